@@ -1,0 +1,21 @@
+package com.fenlaza.mapnotes;
+
+/**
+ * Reports a reroute failure message in the diagnostics area.
+ */
+class MainActivity$39$1 implements Runnable {
+    final MainActivity activity;
+    final MainActivity$39 parent;
+    final String msg;
+    MainActivity$39$1(MainActivity$39 callback, String s) {
+        this.parent = callback;
+        msg = s;
+        // Borrows the activity reference from the enclosing route callback.
+        activity = this.parent.activity;
+    }
+
+    public void run() {
+        String s = (new StringBuilder()).append("\u91cd\u65b0\u89c4\u5212\u5931\u8d25: ").append(msg).toString();
+        activity.appendDiag(s);
+    }
+}

@@ -1,0 +1,41 @@
+package com.fenlaza.mapnotes;
+
+import com.tencent.navix.api.model.NavError;
+import com.tencent.navix.api.model.NavNonMotorRoute;
+import com.tencent.navix.api.model.NavRoutePlan;
+import com.tencent.navix.api.plan.RoutePlanRequestCallback;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+
+import java.util.List;
+
+/**
+ * Route-plan callback for a reroute toward navTo. All UI work is posted through runOnUiThread.
+ */
+class MainActivity$39 implements RoutePlanRequestCallback<NavNonMotorRoute> {
+    final MainActivity activity;
+    final LatLng navTo;
+    MainActivity$39(MainActivity mainactivity, LatLng latlng) {
+        activity = mainactivity;
+        navTo = latlng;
+    }
+
+    public void onResultCallback(NavRoutePlan<NavNonMotorRoute> navrouteplan, NavError naverror) {
+                // A present error with code 0 counts as success.
+                if (naverror != null && naverror.errorCode != 0) {
+                    String s1 = naverror.getMessage();
+                    activity.runOnUiThread(new MainActivity$39$1(this, s1));
+                    return;
+                }
+                // A null plan or an empty route list posts nothing, so the rerouting flag stays
+                // set.
+                List<NavNonMotorRoute> list = navrouteplan == null ? null : navrouteplan.getRoutes();
+                if (list != null && !list.isEmpty()) {
+                    // Only the first route is used; any alternatives are ignored.
+                    NavNonMotorRoute navnonmotorroute = list.get(0);
+                    List<LatLng> pts = navnonmotorroute.getRoutePoints();
+                    int distance = navnonmotorroute.getDistance();
+                    int duration = navnonmotorroute.getTime();
+                    activity.runOnUiThread(new MainActivity$39$2(this, pts, distance, duration));
+                }
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.map.geolocation.bridge;
+
+/**
+ * Declares no members; usable only as a type.
+ */
+public interface ILocationManager {
+}

@@ -1,0 +1,24 @@
+package com.tencent.map.geolocation.routematch.bean.callback;
+
+public class LocLine {
+    /**
+     * Takes any float array; length is not checked here.
+     */
+    public void setC(float[] cofficen) {
+    }
+
+    public void setColor(int color) {
+    }
+
+    public void setGeometryQuality(float geometryQulity) {
+    }
+
+    public void setType(int type) {
+    }
+
+    public void setTypeQuality(float typeQulity) {
+    }
+
+    public void setWidth(float width) {
+    }
+}
