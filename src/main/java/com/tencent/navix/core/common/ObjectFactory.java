@@ -1,0 +1,43 @@
+package com.tencent.navix.core.common;
+
+import android.os.Bundle;
+
+import java.lang.reflect.Constructor;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps each API type the SDK is asked for to the class that implements it. An implementation has
+ * a public constructor taking the request's Bundle, or none.
+ */
+public final class ObjectFactory {
+    public static boolean useSharedMap;
+
+    private static final Map<String, String> IMPLS = new HashMap<>();
+
+    static {
+    }
+
+    private ObjectFactory() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T create(Class<T> cls, Bundle bundle, Object... args) {
+        String impl = IMPLS.get(cls.getName());
+        if (impl == null) {
+            throw new IllegalArgumentException("no implementation for " + cls.getName());
+        }
+        try {
+            Class<?> c = Class.forName(impl);
+            for (Constructor<?> ctor : c.getConstructors()) {
+                Class<?>[] p = ctor.getParameterTypes();
+                if (p.length == 1 && p[0] == Bundle.class) {
+                    return (T) ctor.newInstance(bundle == null ? new Bundle() : bundle);
+                }
+            }
+            return (T) c.getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot create " + impl, e);
+        }
+    }
+}
