@@ -1,0 +1,7 @@
+package com.tencent.navix.api.model;
+
+/**
+ * Whether the navigator shows its day or night look.
+ */
+public enum NavDayNightStatus {
+}
