@@ -1,7 +1,7 @@
 package com.fenlaza.mapnotes;
 
 /**
- * Reports a reroute failure message in the diagnostics area.
+ * Reports a reroute failure message in the diagnostics area and ends the reroute.
  */
 class MainActivity$39$1 implements Runnable {
     final MainActivity activity;
@@ -17,5 +17,6 @@ class MainActivity$39$1 implements Runnable {
     public void run() {
         String s = (new StringBuilder()).append("\u91cd\u65b0\u89c4\u5212\u5931\u8d25: ").append(msg).toString();
         activity.appendDiag(s);
+        activity.rerouting = false;
     }
 }

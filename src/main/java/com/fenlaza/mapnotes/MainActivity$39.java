@@ -26,8 +26,7 @@ class MainActivity$39 implements RoutePlanRequestCallback<NavNonMotorRoute> {
                     activity.runOnUiThread(new MainActivity$39$1(this, s1));
                     return;
                 }
-                // A null plan or an empty route list posts nothing, so the rerouting flag stays
-                // set.
+                // A null plan or an empty route list is reported as a failure.
                 List<NavNonMotorRoute> list = navrouteplan == null ? null : navrouteplan.getRoutes();
                 if (list != null && !list.isEmpty()) {
                     // Only the first route is used; any alternatives are ignored.
@@ -36,6 +35,8 @@ class MainActivity$39 implements RoutePlanRequestCallback<NavNonMotorRoute> {
                     int distance = navnonmotorroute.getDistance();
                     int duration = navnonmotorroute.getTime();
                     activity.runOnUiThread(new MainActivity$39$2(this, pts, distance, duration));
+                } else {
+                    activity.runOnUiThread(new MainActivity$39$1(this, "\u672a\u627e\u5230\u8def\u7ebf"));
                 }
     }
 }
