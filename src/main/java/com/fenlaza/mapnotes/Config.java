@@ -3,7 +3,8 @@ package com.fenlaza.mapnotes;
 public final class Config {
     private Config() {}
 
-    public static final String HOST = "203.0.113.10";
+    /** The app server; the system property mapnotes.host points it elsewhere, as tests do. */
+    public static final String HOST = System.getProperty("mapnotes.host", "203.0.113.10");
     public static final String MAP_KEY = "YOUR_MAP_KEY";
 
     /**

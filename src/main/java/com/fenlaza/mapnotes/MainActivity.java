@@ -256,7 +256,9 @@ public class MainActivity extends Activity {
 
         exitNavButton = button(null, "退出导航", new MainActivity$28(this));
         exitNavButton.setVisibility(View.GONE);
-        root.addView(exitNavButton, frame(-2, -2, Gravity.TOP | Gravity.END, dp(8)));
+        FrameLayout.LayoutParams ep = frame(-2, -2, Gravity.TOP | Gravity.END, dp(8));
+        ep.topMargin = dp(120);
+        root.addView(exitNavButton, ep);
         refreshList();
     }
 
@@ -334,9 +336,6 @@ public class MainActivity extends Activity {
     }
 
     public void updateCenterHint() {
-        if (centerHint == null) {
-            return;
-        }
         LatLng t = getPinTarget();
         String what = addingMode ? "移动地图选择标记位置" : "拖动地图选择新目标点";
         centerHint.setText(String.format(Locale.US, "%s %.5f, %.5f", what, t.latitude, t.longitude));
