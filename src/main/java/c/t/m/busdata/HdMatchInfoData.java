@@ -23,7 +23,7 @@ public class HdMatchInfoData extends BaseBusData {
      */
     public HdMatchInfoData(HDMatchInfoSignal info) {
         this.timeStamp = info.getTimeStamp();
-        this.laneGroupId = info.getTimeStamp();
+        this.laneGroupId = info.getLaneGroupID();
         this.laneId = info.getLaneID();
         // The coordinate is copied field by field into a new object, so later changes to the
         // signal's coordinate do not reach this record.

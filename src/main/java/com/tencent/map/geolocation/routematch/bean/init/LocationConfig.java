@@ -4,23 +4,25 @@ package com.tencent.map.geolocation.routematch.bean.init;
  * 定位配置
  */
 public class LocationConfig {
+    private LocationPreference locationPreference;
+    private ResourceConfig resConfig;
+
     /**
-     * Both getters here always return null and the setters keep nothing, so callers must handle
-     * null.
+     * Both getters return what was set, null until then.
      */
     public LocationPreference getLocationPreference() {
-        return null;
+        return locationPreference;
     }
 
     public void setLocationPreference(LocationPreference locationPreference) {
-
+        this.locationPreference = locationPreference;
     }
 
     public ResourceConfig getResConfig() {
-        return null;
+        return resConfig;
     }
 
     public void setResConfig(ResourceConfig resConfig) {
-
+        this.resConfig = resConfig;
     }
 }

@@ -4,24 +4,23 @@ package com.tencent.map.geolocation.routematch.bean.init;
  * 定位偏好
  */
 public class LocationPreference {
+    private int locType;
+    private int visType;
 
     public void setLocType(int locType) {
-
+        this.locType = locType;
     }
 
-    /**
-     * Always returns 0 whatever setLocType was given; getVisType does the same.
-     */
     public int getLocType() {
-        return 0;
+        return locType;
     }
 
     public void setVisType(int visType) {
-
+        this.visType = visType;
     }
 
     public int getVisType() {
-        return 0;
+        return visType;
     }
 
     public void setPlatform(int platform) {

@@ -4,25 +4,27 @@ package com.tencent.map.geolocation.routematch.bean.init;
  * 资源配置
  */
 public class ResourceConfig {
+    private String imei = "";
+    private String deviceModels = "";
+    private String offlineDataPath;
 
     public void setImei(String imei) {
-
+        this.imei = imei;
     }
 
     /**
-     * getImei, getDeviceModels and getOfflineDataPath always return null, and no setter stores its
-     * argument, so a value set here is never read back.
+     * getImei and getDeviceModels start empty; getOfflineDataPath is null until set.
      */
     public String getImei() {
-        return null;
+        return imei;
     }
 
     public void setDeviceModels(String deviceModels) {
-
+        this.deviceModels = deviceModels;
     }
 
     public String getDeviceModels() {
-        return null;
+        return deviceModels;
     }
 
     public void setLogPath(String logPath) {
@@ -42,11 +44,11 @@ public class ResourceConfig {
     }
 
     public String getOfflineDataPath() {
-        return null;
+        return offlineDataPath;
     }
 
     public void setOfflineDataPath(String offlineDataPath) {
-
+        this.offlineDataPath = offlineDataPath;
     }
 
     public void setOnlineDataPath(String onlineDataPath) {

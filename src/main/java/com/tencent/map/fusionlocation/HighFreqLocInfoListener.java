@@ -1,0 +1,7 @@
+package com.tencent.map.fusionlocation;
+
+/**
+ * Receives high-frequency locations; the route matcher only passes it on.
+ */
+public interface HighFreqLocInfoListener {
+}
