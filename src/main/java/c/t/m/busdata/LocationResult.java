@@ -12,15 +12,15 @@ public class LocationResult {
     private Bundle extraInfo;
 
     public double getLatitude() {
-        return location == null ? 0 : location.getLatitude();
+        return location.getLatitude();
     }
 
     public double getLongitude() {
-        return location == null ? 0 : location.getLongitude();
+        return location.getLongitude();
     }
 
     public float getAccuracy() {
-        return location == null ? 0 : location.getAccuracy();
+        return location.getAccuracy();
     }
 
     public void setLocation(Location location) {
