@@ -16,6 +16,15 @@ public final class ObjectFactory {
     private static final Map<String, String> IMPLS = new HashMap<>();
 
     static {
+        IMPLS.put("com.tencent.navix.api.plan.DriveRoutePlanOptions$TruckOptions$Builder", "com.tencent.navix.core.common.builders.TruckOptionsBuilder");
+        IMPLS.put("com.tencent.navix.api.model.NavRerouteReqParam$RefreshParamBuilder", "com.tencent.navix.core.reroute.RefreshRerouteReqParam$RefreshBuilder");
+        IMPLS.put("com.tencent.navix.api.model.NavRerouteReqParam$OffCourseParamBuilder", "com.tencent.navix.core.reroute.OffCourseRerouteReqParam$OffCourseBuilder");
+        IMPLS.put("com.tencent.navix.api.model.NavRerouteReqParam$DestinationParamBuilder", "com.tencent.navix.core.reroute.DestinationRerouteReqParam$DestinationBuilder");
+        IMPLS.put("com.tencent.navix.api.model.NavRerouteReqParam$WaypointParamBuilder", "com.tencent.navix.core.reroute.WaypointRerouteReqParam$WaypointBuilder");
+        IMPLS.put("com.tencent.navix.api.model.NavRerouteReqParam$DestAndWaypointParamBuilder", "com.tencent.navix.core.reroute.DestAndWaypointRerouteReqParam$DestAndWaypointBuilder");
+        IMPLS.put("com.tencent.navix.api.model.NavRerouteReqParam$SearchPreferenceParamBuilder", "com.tencent.navix.core.reroute.SearchPreferenceRerouteReqParam$SearchPreferenceBuilder");
+        IMPLS.put("com.tencent.navix.api.model.NavRerouteReqParam$SwitchParallelRoadParamBuilder", "com.tencent.navix.core.reroute.SwitchParallelRoadRerouteReqParam$SwitchParallelRoadBuilder");
+        IMPLS.put("com.tencent.navix.api.model.NavRerouteReqParam$RestoreParamBuilder", "com.tencent.navix.core.reroute.RestoreRouteReqParam$RestoreBuilder");
     }
 
     private ObjectFactory() {
