@@ -3,8 +3,6 @@ package com.tencent.navix.api;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.tencent.navix.core.common.ObjectFactory;
-
 /**
  * The entry to the navigation SDK. The app sets {@link #applicationContext} before any navix
  * class needs it; {@code with(ctx).object(Api.class)} hands out the implementation of an API type.
@@ -27,6 +25,6 @@ public final class NavigatorZygote {
     }
 
     public <T> T object(Class<T> cls, Bundle bundle) {
-        return ObjectFactory.create(cls, bundle, (Object) null);
+        return com.tencent.navix.core.NavigatorContext.share().createObject(cls, bundle);
     }
 }

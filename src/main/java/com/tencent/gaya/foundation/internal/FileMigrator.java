@@ -130,7 +130,10 @@ public class FileMigrator {
         }
 
         if (srcPath.isDirectory()) {
-            collectFilesRecursive(srcDir, srcPath, destDir, files);
+            // The files' paths are built on the folder's absolute form, so that form is what
+            // collectFilesRecursive swaps for destDir, even for a relative srcDir or one ending in
+            // a separator.
+            collectFilesRecursive(srcPath.getAbsolutePath(), srcPath, destDir, files);
         } else {
             if (!migrateFile(srcDir, destDir)) {
                 files.add(srcDir);
@@ -173,9 +176,9 @@ public class FileMigrator {
                 collectFilesRecursive(srcDir, file, destDir, list);
             } else {
                 String path = file.getAbsolutePath();
-                // Every occurrence of srcDir in the absolute path is swapped, e.g. srcDir "/a/old"
-                // and destDir "/a/new" turn "/a/old/x/y.log" into "/a/new/x/y.log". With no match
-                // the destination equals the source.
+                // Every occurrence of srcDir (the source folder's absolute path) in the absolute
+                // path is swapped, e.g. srcDir "/a/old" and destDir "/a/new" turn "/a/old/x/y.log"
+                // into "/a/new/x/y.log".
                 String migrationPath = path.replace(srcDir, destDir);
                 boolean result = migrateFile(path, migrationPath);
                 if (!result) {
