@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.tencent.navix.api.model.NavError;
 import com.tencent.navix.api.model.NavNavigationStartFail;
 import com.tencent.navix.api.model.NavNonMotorRoute;
+import com.tencent.navix.api.model.NavRouteDataInfo;
 import com.tencent.navix.api.model.NavRoutePlan;
 import com.tencent.navix.api.model.NavRouteReqParam;
 import com.tencent.navix.api.model.NavSearchPoint;
@@ -123,6 +124,14 @@ public class NavigatorRideEngine implements NavigatorRide {
                 o.onDidStopNavigation();
             }
         });
+    }
+
+    /**
+     * The engine sends no guidance data of its own yet, so there is none to report.
+     */
+    @Override
+    public NavRouteDataInfo getNavRouteDataInfo() {
+        return null;
     }
 
     public boolean isNavigating() {

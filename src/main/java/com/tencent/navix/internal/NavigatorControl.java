@@ -1,5 +1,6 @@
 package com.tencent.navix.internal;
 
+import com.tencent.navix.api.model.NavRouteDataInfo;
 import com.tencent.navix.api.observer.BaseNavigatorObserver;
 import com.tencent.navix.api.plan.RoutePlanRequestCallback;
 import com.tencent.navix.api.plan.RoutePlanRequester;
@@ -17,4 +18,6 @@ public interface NavigatorControl {
     void stopNavigation();
 
     boolean unregisterObserver(BaseNavigatorObserver observer);
+
+    NavRouteDataInfo getNavRouteDataInfo();
 }
