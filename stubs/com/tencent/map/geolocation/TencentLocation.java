@@ -1,26 +1,15 @@
 /*
- * Stand-in for the location SDK's TencentLocation: one position fix, read from Android's Location.
+ * Stand-in for the location SDK's TencentLocation: one position fix, a LocationResult holding
+ * Android's Location.
  */
 package com.tencent.map.geolocation;
 
 import android.location.Location;
 
-public class TencentLocation {
-    private final Location location;
+import c.t.m.busdata.LocationResult;
 
+public class TencentLocation extends LocationResult {
     public TencentLocation(Location location) {
-        this.location = location;
-    }
-
-    public double getLatitude() {
-        return location.getLatitude();
-    }
-
-    public double getLongitude() {
-        return location.getLongitude();
-    }
-
-    public float getAccuracy() {
-        return location.getAccuracy();
+        setLocation(location);
     }
 }
