@@ -16,9 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.navix.publish.R$drawable;
-import com.tencent.navix.publish.R$id;
-import com.tencent.navix.publish.R$layout;
+import com.tencent.navix.publish.R;
 import com.tencent.pangu.mapbiz.api.resource.BubbleDrawDescriptor;
 import com.tencent.pangu.mapbiz.api.resource.CompanionBubbleDrawDescriptor;
 import com.tencent.pangu.mapbiz.api.resource.DestNameEtaDrawDescriptor;
@@ -210,20 +208,20 @@ public class DrawBubbleTask {
         if (DayMode) {
             switch (bubbleDrawDescriptor.getBubbleDirection()) {
                 case 0:
-                    bubble = getNinePatchDrawable(name_bubble_day_left_top, R$drawable.name_bubble_day_left_top);
+                    bubble = getNinePatchDrawable(name_bubble_day_left_top, R.drawable.name_bubble_day_left_top);
                     break;
                 case 2:
-                    bubble = getNinePatchDrawable(name_bubble_day_left_bottom, R$drawable.name_bubble_day_left_bottom);
+                    bubble = getNinePatchDrawable(name_bubble_day_left_bottom, R.drawable.name_bubble_day_left_bottom);
                     topPadding = 22;
                     bottomPadding = 10;
                     break;
                 case 1:
-                    bubble = getNinePatchDrawable(name_bubble_day_right_top, R$drawable.name_bubble_day_right_top);
+                    bubble = getNinePatchDrawable(name_bubble_day_right_top, R.drawable.name_bubble_day_right_top);
                     leftPadding = 30;
                     rightPadding = 18;
                     break;
                 case 3:
-                    bubble = getNinePatchDrawable(name_bubble_day_right_bottom, R$drawable.name_bubble_day_right_bottom);
+                    bubble = getNinePatchDrawable(name_bubble_day_right_bottom, R.drawable.name_bubble_day_right_bottom);
                     topPadding = 22;
                     leftPadding = 30;
                     bottomPadding = 10;
@@ -235,20 +233,20 @@ public class DrawBubbleTask {
         } else {
             switch (bubbleDrawDescriptor.getBubbleDirection()) {
                 case 0:
-                    bubble = getNinePatchDrawable(name_bubble_night_left_top, R$drawable.name_bubble_night_left_top);
+                    bubble = getNinePatchDrawable(name_bubble_night_left_top, R.drawable.name_bubble_night_left_top);
                     break;
                 case 2:
-                    bubble = getNinePatchDrawable(name_bubble_night_left_bottom, R$drawable.name_bubble_night_left_bottom);
+                    bubble = getNinePatchDrawable(name_bubble_night_left_bottom, R.drawable.name_bubble_night_left_bottom);
                     topPadding = 22;
                     bottomPadding = 10;
                     break;
                 case 1:
-                    bubble = getNinePatchDrawable(name_bubble_night_right_top, R$drawable.name_bubble_night_right_top);
+                    bubble = getNinePatchDrawable(name_bubble_night_right_top, R.drawable.name_bubble_night_right_top);
                     leftPadding = 30;
                     rightPadding = 18;
                     break;
                 case 3:
-                    bubble = getNinePatchDrawable(name_bubble_night_right_bottom, R$drawable.name_bubble_night_right_bottom);
+                    bubble = getNinePatchDrawable(name_bubble_night_right_bottom, R.drawable.name_bubble_night_right_bottom);
                     topPadding = 22;
                     leftPadding = 30;
                     bottomPadding = 10;
@@ -320,18 +318,18 @@ public class DrawBubbleTask {
         if (DayMode) {
             switch (bubbleDrawDescriptor.getBubbleDirection()) {
                 case 0:
-                    bubble = getNinePatchDrawable(companion_bubble_day_better_left_top, R$drawable.companion_bubble_day_better_left_top);
+                    bubble = getNinePatchDrawable(companion_bubble_day_better_left_top, R.drawable.companion_bubble_day_better_left_top);
                     break;
                 case 2:
-                    bubble = getNinePatchDrawable(companion_bubble_day_better_left_bottom, R$drawable.companion_bubble_day_better_left_bottom);
+                    bubble = getNinePatchDrawable(companion_bubble_day_better_left_bottom, R.drawable.companion_bubble_day_better_left_bottom);
                     topPadding = 22;
                     bottomPadding = 12;
                     break;
                 case 1:
-                    bubble = getNinePatchDrawable(companion_bubble_day_better_right_top, R$drawable.companion_bubble_day_better_right_top);
+                    bubble = getNinePatchDrawable(companion_bubble_day_better_right_top, R.drawable.companion_bubble_day_better_right_top);
                     break;
                 case 3:
-                    bubble = getNinePatchDrawable(companion_bubble_day_better_right_bottom, R$drawable.companion_bubble_day_better_right_bottom);
+                    bubble = getNinePatchDrawable(companion_bubble_day_better_right_bottom, R.drawable.companion_bubble_day_better_right_bottom);
                     topPadding = 22;
                     bottomPadding = 12;
                     break;
@@ -341,18 +339,18 @@ public class DrawBubbleTask {
         } else {
             switch (bubbleDrawDescriptor.getBubbleDirection()) {
                 case 0:
-                    bubble = getNinePatchDrawable(companion_bubble_night_better_left_top, R$drawable.companion_bubble_night_better_left_top);
+                    bubble = getNinePatchDrawable(companion_bubble_night_better_left_top, R.drawable.companion_bubble_night_better_left_top);
                     break;
                 case 2:
-                    bubble = getNinePatchDrawable(companion_bubble_night_better_left_bottom, R$drawable.companion_bubble_night_better_left_bottom);
+                    bubble = getNinePatchDrawable(companion_bubble_night_better_left_bottom, R.drawable.companion_bubble_night_better_left_bottom);
                     topPadding = 22;
                     bottomPadding = 12;
                     break;
                 case 1:
-                    bubble = getNinePatchDrawable(companion_bubble_night_better_right_top, R$drawable.companion_bubble_night_better_right_top);
+                    bubble = getNinePatchDrawable(companion_bubble_night_better_right_top, R.drawable.companion_bubble_night_better_right_top);
                     break;
                 case 3:
-                    bubble = getNinePatchDrawable(companion_bubble_night_better_right_bottom, R$drawable.companion_bubble_night_better_right_bottom);
+                    bubble = getNinePatchDrawable(companion_bubble_night_better_right_bottom, R.drawable.companion_bubble_night_better_right_bottom);
                     topPadding = 22;
                     bottomPadding = 12;
                     break;
@@ -426,28 +424,28 @@ public class DrawBubbleTask {
         if (DayMode) {  // day mode
             switch (bubbleDrawDescriptor.getBubbleDirection()) {
                 case 0:
-                    bubble = getNinePatchDrawable(companion_bubble_day_better_left_top, R$drawable.companion_bubble_day_better_left_top);
+                    bubble = getNinePatchDrawable(companion_bubble_day_better_left_top, R.drawable.companion_bubble_day_better_left_top);
                     topPadding = 22;
                     leftPadding = 20;
                     bottomPadding = 16;
                     rightPadding = 22;
                     break;
                 case 2:
-                    bubble = getNinePatchDrawable(companion_bubble_day_better_left_bottom, R$drawable.companion_bubble_day_better_left_bottom);
+                    bubble = getNinePatchDrawable(companion_bubble_day_better_left_bottom, R.drawable.companion_bubble_day_better_left_bottom);
                     topPadding = 22;
                     leftPadding = 20;
                     bottomPadding = 12;
                     rightPadding = 22;
                     break;
                 case 1:
-                    bubble = getNinePatchDrawable(companion_bubble_day_better_right_top, R$drawable.companion_bubble_day_better_right_top);
+                    bubble = getNinePatchDrawable(companion_bubble_day_better_right_top, R.drawable.companion_bubble_day_better_right_top);
                     topPadding = 22;
                     leftPadding = 20;
                     bottomPadding = 16;
                     rightPadding = 22;
                     break;
                 case 3:
-                    bubble = getNinePatchDrawable(companion_bubble_day_better_right_bottom, R$drawable.companion_bubble_day_better_right_bottom);
+                    bubble = getNinePatchDrawable(companion_bubble_day_better_right_bottom, R.drawable.companion_bubble_day_better_right_bottom);
                     topPadding = 22;
                     leftPadding = 20;
                     bottomPadding = 12;
@@ -460,27 +458,27 @@ public class DrawBubbleTask {
             // Only recommended routes get ic_better, which adds the left icon column. Both modes
             // load the traffic-light and currency icons.
             if (is_recommend) {
-                ic_better = getBitmap(R$drawable.ic_recommend, (int) bubbleDrawDescriptor.getMapScreenDensity());
-                better_traffic_icon = getBitmap(R$drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
-                ic_rmb = getBitmap(R$drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
+                ic_better = getBitmap(R.drawable.ic_recommend, (int) bubbleDrawDescriptor.getMapScreenDensity());
+                better_traffic_icon = getBitmap(R.drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
+                ic_rmb = getBitmap(R.drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
             } else {
-                better_traffic_icon = getBitmap(R$drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
-                ic_rmb = getBitmap(R$drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
+                better_traffic_icon = getBitmap(R.drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
+                ic_rmb = getBitmap(R.drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
             }
         } else  // night mode
         {
             switch (bubbleDrawDescriptor.getBubbleDirection()) {
                 case 0:
-                    bubble = is_recommend ? getNinePatchDrawable(companion_bubble_night_better_left_top, R$drawable.companion_bubble_night_better_left_top) :
-                            getNinePatchDrawable(companion_bubble_night_normal_left_top, R$drawable.companion_bubble_night_better_left_top);
+                    bubble = is_recommend ? getNinePatchDrawable(companion_bubble_night_better_left_top, R.drawable.companion_bubble_night_better_left_top) :
+                            getNinePatchDrawable(companion_bubble_night_normal_left_top, R.drawable.companion_bubble_night_better_left_top);
                     topPadding = 22;
                     leftPadding = 20;
                     bottomPadding = 16;
                     rightPadding = 22;
                     break;
                 case 2:
-                    bubble = is_recommend ? getNinePatchDrawable(companion_bubble_night_better_left_bottom, R$drawable.companion_bubble_night_better_left_bottom) :
-                            getNinePatchDrawable(companion_bubble_night_normal_left_bottom, R$drawable.companion_bubble_night_better_left_bottom);
+                    bubble = is_recommend ? getNinePatchDrawable(companion_bubble_night_better_left_bottom, R.drawable.companion_bubble_night_better_left_bottom) :
+                            getNinePatchDrawable(companion_bubble_night_normal_left_bottom, R.drawable.companion_bubble_night_better_left_bottom);
 
                     topPadding = 22;
                     leftPadding = 20;
@@ -488,16 +486,16 @@ public class DrawBubbleTask {
                     rightPadding = 22;
                     break;
                 case 1:
-                    bubble = is_recommend ? getNinePatchDrawable(companion_bubble_night_better_right_top, R$drawable.companion_bubble_night_better_right_top) :
-                            getNinePatchDrawable(companion_bubble_night_normal_right_top, R$drawable.companion_bubble_night_better_right_top);
+                    bubble = is_recommend ? getNinePatchDrawable(companion_bubble_night_better_right_top, R.drawable.companion_bubble_night_better_right_top) :
+                            getNinePatchDrawable(companion_bubble_night_normal_right_top, R.drawable.companion_bubble_night_better_right_top);
                     topPadding = 22;
                     leftPadding = 20;
                     bottomPadding = 16;
                     rightPadding = 22;
                     break;
                 case 3:
-                    bubble = is_recommend ? getNinePatchDrawable(companion_bubble_night_better_right_bottom, R$drawable.companion_bubble_night_better_right_bottom) :
-                            getNinePatchDrawable(companion_bubble_night_normal_right_bottom, R$drawable.companion_bubble_night_better_right_bottom);
+                    bubble = is_recommend ? getNinePatchDrawable(companion_bubble_night_better_right_bottom, R.drawable.companion_bubble_night_better_right_bottom) :
+                            getNinePatchDrawable(companion_bubble_night_normal_right_bottom, R.drawable.companion_bubble_night_better_right_bottom);
                     topPadding = 22;
                     leftPadding = 20;
                     bottomPadding = 12;
@@ -507,10 +505,10 @@ public class DrawBubbleTask {
                     break;
             }
             if (is_recommend) {
-                ic_better = getBitmap(R$drawable.ic_recommend, (int) bubbleDrawDescriptor.getMapScreenDensity());
+                ic_better = getBitmap(R.drawable.ic_recommend, (int) bubbleDrawDescriptor.getMapScreenDensity());
             }
-            better_traffic_icon = getBitmap(R$drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
-            ic_rmb = getBitmap(R$drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
+            better_traffic_icon = getBitmap(R.drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
+            ic_rmb = getBitmap(R.drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
         }
 
         if (bubble == null) {
@@ -728,11 +726,11 @@ public class DrawBubbleTask {
         // The layout is inflated through a context wrapped with the map density's dpi rather than
         // ctx directly.
         LayoutInflater layoutInflater = LayoutInflater.from(LocalizedContextWrapper.wrap(ctx, getDensityDpi(bubbleDrawDescriptor.getMapScreenDensity())));
-        LinearLayout mDestNameEtaLayout = (LinearLayout)layoutInflater.inflate(R$layout.dest_name_eta_layout, null);
+        LinearLayout mDestNameEtaLayout = (LinearLayout)layoutInflater.inflate(R.layout.dest_name_eta_layout, null);
 
-        StrokeTextView tvDestName = (StrokeTextView) mDestNameEtaLayout.findViewById(R$id.tv_dest_name);
-        StrokeTextView tvDestName2 = (StrokeTextView) mDestNameEtaLayout.findViewById(R$id.tv_dest_name2);
-        TextView tvDestEta = (TextView) mDestNameEtaLayout.findViewById(R$id.tv_dest_eta);
+        StrokeTextView tvDestName = (StrokeTextView) mDestNameEtaLayout.findViewById(R.id.tv_dest_name);
+        StrokeTextView tvDestName2 = (StrokeTextView) mDestNameEtaLayout.findViewById(R.id.tv_dest_name2);
+        TextView tvDestEta = (TextView) mDestNameEtaLayout.findViewById(R.id.tv_dest_eta);
         tvDestName.setTextSize(DimensionUtil.sp2px(bubbleDrawDescriptor.getFontSizeForMainTitle(), bubbleDrawDescriptor.getMapScreenDensity()));
         tvDestName.setTextColor(bubbleDrawDescriptor.getFontColor());
         tvDestName.setStrokeWidthAndColor(bubbleDrawDescriptor.destNameStrokeWidth, bubbleDrawDescriptor.destNameStrokeColor);
@@ -745,9 +743,9 @@ public class DrawBubbleTask {
         GradientDrawable shapeDrawable = (GradientDrawable)tvDestEta.getBackground();
         shapeDrawable.setColor(bubbleDrawDescriptor.arriveBackgroundColor);
 
-        LinearLayout llDestName = (LinearLayout) mDestNameEtaLayout.findViewById(R$id.ll_dest_name);
-        LinearLayout llDestName2 = (LinearLayout) mDestNameEtaLayout.findViewById(R$id.ll_dest_name2);
-        LinearLayout llDestEta = (LinearLayout) mDestNameEtaLayout.findViewById(R$id.ll_dest_eta);
+        LinearLayout llDestName = (LinearLayout) mDestNameEtaLayout.findViewById(R.id.ll_dest_name);
+        LinearLayout llDestName2 = (LinearLayout) mDestNameEtaLayout.findViewById(R.id.ll_dest_name2);
+        LinearLayout llDestEta = (LinearLayout) mDestNameEtaLayout.findViewById(R.id.ll_dest_eta);
         // Direction 5 aligns all rows to the end, 7 to the start, and every other direction
         // centres them.
         if (bubbleDrawDescriptor.getBubbleDirection() == 5) {
