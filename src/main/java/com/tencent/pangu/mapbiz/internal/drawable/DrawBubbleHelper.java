@@ -471,6 +471,10 @@ public class DrawBubbleHelper {
                 } else if (!TextUtils.isEmpty(descriptor.light_diff)) {
                     tvDynamicLight.setText(descriptor.light_diff);
                     dynamicLightImg.setImageBitmap(MBBitmapUtil.scaleBitmap(context.getResources(), R.drawable.ic_traffic_light, density));
+                } else {
+                    // The cached view still holds the previous draw's light text and icon.
+                    tvDynamicLight.setText("");
+                    dynamicLightImg.setVisibility(View.GONE);
                 }
             }
             // Tag and divider appear only for a recommended route with a non-empty label.
