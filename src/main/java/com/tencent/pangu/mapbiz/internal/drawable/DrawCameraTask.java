@@ -403,10 +403,17 @@ public class DrawCameraTask {
 
         resetIconParam();
 
-        int need_max_icon_count = Math.min(cameraDrawDescriptor.cameras.size(), 2);
+        // Only the interval cameras carry the speed value and label that this layout shows.
+        ArrayList<CameraDrawDescriptor.Camera> spotCameras = new ArrayList<>();
+        for (CameraDrawDescriptor.Camera camera : cameraDrawDescriptor.cameras) {
+            if (camera.type == 9 || camera.type == 10) {
+                spotCameras.add(camera);
+            }
+        }
+        int need_max_icon_count = Math.min(spotCameras.size(), 2);
         for (int i = 0; i < need_max_icon_count; i++) {
             getCameraIconByType(
-                    cameraDrawDescriptor.cameras,
+                    spotCameras,
                     cameraDrawDescriptor.isDayMode(),
                     need_max_icon_count,
                     cameraDrawDescriptor.getLanguage());

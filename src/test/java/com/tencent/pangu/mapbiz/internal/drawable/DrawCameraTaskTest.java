@@ -108,7 +108,9 @@ public class DrawCameraTaskTest {
         assertEquals("Start", ((TextView) state("mSpeedPointText")).getText().toString());
         DrawCameraTask.drawCamera(cameras("zh-tw", false, 10));
         assertEquals("終點", ((TextView) state("mSpeedPointText")).getText().toString());
-        DrawCameraTask.drawCamera(cameras("", true, 9));
+        // An ordinary camera ahead of the interval one adds no icon name to the texts.
+        DrawCameraTask.drawCamera(cameras("", true, 5, 9));
+        assertEquals("80", ((TextView) state("mSpeedText")).getText().toString());
         assertEquals("起点", ((TextView) state("mSpeedPointText")).getText().toString());
     }
 }
