@@ -1,23 +1,39 @@
 /*
- * Stand-in for the navigation engine behind NavigatorRide (route planning on a server, and
- * guidance). It plans a path from the start to the end point with one bend, its length computed
- * from the points and its time from a riding (or walking) speed, and starts and stops navigation
- * on a planned route id, telling the observers on the main thread.
+ * Stand-in for the navigation engine behind NavigatorRide and NavigatorWalk (route planning on a
+ * server, and guidance). It plans a path from the start to the end point with one bend, its length
+ * computed from the points and its time from a riding (or walking) speed, and starts and stops
+ * navigation on a planned route id. While navigating it takes the location SDK's fixes, matches
+ * each to the route and sends the guidance: the next intersection (its turn, distance and road),
+ * the remaining distance and time, and the speed. A reroute plans again from the last fix. The
+ * observers are told on their loopers.
  */
 package com.tencent.navix.core.ride;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.tencent.map.geolocation.TencentLocationRequest;
+import com.tencent.navix.api.NavigatorZygote;
 import com.tencent.navix.api.model.NavError;
 import com.tencent.navix.api.model.NavNavigationStartFail;
+import com.tencent.navix.api.model.NavNonMotorDataInfo;
 import com.tencent.navix.api.model.NavNonMotorRoute;
+import com.tencent.navix.api.model.NavNonMotorRouteData;
+import com.tencent.navix.api.model.NavRerouteReqParam;
 import com.tencent.navix.api.model.NavRouteDataInfo;
 import com.tencent.navix.api.model.NavRoutePlan;
 import com.tencent.navix.api.model.NavRouteReqParam;
 import com.tencent.navix.api.model.NavSearchPoint;
 import com.tencent.navix.api.model.NavTTSInfo;
 import com.tencent.navix.api.navigator.NavigatorRide;
+import com.tencent.navix.api.navigator.NavigatorWalk;
 import com.tencent.navix.api.observer.BaseNavigatorObserver;
 import com.tencent.navix.api.plan.RoutePlanRequestCallback;
 import com.tencent.navix.api.plan.RoutePlanRequester;
@@ -29,27 +45,56 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
-public class NavigatorRideEngine implements NavigatorRide {
+public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
     public static final int ERROR_NO_POINT = 1001;
+    public static final int ERROR_NOT_NAVIGATING = 1002;
+    /** Turn types of the next intersection; the turn icon is the app's drawable navix_ui_turn_icon_N. */
+    public static final int TURN_STRAIGHT = 1;
+    public static final int TURN_LEFT = 2;
+    public static final int TURN_RIGHT = 3;
+    public static final int TURN_DESTINATION = 4;
     private static final double RIDE_SPEED = 15 / 3.6;
     private static final double WALK_SPEED = 5 / 3.6;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<BaseNavigatorObserver> observers = new CopyOnWriteArrayList<>();
+    private final Map<BaseNavigatorObserver, Handler> loopers = new ConcurrentHashMap<>();
     private final Map<String, NavNonMotorRoute> routes = new HashMap<>();
+    private final TencentLocationListener fixListener = new FixListener();
     private int lastId;
     private boolean navigating;
+    private NavNonMotorRoute route;
+    private LatLng lastFix;
+    private long lastFixTime;
+    private NavNonMotorDataInfo dataInfo;
 
     @Override
     public boolean registerObserver(BaseNavigatorObserver observer) {
-        return !observers.contains(observer) && observers.add(observer);
+        return registerObserver(observer, Looper.getMainLooper());
+    }
+
+    @Override
+    public boolean registerObserver(BaseNavigatorObserver observer, Looper looper) {
+        return loopers.putIfAbsent(observer, new Handler(looper)) == null && observers.add(observer);
     }
 
     @Override
     public boolean unregisterObserver(BaseNavigatorObserver observer) {
+        loopers.remove(observer);
         return observers.remove(observer);
+    }
+
+    private void tell(Consumer<BaseNavigatorObserver> event) {
+        for (BaseNavigatorObserver o : observers) {
+            Handler handler = loopers.get(o);
+            if (handler != null) {
+                handler.post(() -> event.accept(o));
+            }
+        }
     }
 
     @Override
@@ -63,24 +108,28 @@ public class NavigatorRideEngine implements NavigatorRide {
             main.post(() -> callback.onResultCallback(null, error));
             return;
         }
-        double dLat = e.getLatitude() - s.getLatitude();
-        double dLng = e.getLongitude() - s.getLongitude();
-        List<LatLng> pts = Arrays.asList(new LatLng(s.getLatitude(), s.getLongitude()),
-                new LatLng(s.getLatitude() + dLat / 2 - dLng / 4, s.getLongitude() + dLng / 2 + dLat / 4),
-                new LatLng(e.getLatitude(), e.getLongitude()));
+        boolean walk = requester instanceof RoutePlanRequesterBuilder.Requester
+                && ((RoutePlanRequesterBuilder.Requester) requester).travelMode == NavRouteReqParam.TravelMode.TravelModeWalking;
+        NavNonMotorRoute route = plan(new LatLng(s.getLatitude(), s.getLongitude()),
+                new LatLng(e.getLatitude(), e.getLongitude()), walk ? WALK_SPEED : RIDE_SPEED);
+        plan.getRoutes().clear();
+        plan.getRoutes().add(route);
+        main.post(() -> callback.onResultCallback(plan, null));
+    }
+
+    private NavNonMotorRoute plan(LatLng s, LatLng e, double speed) {
+        double dLat = e.latitude - s.latitude;
+        double dLng = e.longitude - s.longitude;
+        List<LatLng> pts = Arrays.asList(s,
+                new LatLng(s.latitude + dLat / 2 - dLng / 4, s.longitude + dLng / 2 + dLat / 4), e);
         double metres = 0;
         for (int i = 1; i < pts.size(); i++) {
             metres += distance(pts.get(i - 1), pts.get(i));
         }
-        boolean walk = requester instanceof RoutePlanRequesterBuilder.Requester
-                && ((RoutePlanRequesterBuilder.Requester) requester).travelMode == NavRouteReqParam.TravelMode.TravelModeWalking;
         String id = "ride-" + (++lastId);
-        NavNonMotorRoute route = new NavNonMotorRoute(id, pts, (int) Math.round(metres),
-                (int) Math.round(metres / (walk ? WALK_SPEED : RIDE_SPEED)));
+        NavNonMotorRoute route = new NavNonMotorRoute(id, pts, (int) Math.round(metres), (int) Math.round(metres / speed));
         routes.put(id, route);
-        plan.getRoutes().clear();
-        plan.getRoutes().add(route);
-        main.post(() -> callback.onResultCallback(plan, null));
+        return route;
     }
 
     private static double distance(LatLng a, LatLng b) {
@@ -95,21 +144,20 @@ public class NavigatorRideEngine implements NavigatorRide {
     public void startNavigation(String routeId) {
         NavNonMotorRoute route = routes.get(routeId);
         if (route == null) {
-            main.post(() -> {
-                for (BaseNavigatorObserver o : observers) {
-                    o.onDidStartNavigationFail("unknown route id " + routeId, new NavNavigationStartFail());
-                }
-            });
+            tell(o -> o.onDidStartNavigationFail("unknown route id " + routeId, new NavNavigationStartFail()));
             return;
         }
+        if (!navigating) {
+            TencentLocationManager.getInstance(NavigatorZygote.applicationContext)
+                    .requestLocationUpdates(TencentLocationRequest.create().setInterval(1000), fixListener);
+        }
         navigating = true;
+        this.route = route;
         NavTTSInfo prompt = new NavTTSInfo(0, String.format(Locale.CHINA, "开始导航，全程%.1f公里，大约需要%d分钟",
                 route.getDistance() / 1000.0, Math.max(1, route.getTime() / 60)));
-        main.post(() -> {
-            for (BaseNavigatorObserver o : observers) {
-                o.onDidStartNavigation();
-                o.onPlayTTS(prompt);
-            }
+        tell(o -> {
+            o.onDidStartNavigation();
+            o.onPlayTTS(prompt);
         });
     }
 
@@ -119,22 +167,131 @@ public class NavigatorRideEngine implements NavigatorRide {
             return;
         }
         navigating = false;
-        main.post(() -> {
-            for (BaseNavigatorObserver o : observers) {
-                o.onDidStopNavigation();
-            }
-        });
+        route = null;
+        lastFix = null;
+        dataInfo = null;
+        TencentLocationManager.getInstance(NavigatorZygote.applicationContext).removeUpdates(fixListener);
+        tell(BaseNavigatorObserver::onDidStopNavigation);
     }
 
     /**
-     * The engine sends no guidance data of its own yet, so there is none to report.
+     * Plans again from the last fix to the route's end, at the route's speed, and goes on with the
+     * new route. Without navigation or a fix, or with an invalid request, it fails.
      */
     @Override
-    public NavRouteDataInfo getNavRouteDataInfo() {
-        return null;
+    public void reroute(NavRerouteReqParam param) {
+        NavRouteReqParam.RequestReason reasonEnum = param.getReasonEnum();
+        int reason = reasonEnum == null ? 0 : reasonEnum.asValue();
+        if (!navigating || lastFix == null || !param.checkValid()) {
+            NavError error = new NavError(ERROR_NOT_NAVIGATING, navigating ? "no location fix" : "not navigating");
+            tell(o -> o.onRerouteDidFail(reason, error));
+            return;
+        }
+        List<LatLng> pts = route.getRoutePoints();
+        LatLng end = pts.get(pts.size() - 1);
+        route = plan(lastFix, end, route.getDistance() / (double) Math.max(1, route.getTime()));
+        NavRoutePlan<NavNonMotorRoute> plan = new NavRoutePlan<>(new NavSearchPoint(lastFix.latitude, lastFix.longitude),
+                new NavSearchPoint(end.latitude, end.longitude), null);
+        plan.getRoutes().add(route);
+        tell(o -> {
+            o.onStartRerouting(reason);
+            o.onRerouteDidSucceed(reason, plan);
+        });
+        guide(lastFix, 0);
     }
 
+    @Override
+    public NavRouteDataInfo getNavRouteDataInfo() {
+        return dataInfo;
+    }
+
+    @Override
     public boolean isNavigating() {
         return navigating;
+    }
+
+    /** Matches the fix to the nearest point of the route and sends the guidance from there. */
+    private void guide(LatLng fix, int speedKMH) {
+        List<LatLng> pts = route.getRoutePoints();
+        int seg = 0;
+        double best = Double.MAX_VALUE;
+        LatLng matched = pts.get(0);
+        for (int i = 0; i + 1 < pts.size(); i++) {
+            LatLng p = nearest(pts.get(i), pts.get(i + 1), fix);
+            double d = distance(p, fix);
+            if (d < best) {
+                best = d;
+                seg = i;
+                matched = p;
+            }
+        }
+        int next = seg + 1;
+        double toNext = distance(matched, pts.get(next));
+        double remaining = toNext;
+        for (int i = next; i + 1 < pts.size(); i++) {
+            remaining += distance(pts.get(i), pts.get(i + 1));
+        }
+        int turn = next == pts.size() - 1 ? TURN_DESTINATION : turn(pts.get(seg), pts.get(next), pts.get(next + 1));
+        int seconds = (int) Math.round(remaining * route.getTime() / Math.max(1, route.getDistance()));
+        NavNonMotorRouteData data = new NavNonMotorRouteData((int) Math.round(remaining), (seconds + 59) / 60,
+                (int) Math.round(toNext), turn == TURN_DESTINATION ? "目的地" : "无名道路", turnIcon(turn));
+        NavNonMotorDataInfo info = new NavNonMotorDataInfo(data, speedKMH);
+        dataInfo = info;
+        tell(o -> o.onNavDataInfoUpdate(info));
+    }
+
+    /** The point of segment a-b nearest to p, on a plane local to a. */
+    private static LatLng nearest(LatLng a, LatLng b, LatLng p) {
+        double k = Math.cos(Math.toRadians(a.latitude));
+        double bx = (b.longitude - a.longitude) * k;
+        double by = b.latitude - a.latitude;
+        double px = (p.longitude - a.longitude) * k;
+        double py = p.latitude - a.latitude;
+        double len = bx * bx + by * by;
+        double t = len == 0 ? 0 : Math.max(0, Math.min(1, (px * bx + py * by) / len));
+        return new LatLng(a.latitude + by * t, a.longitude + (b.longitude - a.longitude) * t);
+    }
+
+    /** The turn at b from a-b onto b-c: straight within 30 degrees, else left or right. */
+    private static int turn(LatLng a, LatLng b, LatLng c) {
+        double delta = bearing(b, c) - bearing(a, b);
+        delta = (delta + 540) % 360 - 180;
+        if (Math.abs(delta) < 30) {
+            return TURN_STRAIGHT;
+        }
+        return delta < 0 ? TURN_LEFT : TURN_RIGHT;
+    }
+
+    private static double bearing(LatLng a, LatLng b) {
+        return Math.toDegrees(Math.atan2((b.longitude - a.longitude) * Math.cos(Math.toRadians(a.latitude)),
+                b.latitude - a.latitude));
+    }
+
+    private static Bitmap turnIcon(int turn) {
+        Context ctx = NavigatorZygote.applicationContext;
+        int id = ctx.getResources().getIdentifier("navix_ui_turn_icon_" + turn, "drawable", ctx.getPackageName());
+        return id == 0 ? null : BitmapFactory.decodeResource(ctx.getResources(), id);
+    }
+
+    private final class FixListener implements TencentLocationListener {
+        @Override
+        public void onLocationChanged(TencentLocation location, int error, String reason) {
+            if (!navigating || error != TencentLocationManager.ERROR_OK || location == null) {
+                return;
+            }
+            LatLng fix = new LatLng(location.getLatitude(), location.getLongitude());
+            long now = SystemClock.elapsedRealtime();
+            int speed = 0;
+            if (lastFix != null && now > lastFixTime) {
+                speed = (int) Math.round(distance(lastFix, fix) / ((now - lastFixTime) / 1000.0) * 3.6);
+            }
+            lastFix = fix;
+            lastFixTime = now;
+            guide(fix, speed);
+        }
+
+        @Override
+        public void onStatusUpdate(String name, int status, String desc) {
+        }
     }
 }

@@ -20,10 +20,13 @@ public class CameraUpdate {
         this.padding = padding;
     }
 
-    /** The camera after this update, for a map view of the given size; NaN zoom keeps the zoom. */
+    /**
+     * The camera after this update, for a map view of the given size; a null target keeps the
+     * target and NaN zoom keeps the zoom.
+     */
     CameraPosition apply(CameraPosition cur, int width, int height) {
         if (bounds == null) {
-            return new CameraPosition(target, Float.isNaN(zoom) ? cur.zoom : zoom);
+            return new CameraPosition(target == null ? cur.target : target, Float.isNaN(zoom) ? cur.zoom : zoom);
         }
         LatLng sw = bounds.southwest;
         LatLng ne = bounds.northeast;

@@ -1,5 +1,6 @@
 package com.tencent.navix.internal;
 
+import com.tencent.navix.api.Navigator;
 import com.tencent.navix.api.model.NavRouteDataInfo;
 import com.tencent.navix.api.observer.BaseNavigatorObserver;
 import com.tencent.navix.api.plan.RoutePlanRequestCallback;
@@ -8,7 +9,7 @@ import com.tencent.navix.api.plan.RoutePlanRequester;
 /**
  * What every navigator offers: observers, route search, and starting or stopping navigation.
  */
-public interface NavigatorControl {
+public interface NavigatorControl extends Navigator {
     boolean registerObserver(BaseNavigatorObserver observer);
 
     void searchRoute(RoutePlanRequester requester, RoutePlanRequestCallback callback);

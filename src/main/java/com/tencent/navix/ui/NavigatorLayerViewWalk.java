@@ -2,10 +2,10 @@ package com.tencent.navix.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
 import com.tencent.navix.api.navigator.NavigatorWalk;
 import com.tencent.navix.publish.R;
+import com.tencent.navix.ui.internal.Toggleable;
 
 /**
  * Non-motor layer view for NavigatorWalk that never shows the speed view.
@@ -14,17 +14,18 @@ public class NavigatorLayerViewWalk extends NonMotorNavLayerView<NavigatorWalk> 
 
   public NavigatorLayerViewWalk(Context context) {
     super(context);
-    // Must run after super, which supplies the view; every constructor repeats this.
-    findViewById(R.id.navix_ui_speed_view).setVisibility(View.GONE);
+    // Must run after super, which supplies the view; every constructor repeats this. Disabled,
+    // the speed view stays hidden when data updates show it.
+    ((Toggleable) findViewById(R.id.navix_ui_speed_view)).enable(false);
   }
 
   public NavigatorLayerViewWalk(Context context, AttributeSet attrs) {
     super(context, attrs);
-    findViewById(R.id.navix_ui_speed_view).setVisibility(View.GONE);
+    ((Toggleable) findViewById(R.id.navix_ui_speed_view)).enable(false);
   }
 
   public NavigatorLayerViewWalk(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    findViewById(R.id.navix_ui_speed_view).setVisibility(View.GONE);
+    ((Toggleable) findViewById(R.id.navix_ui_speed_view)).enable(false);
   }
 }

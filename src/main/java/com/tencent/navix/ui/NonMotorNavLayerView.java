@@ -321,7 +321,7 @@ public class NonMotorNavLayerView<T extends Navigator> extends NavigatorLayerVie
 
     private final NavSeekZoomController.ZoomListener zoomChangeListener = new NavSeekZoomController.ZoomListener() {
         @Override
-        public void onZoomChange(float delta) {
+        public void onZoomChanged(float delta) {
             if (mapPrivateApi == null) return;
             CameraPosition cameraPosition = mapPrivateApi.getCameraPosition();
             if (cameraPosition == null) return;

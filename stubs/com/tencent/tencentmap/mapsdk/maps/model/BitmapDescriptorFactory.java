@@ -1,14 +1,24 @@
 /*
- * Stand-in for the map SDK's BitmapDescriptorFactory: marker images from a bitmap or a drawn view.
+ * Stand-in for the map SDK's BitmapDescriptorFactory: marker images from a bitmap, a drawable of
+ * the app or a drawn view.
  */
 package com.tencent.tencentmap.mapsdk.maps.model;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 
 public final class BitmapDescriptorFactory {
+    /** The app's context, set by the first MapView. */
+    public static Context context;
+
     private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resId) {
+        return new BitmapDescriptor(BitmapFactory.decodeResource(context.getResources(), resId));
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {

@@ -12,6 +12,10 @@ public class MarkerOptions {
     public MarkerOptions() {
     }
 
+    public MarkerOptions(LatLng position) {
+        this.position = position;
+    }
+
     public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;

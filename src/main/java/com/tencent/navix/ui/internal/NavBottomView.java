@@ -137,22 +137,22 @@ public class NavBottomView extends EnableableFrameLayout implements NavDataListe
 
     @Override
     public void onDayNightStatusChange(NavDayNightStatus navDayNightStatus) {
-        normalGroup.setBackgroundResource(DayNightUtils.getDayNightDrawable(getContext(), R.drawable.navix_ui_bottom));
-        exitGroup.setBackgroundResource(DayNightUtils.getDayNightDrawable(getContext(), R.drawable.navix_ui_bottom));
+        normalGroup.setBackgroundResource(DayNightUtils.getDayNightRes(getContext(), R.drawable.navix_ui_bottom));
+        exitGroup.setBackgroundResource(DayNightUtils.getDayNightRes(getContext(), R.drawable.navix_ui_bottom));
 
-        exitButton.setTextColor(getResources().getColor(DayNightUtils.getDayNightColor(getContext(), R.color.navix_ui_color_bottom_view_text_main)));
-        settingButton.setTextColor(getResources().getColor(DayNightUtils.getDayNightColor(getContext(), R.color.navix_ui_color_bottom_view_text_main)));
-        distanceView.setTextColor(getResources().getColor(DayNightUtils.getDayNightColor(getContext(), R.color.navix_ui_color_bottom_view_text_main)));
-        timeView.setTextColor(getResources().getColor(DayNightUtils.getDayNightColor(getContext(), R.color.navix_ui_color_bottom_view_text_sub)));
-        exitCancelButton.setTextColor(getResources().getColor(DayNightUtils.getDayNightColor(getContext(), R.color.navix_ui_color_bottom_view_text_main)));
+        exitButton.setTextColor(getResources().getColor(DayNightUtils.getDayNightRes(getContext(), R.color.navix_ui_color_bottom_view_text_main)));
+        settingButton.setTextColor(getResources().getColor(DayNightUtils.getDayNightRes(getContext(), R.color.navix_ui_color_bottom_view_text_main)));
+        distanceView.setTextColor(getResources().getColor(DayNightUtils.getDayNightRes(getContext(), R.color.navix_ui_color_bottom_view_text_main)));
+        timeView.setTextColor(getResources().getColor(DayNightUtils.getDayNightRes(getContext(), R.color.navix_ui_color_bottom_view_text_sub)));
+        exitCancelButton.setTextColor(getResources().getColor(DayNightUtils.getDayNightRes(getContext(), R.color.navix_ui_color_bottom_view_text_main)));
 
-        recommendGroup.setBackgroundResource(DayNightUtils.getDayNightDrawable(getContext(), R.drawable.navix_ui_bottom));
-        recommendTitle.setTextColor(getResources().getColor(DayNightUtils.getDayNightColor(getContext(), R.color.navix_ui_color_bottom_view_text_main)));
+        recommendGroup.setBackgroundResource(DayNightUtils.getDayNightRes(getContext(), R.drawable.navix_ui_bottom));
+        recommendTitle.setTextColor(getResources().getColor(DayNightUtils.getDayNightRes(getContext(), R.color.navix_ui_color_bottom_view_text_main)));
 
-        routeExplainGroup.setBackgroundResource(DayNightUtils.getDayNightDrawable(getContext(), R.drawable.navix_ui_bottom));
+        routeExplainGroup.setBackgroundResource(DayNightUtils.getDayNightRes(getContext(), R.drawable.navix_ui_bottom));
 
-        routeExplainTitle.setTextColor(getResources().getColor(DayNightUtils.getDayNightColor(getContext(), R.color.navix_ui_color_bottom_view_text_main)));
-        routeExplainContent.setTextColor(getResources().getColor(DayNightUtils.getDayNightColor(getContext(), R.color.navix_ui_color_bottom_view_text_main)));
+        routeExplainTitle.setTextColor(getResources().getColor(DayNightUtils.getDayNightRes(getContext(), R.color.navix_ui_color_bottom_view_text_main)));
+        routeExplainContent.setTextColor(getResources().getColor(DayNightUtils.getDayNightRes(getContext(), R.color.navix_ui_color_bottom_view_text_main)));
     }
 
     @Override

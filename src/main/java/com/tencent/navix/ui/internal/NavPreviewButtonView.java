@@ -34,9 +34,9 @@ public class NavPreviewButtonView extends BaseNavButtonView implements NavLifecy
      */
     private void updateIcon(NavMode mode) {
         if (mode == NavMode.MODE_OVERVIEW) {
-            setImageResource(DayNightUtils.getThemedDrawableRes(getContext(), R.drawable.navix_ui_icon_preview_exit));
+            setImageResource(DayNightUtils.getDayNightRes(getContext(), R.drawable.navix_ui_icon_preview_exit));
         }else {
-            setImageResource(DayNightUtils.getThemedDrawableRes(getContext(), R.drawable.navix_ui_icon_preview));
+            setImageResource(DayNightUtils.getDayNightRes(getContext(), R.drawable.navix_ui_icon_preview));
         }
     }
 

@@ -68,7 +68,7 @@ public class NavRerouteButtonView extends BaseNavButtonView {
                 typeIcon = R.drawable.navix_ui_icon_reroute;
                 break;
         }
-        setImageResource(DayNightUtils.getThemedDrawableRes(getContext(), typeIcon));
+        setImageResource(DayNightUtils.getDayNightRes(getContext(), typeIcon));
     }
 
     public NavRerouteButtonView(Context context, @Nullable AttributeSet attrs) {

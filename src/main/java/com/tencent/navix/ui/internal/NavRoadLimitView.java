@@ -95,8 +95,8 @@ public class NavRoadLimitView extends EnableableFrameLayout implements NavStateL
 
     @Override
     public void onDayNightStatusChange(NavDayNightStatus status) {
-        roadNameText.setTextColor(getResources().getColor(DayNightUtils.getThemedColorRes(getContext(), R.color.navix_ui_color_bottom_view_text_main)));
-        roadNameText.setBackgroundResource(DayNightUtils.getThemedDrawableRes(getContext(),R.drawable.navix_ui_bg_white_r6));
+        roadNameText.setTextColor(getResources().getColor(DayNightUtils.getDayNightRes(getContext(), R.color.navix_ui_color_bottom_view_text_main)));
+        roadNameText.setBackgroundResource(DayNightUtils.getDayNightRes(getContext(),R.drawable.navix_ui_bg_white_r6));
     }
 
     @Override

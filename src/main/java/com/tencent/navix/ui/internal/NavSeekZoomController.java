@@ -65,7 +65,7 @@ public class NavSeekZoomController extends EnableableRelativeLayout implements D
      * Only the button icon follows the theme. The line color is fixed.
      */
     public void applyTheme() {
-        zoomButton.setImageResource(DayNightUtils.getThemedDrawableRes(getContext(),R.drawable.navix_ui_icon_zoom));
+        zoomButton.setImageResource(DayNightUtils.getDayNightRes(getContext(),R.drawable.navix_ui_icon_zoom));
         controlLine.setBackgroundColor(Color.parseColor("#111111"));
     }
 

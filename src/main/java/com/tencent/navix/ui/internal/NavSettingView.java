@@ -83,12 +83,12 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
     private void setRadioBtnBg (RadioButton button) {
         int colorRes = button.isChecked() ? R.color.tencent_car_navi_setting_text_color_ratio_checked :
                 R.color.tencent_car_navi_setting_text_color_ratio_unchecked;
-        button.setTextColor(this.getResources().getColor(DayNightUtils.getColorResId(this.context, colorRes)));
+        button.setTextColor(this.getResources().getColor(DayNightUtils.getDayNightRes(this.context, colorRes)));
         if (!button.isChecked()) {
             button.setBackgroundResource(R.drawable.trans_bg);
         }
         else {
-            button.setBackgroundResource(DayNightUtils.getDrawableResId(this.context, R.drawable.radio_bg));
+            button.setBackgroundResource(DayNightUtils.getDayNightRes(this.context, R.drawable.radio_bg));
         }
     }
 
@@ -164,24 +164,24 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
      * day/night state.
      */
     public void updateTheme() {
-        this.titleText.setTextColor(this.getResources().getColor(DayNightUtils.getColorResId(this.context, R.color.tencent_car_navi_setting_text_color_main)));
-        this.closeButton.setImageDrawable(this.getResources().getDrawable(DayNightUtils.getDrawableResId(this.context, R.drawable.navix_ui_icon_setting_close)));
-        this.dayNightText.setTextColor(this.getResources().getColor(DayNightUtils.getColorResId(this.context, R.color.tencent_car_navi_setting_text_color_main)));
-        this.dayNightRadioGroup.setBackgroundResource(DayNightUtils.getDrawableResId(this.context, R.drawable.navi_modle_type_bg));
+        this.titleText.setTextColor(this.getResources().getColor(DayNightUtils.getDayNightRes(this.context, R.color.tencent_car_navi_setting_text_color_main)));
+        this.closeButton.setImageDrawable(this.getResources().getDrawable(DayNightUtils.getDayNightRes(this.context, R.drawable.navix_ui_icon_setting_close)));
+        this.dayNightText.setTextColor(this.getResources().getColor(DayNightUtils.getDayNightRes(this.context, R.color.tencent_car_navi_setting_text_color_main)));
+        this.dayNightRadioGroup.setBackgroundResource(DayNightUtils.getDayNightRes(this.context, R.drawable.navi_modle_type_bg));
         this.setRadioBtnBg(this.dayModeButton);
         this.setRadioBtnBg(this.nightModeButton);
         this.setRadioBtnBg(this.autoModeButton);
-        this.navModeText.setTextColor(this.getResources().getColor(DayNightUtils.getColorResId(this.context, R.color.tencent_car_navi_setting_text_color_main)));
-        this.navModeGroup.setBackgroundResource(DayNightUtils.getDrawableResId(this.context, R.drawable.navi_modle_type_bg));
+        this.navModeText.setTextColor(this.getResources().getColor(DayNightUtils.getDayNightRes(this.context, R.color.tencent_car_navi_setting_text_color_main)));
+        this.navModeGroup.setBackgroundResource(DayNightUtils.getDayNightRes(this.context, R.drawable.navi_modle_type_bg));
         this.setRadioBtnBg(this.mode3dButton);
         this.setRadioBtnBg(this.modeNorthButton);
-        this.ttsText.setTextColor(this.getResources().getColor(DayNightUtils.getColorResId(this.context, R.color.tencent_car_navi_setting_text_color_main)));
-        this.ttsModeGroup.setBackgroundResource(DayNightUtils.getDrawableResId(this.context, R.drawable.navi_modle_type_bg));
+        this.ttsText.setTextColor(this.getResources().getColor(DayNightUtils.getDayNightRes(this.context, R.color.tencent_car_navi_setting_text_color_main)));
+        this.ttsModeGroup.setBackgroundResource(DayNightUtils.getDayNightRes(this.context, R.drawable.navi_modle_type_bg));
         this.setRadioBtnBg(this.silentButton);
         this.setRadioBtnBg(this.conciseButton);
         this.setRadioBtnBg(this.normalButton);
-        this.modeLayout.setBackground(this.getResources().getDrawable(DayNightUtils.getDrawableResId(this.context, R.drawable.navi_setting_content_bg)));
-        this.setBackground(this.getResources().getDrawable(DayNightUtils.getDrawableResId(this.context, R.drawable.navi_setting_panel_bg)));
+        this.modeLayout.setBackground(this.getResources().getDrawable(DayNightUtils.getDayNightRes(this.context, R.drawable.navi_setting_content_bg)));
+        this.setBackground(this.getResources().getDrawable(DayNightUtils.getDayNightRes(this.context, R.drawable.navi_setting_panel_bg)));
     }
 
     /**

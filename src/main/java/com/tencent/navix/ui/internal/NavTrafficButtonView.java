@@ -40,10 +40,10 @@ public class NavTrafficButtonView extends BaseNavButtonView {
     public void setTrafficOn(boolean on) {
         this.trafficOn = on;
         if(on) {
-            this.setImageResource(DayNightUtils.getDrawableResId(this.getContext(), R.drawable.navix_ui_icon_traffic_on));
+            this.setImageResource(DayNightUtils.getDayNightRes(this.getContext(), R.drawable.navix_ui_icon_traffic_on));
         }
         else {
-            this.setImageResource(DayNightUtils.getDrawableResId(this.getContext(), R.drawable.navix_ui_icon_traffic_off));
+            this.setImageResource(DayNightUtils.getDayNightRes(this.getContext(), R.drawable.navix_ui_icon_traffic_off));
         }
     }
 

@@ -40,10 +40,10 @@ public class NavTtsButtonView extends BaseNavButtonView {
     public void setTtsOn(boolean on) {
         this.ttsOn = on;
         if(on) {
-            this.setImageResource(DayNightUtils.getDrawableResId(this.getContext(), R.drawable.navix_ui_icon_tts_open));
+            this.setImageResource(DayNightUtils.getDayNightRes(this.getContext(), R.drawable.navix_ui_icon_tts_open));
         }
         else {
-            this.setImageResource(DayNightUtils.getDrawableResId(this.getContext(), R.drawable.navix_ui_icon_tts_closed));
+            this.setImageResource(DayNightUtils.getDayNightRes(this.getContext(), R.drawable.navix_ui_icon_tts_closed));
         }
     }
 

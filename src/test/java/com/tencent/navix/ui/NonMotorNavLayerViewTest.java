@@ -1,0 +1,170 @@
+package com.tencent.navix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tencent.navix.api.NavigatorZygote;
+import com.tencent.navix.api.model.NavNonMotorDataInfo;
+import com.tencent.navix.api.model.NavNonMotorRoute;
+import com.tencent.navix.api.model.NavRoutePlan;
+import com.tencent.navix.api.model.NavRouteReqParam;
+import com.tencent.navix.api.model.NavSearchPoint;
+import com.tencent.navix.api.navigator.NavigatorRide;
+import com.tencent.navix.api.navigator.NavigatorWalk;
+import com.tencent.navix.api.plan.RoutePlanRequester;
+import com.tencent.navix.core.view.LayerRootController;
+import com.tencent.navix.internal.NavigatorControl;
+import com.tencent.navix.internal.NavigatorRideObserver;
+import com.tencent.navix.publish.R;
+import com.tencent.navix.ui.api.config.UIComponentConfig;
+import com.tencent.tencentmap.mapsdk.maps.MapView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NonMotorNavLayerViewTest {
+    private Activity act;
+    private MapView map;
+    private FrameLayout frame;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        NavigatorZygote.applicationContext = app;
+        act = Robolectric.buildActivity(Activity.class).setup().get();
+        frame = new FrameLayout(act);
+        map = new MapView(act);
+        frame.addView(map, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        act.setContentView(frame);
+    }
+
+    /** Embeds the layer over the map and binds it to a navigator of the given type, as the README shows. */
+    private <T extends NavigatorControl> T bind(NonMotorNavLayerView<T> layer, Class<T> type) {
+        frame.addView(layer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LayerRootController<T> root = new LayerRootController<>(map);
+        root.addLayerView(layer);
+        T navigator = NavigatorZygote.with(act).object(type);
+        root.bindNavigator(navigator);
+        idle();
+        return navigator;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Plans a ride or walk from (41.79, 123.44) to (41.80, 123.45) and starts it. */
+    private static void start(NavigatorControl navigator, NavRouteReqParam.TravelMode mode) {
+        RoutePlanRequester requester = (RoutePlanRequester) RoutePlanRequester.Companion.newBuilder(mode)
+                .start(new NavSearchPoint(41.79, 123.44)).end(new NavSearchPoint(41.80, 123.45)).build();
+        List<String> ids = new ArrayList<>();
+        navigator.searchRoute(requester, (plan, error) -> ids.add(((NavNonMotorRoute) plan.getRoutes().get(0)).getRouteId()));
+        idle();
+        navigator.startNavigation(ids.get(0));
+        idle();
+    }
+
+    private void fix(double lat, double lng) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(act.getSystemService(LocationManager.class)).simulateLocation(l);
+        idle();
+    }
+
+    private static String text(View layer, int id) {
+        return ((TextView) layer.findViewById(id)).getText().toString();
+    }
+
+    private static void click(View layer, int id) {
+        layer.findViewById(id).performClick();
+        idle();
+    }
+
+    private static boolean shown(View layer, int id) {
+        return layer.findViewById(id).isShown();
+    }
+
+    @Test
+    public void theRideLayerShowsWhileNavigating() {
+        NonMotorNavLayerView<NavigatorRide> layer = new NonMotorNavLayerView<>(act);
+        NavigatorRide ride = bind(layer, NavigatorRide.class);
+        assertEquals(View.GONE, layer.getVisibility());
+        start(ride, NavRouteReqParam.TravelMode.TravelModeRiding);
+        assertEquals(View.VISIBLE, layer.getVisibility());
+        ride.stopNavigation();
+        idle();
+        assertEquals(View.GONE, layer.getVisibility());
+    }
+
+    @Test
+    public void theInfoPanelBottomBarAndSpeedFollowTheFixes() {
+        NonMotorNavLayerView<NavigatorRide> layer = new NonMotorNavLayerView<>(act);
+        NavigatorRide ride = bind(layer, NavigatorRide.class);
+        start(ride, NavRouteReqParam.TravelMode.TravelModeRiding);
+        fix(41.79, 123.44);
+        assertEquals("681米 进入", text(layer, R.id.navix_ui_info_guide));
+        assertEquals("无名道路", text(layer, R.id.navix_ui_info_next_road));
+        assertEquals("1.5公里 7分钟", text(layer, R.id.navix_ui_bottom_distance));
+        Calendar eta = Calendar.getInstance();
+        eta.setTimeInMillis(System.currentTimeMillis() + 7 * 60_000L);
+        assertEquals(String.format("预计 %d:%02d 到达", eta.get(Calendar.HOUR_OF_DAY), eta.get(Calendar.MINUTE)),
+                text(layer, R.id.navix_ui_bottom_time));
+        assertTrue(shown(layer, R.id.navix_ui_speed_view));
+        // 10 s later, 200 m on from the start towards the bend: 72 km/h, and the bend is a left turn.
+        fix(41.79 + 0.0025 * 200 / 681, 123.44 + 0.0075 * 200 / 681);
+        assertEquals(72, ((NavNonMotorDataInfo) ride.getNavRouteDataInfo()).getSpeedKMH());
+        assertEquals("481米 进入", text(layer, R.id.navix_ui_info_guide));
+        Bitmap left = BitmapFactory.decodeResource(act.getResources(), R.drawable.navix_ui_turn_icon_2);
+        ImageView turn = layer.findViewById(R.id.navix_ui_info_next_turn);
+        assertTrue(((BitmapDrawable) turn.getDrawable()).getBitmap().sameAs(left));
+        // A tenth of the way on past the bend the next intersection is the end.
+        fix(41.79325, 123.44775);
+        assertEquals("773米 进入", text(layer, R.id.navix_ui_info_guide));
+        assertEquals("目的地", text(layer, R.id.navix_ui_info_next_road));
+    }
+
+    @Test
+    public void theWalkLayerKeepsItsSpeedViewHidden() {
+        NavigatorLayerViewWalk layer = new NavigatorLayerViewWalk(act);
+        NavigatorWalk walk = bind(layer, NavigatorWalk.class);
+        start(walk, NavRouteReqParam.TravelMode.TravelModeWalking);
+        fix(41.79, 123.44);
+        assertEquals("1.5公里 19分钟", text(layer, R.id.navix_ui_bottom_distance));
+        assertFalse(shown(layer, R.id.navix_ui_speed_view));
+    }
+}
