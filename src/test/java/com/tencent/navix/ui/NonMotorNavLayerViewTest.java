@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.navix.api.NavigatorZygote;
+import com.tencent.navix.api.model.NavMode;
 import com.tencent.navix.api.model.NavNonMotorDataInfo;
 import com.tencent.navix.api.model.NavNonMotorRoute;
 import com.tencent.navix.api.model.NavRoutePlan;
@@ -37,6 +38,7 @@ import com.tencent.navix.internal.NavigatorControl;
 import com.tencent.navix.internal.NavigatorRideObserver;
 import com.tencent.navix.publish.R;
 import com.tencent.navix.ui.api.config.UIComponentConfig;
+import com.tencent.navix.ui.internal.NavTextFormatter;
 import com.tencent.tencentmap.mapsdk.maps.MapView;
 
 import org.junit.Before;
@@ -56,6 +58,7 @@ public class NonMotorNavLayerViewTest {
     private Activity act;
     private MapView map;
     private FrameLayout frame;
+    private LayerRootController<?> root;
 
     @Before
     public void setUp() {
@@ -76,6 +79,7 @@ public class NonMotorNavLayerViewTest {
         root.addLayerView(layer);
         T navigator = NavigatorZygote.with(act).object(type);
         root.bindNavigator(navigator);
+        this.root = root;
         idle();
         return navigator;
     }
@@ -166,5 +170,107 @@ public class NonMotorNavLayerViewTest {
         fix(41.79, 123.44);
         assertEquals("1.5公里 19分钟", text(layer, R.id.navix_ui_bottom_distance));
         assertFalse(shown(layer, R.id.navix_ui_speed_view));
+    }
+
+    @Test
+    public void theControlsPreviewFollowRerouteZoomSetTheModeAndExit() {
+        NonMotorNavLayerView<NavigatorRide> layer = new NonMotorNavLayerView<>(act);
+        NavigatorRide ride = bind(layer, NavigatorRide.class);
+        List<String> modes = new ArrayList<>();
+        root.addNavModeChangeCallback((mode, followed) -> modes.add(mode + " " + followed));
+        List<NavRoutePlan<?>> replans = new ArrayList<>();
+        ride.registerObserver(new NavigatorRideObserver() {
+            @Override
+            public void onRerouteDidSucceed(int reason, NavRoutePlan<?> plan) {
+                assertEquals(NavRouteReqParam.RequestReason.Refresh.asValue().intValue(), reason);
+                replans.add(plan);
+            }
+        }, Looper.getMainLooper());
+        start(ride, NavRouteReqParam.TravelMode.TravelModeRiding);
+        fix(41.795, 123.445);
+
+        click(layer, R.id.navix_ui_preview);
+        assertTrue(shown(layer, R.id.navix_ui_continue_nav));
+        assertFalse(shown(layer, R.id.navix_ui_reroute));
+        click(layer, R.id.navix_ui_continue_nav);
+        assertFalse(shown(layer, R.id.navix_ui_continue_nav));
+        assertEquals("[MODE_OVERVIEW false, MODE_3D_TOWARDS_UP true]", modes.toString());
+
+        click(layer, R.id.navix_ui_reroute);
+        assertEquals(41.795, replans.get(0).getStartPoi().getLatitude(), 1e-9);
+        assertTrue(ride.isNavigating());
+
+        // A drag 40 px up the 240 dp slider (1 px a step at mdpi) zooms in by 40 / 20 = 2.
+        View zoom = layer.findViewById(R.id.navix_ui_zoom_controller);
+        float before = map.getMap().getCameraPosition().zoom;
+        int mid = zoom.getHeight() / 2;
+        zoom.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, mid, 0));
+        zoom.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, mid - 40, 0));
+        zoom.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, mid - 40, 0));
+        assertEquals(before + 2, map.getMap().getCameraPosition().zoom, 1e-4);
+
+        click(layer, R.id.navix_ui_bottom_setting);
+        assertTrue(shown(layer, R.id.navix_ui_setting_view));
+        click(layer, R.id.navi_mode_north);
+        click(layer, R.id.navi_common_settings_close);
+        assertFalse(shown(layer, R.id.navix_ui_setting_view));
+        click(layer, R.id.navix_ui_preview);
+        click(layer, R.id.navix_ui_preview);
+        assertEquals("MODE_2D_TOWARDS_NORTH true", modes.get(modes.size() - 1));
+
+        click(layer, R.id.navix_ui_bottom_exit);
+        assertTrue(ride.isNavigating());
+        click(layer, R.id.navix_ui_bottom_exit_confirm);
+        assertFalse(ride.isNavigating());
+        assertEquals(View.GONE, layer.getVisibility());
+    }
+
+    @Test
+    public void theComponentConfigTurnsViewsOffAndOn() {
+        NonMotorNavLayerView<NavigatorRide> layer = new NonMotorNavLayerView<>(act);
+        start(bind(layer, NavigatorRide.class), NavRouteReqParam.TravelMode.TravelModeRiding);
+        fix(41.79, 123.44);
+        int[] ids = {R.id.navix_ui_info, R.id.navix_ui_bottom_view, R.id.navix_ui_speed_view, R.id.navix_ui_preview,
+                R.id.navix_ui_reroute, R.id.navix_ui_zoom_controller};
+        UIComponentConfig.UIComponent[] components = {UIComponentConfig.UIComponent.INFO_VIEW,
+                UIComponentConfig.UIComponent.BOTTOM_PANEL_VIEW, UIComponentConfig.UIComponent.SPEED_VIEW_VIEW,
+                UIComponentConfig.UIComponent.PREVIEW_SWITCH_VIEW, UIComponentConfig.UIComponent.REROUTE_SWITCH_VIEW,
+                UIComponentConfig.UIComponent.ZOOM_CONTROLLER_VIEW};
+        for (boolean on : new boolean[]{false, true}) {
+            UIComponentConfig.Builder config = UIComponentConfig.builder();
+            for (UIComponentConfig.UIComponent c : components) {
+                config.setComponentEnabled(c, on);
+            }
+            layer.setUIComponentConfig(config.build());
+            fix(41.79, 123.44);
+            for (int id : ids) {
+                assertEquals(on, shown(layer, id));
+            }
+        }
+    }
+
+    @Test
+    public void overviewStopsFollowingAndFollowingReturnsToTheLastFollowMode() {
+        LayerRootController<NavigatorRide> root = new LayerRootController<>(map);
+        List<String> modes = new ArrayList<>();
+        root.addNavModeChangeCallback((mode, followed) -> modes.add(mode + " " + followed));
+        root.setNavMode(NavMode.MODE_2D_TOWARDS_NORTH);
+        root.setNavMode(NavMode.MODE_OVERVIEW);
+        root.setFollowed(true);
+        root.setNavMode(NavMode.MODE_2D_TOWARDS_NORTH);
+        root.setFollowed(false);
+        root.setFollowed(true);
+        assertEquals("[MODE_2D_TOWARDS_NORTH true, MODE_OVERVIEW false, MODE_2D_TOWARDS_NORTH true, "
+                + "MODE_2D_TOWARDS_NORTH false, MODE_2D_TOWARDS_NORTH true]", modes.toString());
+    }
+
+    @Test
+    public void distancesAndDurationsAreFormatted() {
+        assertEquals("999米", NavTextFormatter.formatDistance(999));
+        assertEquals("1.0公里", NavTextFormatter.formatDistance(1000));
+        assertEquals("12.3公里", NavTextFormatter.formatDistance(12345));
+        assertEquals("59分钟", NavTextFormatter.formatDuration(59));
+        assertEquals("1小时", NavTextFormatter.formatDuration(60));
+        assertEquals("2小时5分钟", NavTextFormatter.formatDuration(125));
     }
 }
