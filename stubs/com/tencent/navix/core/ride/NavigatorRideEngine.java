@@ -5,7 +5,7 @@
  * navigation on a planned route id. While navigating it takes the location SDK's fixes, matches
  * each to the route and sends the guidance: the next intersection (its turn, distance and road),
  * the remaining distance and time, and the speed. A reroute plans again from the last fix. The
- * observers are told on their loopers.
+ * observers are told on their loopers; the start prompt is left out while the TTS player is muted.
  */
 package com.tencent.navix.core.ride;
 
@@ -37,6 +37,7 @@ import com.tencent.navix.api.navigator.NavigatorWalk;
 import com.tencent.navix.api.observer.BaseNavigatorObserver;
 import com.tencent.navix.api.plan.RoutePlanRequestCallback;
 import com.tencent.navix.api.plan.RoutePlanRequester;
+import com.tencent.navix.api.tts.NavigatorTTSPlayer;
 import com.tencent.navix.core.common.builders.RoutePlanRequesterBuilder;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
@@ -65,12 +66,15 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
     private final Map<BaseNavigatorObserver, Handler> loopers = new ConcurrentHashMap<>();
     private final Map<String, NavNonMotorRoute> routes = new HashMap<>();
     private final TencentLocationListener fixListener = new FixListener();
+    private TencentLocationManager locations;
     private int lastId;
     private boolean navigating;
     private NavNonMotorRoute route;
     private LatLng lastFix;
     private long lastFixTime;
     private NavNonMotorDataInfo dataInfo;
+    private boolean muted;
+    private final NavigatorTTSPlayer ttsPlayer = muted -> this.muted = muted;
 
     @Override
     public boolean registerObserver(BaseNavigatorObserver observer) {
@@ -148,8 +152,8 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
             return;
         }
         if (!navigating) {
-            TencentLocationManager.getInstance(NavigatorZygote.applicationContext)
-                    .requestLocationUpdates(TencentLocationRequest.create().setInterval(1000), fixListener);
+            locations = TencentLocationManager.getInstance(NavigatorZygote.applicationContext);
+            locations.requestLocationUpdates(TencentLocationRequest.create().setInterval(1000), fixListener);
         }
         navigating = true;
         this.route = route;
@@ -157,7 +161,9 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
                 route.getDistance() / 1000.0, Math.max(1, route.getTime() / 60)));
         tell(o -> {
             o.onDidStartNavigation();
-            o.onPlayTTS(prompt);
+            if (!muted) {
+                o.onPlayTTS(prompt);
+            }
         });
     }
 
@@ -170,7 +176,7 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
         route = null;
         lastFix = null;
         dataInfo = null;
-        TencentLocationManager.getInstance(NavigatorZygote.applicationContext).removeUpdates(fixListener);
+        locations.removeUpdates(fixListener);
         tell(BaseNavigatorObserver::onDidStopNavigation);
     }
 
@@ -203,6 +209,11 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
     @Override
     public NavRouteDataInfo getNavRouteDataInfo() {
         return dataInfo;
+    }
+
+    @Override
+    public NavigatorTTSPlayer getTTSPlayer() {
+        return ttsPlayer;
     }
 
     @Override

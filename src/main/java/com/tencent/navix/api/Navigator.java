@@ -4,10 +4,11 @@ import android.os.Looper;
 
 import com.tencent.navix.api.model.NavRerouteReqParam;
 import com.tencent.navix.api.observer.BaseNavigatorObserver;
+import com.tencent.navix.api.tts.NavigatorTTSPlayer;
 
 /**
  * What a navigation layer needs of any navigator: observers called on a given looper, rerouting,
- * and the navigation state.
+ * the navigation state and the prompt player.
  */
 public interface Navigator {
     boolean registerObserver(BaseNavigatorObserver observer, Looper looper);
@@ -19,4 +20,6 @@ public interface Navigator {
     boolean isNavigating();
 
     void stopNavigation();
+
+    NavigatorTTSPlayer getTTSPlayer();
 }

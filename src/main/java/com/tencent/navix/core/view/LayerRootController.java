@@ -3,6 +3,7 @@ package com.tencent.navix.core.view;
 import com.tencent.navix.api.Navigator;
 import com.tencent.navix.api.layer.NavigatorLayerRoot;
 import com.tencent.navix.api.model.NavMode;
+import com.tencent.navix.core.config.LayerSharedOptions;
 import com.tencent.navix.core.map.NavMapApi;
 import com.tencent.navix.core.map.TencentNavMapApi;
 import com.tencent.tencentmap.mapsdk.maps.MapView;
@@ -20,6 +21,7 @@ public class LayerRootController<T extends Navigator> implements NavigatorLayerR
     private final NavMapApi mapApi;
     private final List<NavigatorLayerBinder<T>> layers = new ArrayList<>();
     private final List<NavModeChangeCallback> callbacks = new CopyOnWriteArrayList<>();
+    private final LayerSharedOptions layerSharedOptions = new LayerSharedOptions();
     private T navigator;
     private NavMode navMode = NavMode.MODE_3D_TOWARDS_UP;
     private NavMode followMode = NavMode.MODE_3D_TOWARDS_UP;
@@ -59,6 +61,15 @@ public class LayerRootController<T extends Navigator> implements NavigatorLayerR
             }
         }
         this.navigator = navigator;
+    }
+
+    public LayerSharedOptions getLayerSharedOptions() {
+        return layerSharedOptions;
+    }
+
+    @Override
+    public void setTrafficEnabled(boolean enabled) {
+        layerSharedOptions.setTrafficEnabled(enabled);
     }
 
     @Override
