@@ -56,7 +56,12 @@ public class TencentMap {
             markers.remove(m[0]);
             view.invalidate();
         });
-        markers.add(m[0]);
+        // kept in z-index order, which is the order the view draws them in
+        int i = markers.size();
+        while (i > 0 && markers.get(i - 1).getZIndex() > m[0].getZIndex()) {
+            i--;
+        }
+        markers.add(i, m[0]);
         view.invalidate();
         return m[0];
     }

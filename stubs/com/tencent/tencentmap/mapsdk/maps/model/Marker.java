@@ -9,15 +9,19 @@ public class Marker {
     private LatLng position;
     private BitmapDescriptor icon;
     private float rotation;
-    private boolean visible = true;
+    private boolean visible;
     private final float anchorU;
     private final float anchorV;
+    private final float zIndex;
+    private Object tag;
 
     public Marker(MarkerOptions options, Runnable onChange, Runnable onRemove) {
         this.position = options.position;
         this.icon = options.icon;
         this.anchorU = options.anchorU;
         this.anchorV = options.anchorV;
+        this.zIndex = options.zIndex;
+        this.visible = options.visible;
         this.onChange = onChange;
         this.onRemove = onRemove;
     }
@@ -64,6 +68,18 @@ public class Marker {
 
     public float getAnchorV() {
         return anchorV;
+    }
+
+    public float getZIndex() {
+        return zIndex;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
     }
 
     public void remove() {

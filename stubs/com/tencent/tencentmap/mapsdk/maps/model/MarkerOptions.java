@@ -8,8 +8,14 @@ public class MarkerOptions {
     float anchorU = 0.5f;
     float anchorV = 1f;
     BitmapDescriptor icon;
+    float zIndex;
+    boolean visible = true;
 
     public MarkerOptions() {
+    }
+
+    public MarkerOptions(LatLng position) {
+        this.position = position;
     }
 
     public MarkerOptions position(LatLng position) {
@@ -25,6 +31,17 @@ public class MarkerOptions {
 
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
+        return this;
+    }
+
+    /** Markers with a higher z-index are drawn over those with a lower one. */
+    public MarkerOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public MarkerOptions visible(boolean visible) {
+        this.visible = visible;
         return this;
     }
 }

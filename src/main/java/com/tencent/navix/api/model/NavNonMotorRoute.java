@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A riding or walking route: its points, length in metres, time in seconds and id.
  */
-public class NavNonMotorRoute extends BaseModel {
+public class NavNonMotorRoute extends BaseModel implements NavRoute {
     private final String routeId;
     private final List<LatLng> routePoints;
     private final int distance;

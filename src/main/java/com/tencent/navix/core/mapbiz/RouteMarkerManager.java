@@ -99,7 +99,7 @@ public class RouteMarkerManager {
         }
         
         // 获取路线点信息
-        List<?> routes = routePlan.getRouteDatas();
+        List<?> routes = routePlan.getRoutes();
         if (routes == null || routes.size() == 0) {
             return;
         }
