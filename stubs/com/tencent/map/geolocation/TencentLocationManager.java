@@ -19,6 +19,8 @@ public class TencentLocationManager {
     public static final int ERROR_PERMISSION = 2;
     public static final int ERROR_UNKNOWN = 404;
 
+    private static volatile String domainConfigPath;
+
     private final LocationManager system;
     private final Map<TencentLocationListener, LocationListener> bridges = new HashMap<>();
 
@@ -40,6 +42,13 @@ public class TencentLocationManager {
         }
         bridges.put(listener, bridge);
         return ERROR_OK;
+    }
+
+    /**
+     * Points the location service at the domain config in that file.
+     */
+    public static void configDomainFromFilePath(String path) {
+        domainConfigPath = path;
     }
 
     public void removeUpdates(TencentLocationListener listener) {
