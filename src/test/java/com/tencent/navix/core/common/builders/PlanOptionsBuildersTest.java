@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.tencent.navix.api.plan.DriveRoutePlanOptions$TruckOptions_CC;
 import com.tencent.navix.api.plan.DriveRoutePlanOptions.TruckOptions;
+import com.tencent.navix.api.plan.RideRoutePlanOptions;
+import com.tencent.navix.api.plan.RideRoutePlanOptions_CC;
+import com.tencent.navix.api.plan.WalkRoutePlanOptions;
+import com.tencent.navix.api.plan.WalkRoutePlanOptions_CC;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TruckOptionsBuilderTest {
+public class PlanOptionsBuildersTest {
     @Test
     public void everyAttributeReadsBackThroughTheBuiltOptions() {
         TruckOptions unset = DriveRoutePlanOptions$TruckOptions_CC.newBuilder().build();
@@ -48,5 +52,11 @@ public class TruckOptionsBuilderTest {
         assertTrue(o.ignoreWeight());
         assertTrue(o.needExperienceRoute());
         assertEquals(TruckOptions.TruckType.Heavy, o.getTruckType());
+    }
+
+    @Test
+    public void rideAndWalkBuildersComeFromTheFactory() {
+        assertTrue(RideRoutePlanOptions_CC.newBuilder().build() instanceof RideRoutePlanOptions);
+        assertTrue(WalkRoutePlanOptions_CC.newBuilder().build() instanceof WalkRoutePlanOptions);
     }
 }
