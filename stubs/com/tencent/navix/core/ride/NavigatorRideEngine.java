@@ -5,7 +5,9 @@
  * navigation on a planned route id. While navigating it takes the location SDK's fixes, matches
  * each to the route and sends the guidance: the next intersection (its turn, distance and road),
  * the remaining distance and time, and the speed. A reroute plans again from the last fix. The
- * observers are told on their loopers; the start prompt is left out while the TTS player is muted.
+ * observers are told on their loopers; the start prompt is left out while the TTS player is muted
+ * or the TTS mode is silent, and repeatTTS says the last prompt again. The day or night look
+ * follows the mode set (auto: night from 19:00 to 6:00). The drive engine extends this one.
  */
 package com.tencent.navix.core.ride;
 
@@ -21,6 +23,8 @@ import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
 import com.tencent.navix.api.NavigatorZygote;
+import com.tencent.navix.api.model.NavDayNightMode;
+import com.tencent.navix.api.model.NavDayNightStatus;
 import com.tencent.navix.api.model.NavError;
 import com.tencent.navix.api.model.NavNavigationStartFail;
 import com.tencent.navix.api.model.NavNonMotorDataInfo;
@@ -32,6 +36,7 @@ import com.tencent.navix.api.model.NavRoutePlan;
 import com.tencent.navix.api.model.NavRouteReqParam;
 import com.tencent.navix.api.model.NavSearchPoint;
 import com.tencent.navix.api.model.NavTTSInfo;
+import com.tencent.navix.api.model.NavTTSMode;
 import com.tencent.navix.api.navigator.NavigatorRide;
 import com.tencent.navix.api.navigator.NavigatorWalk;
 import com.tencent.navix.api.observer.BaseNavigatorObserver;
@@ -42,6 +47,7 @@ import com.tencent.navix.core.common.builders.RoutePlanRequesterBuilder;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -61,20 +67,27 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
     private static final double RIDE_SPEED = 15 / 3.6;
     private static final double WALK_SPEED = 5 / 3.6;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
+    protected final Handler main = new Handler(Looper.getMainLooper());
     private final List<BaseNavigatorObserver> observers = new CopyOnWriteArrayList<>();
     private final Map<BaseNavigatorObserver, Handler> loopers = new ConcurrentHashMap<>();
-    private final Map<String, NavNonMotorRoute> routes = new HashMap<>();
+    /** The planned routes by id, as startNavigation finds them. */
+    protected final Map<String, NavNonMotorRoute> routes = new HashMap<>();
     private final TencentLocationListener fixListener = new FixListener();
     private TencentLocationManager locations;
     private int lastId;
     private boolean navigating;
     private NavNonMotorRoute route;
-    private LatLng lastFix;
+    protected LatLng lastFix;
+    /** The accuracy of the last fix, in metres. */
+    protected float lastAccuracy;
     private long lastFixTime;
     private NavNonMotorDataInfo dataInfo;
     private boolean muted;
     private final NavigatorTTSPlayer ttsPlayer = muted -> this.muted = muted;
+    private NavTTSMode ttsMode = NavTTSMode.MODE_TTS_NORMAL;
+    private NavTTSInfo lastPrompt;
+    private NavDayNightMode dayNightMode = NavDayNightMode.AUTO;
+    private NavDayNightStatus dayNightStatus;
 
     @Override
     public boolean registerObserver(BaseNavigatorObserver observer) {
@@ -92,7 +105,7 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
         return observers.remove(observer);
     }
 
-    private void tell(Consumer<BaseNavigatorObserver> event) {
+    protected void tell(Consumer<BaseNavigatorObserver> event) {
         for (BaseNavigatorObserver o : observers) {
             Handler handler = loopers.get(o);
             if (handler != null) {
@@ -112,13 +125,19 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
             main.post(() -> callback.onResultCallback(null, error));
             return;
         }
+        NavRoutePlan<?> result = plan(requester, plan, new LatLng(s.getLatitude(), s.getLongitude()),
+                new LatLng(e.getLatitude(), e.getLongitude()));
+        main.post(() -> callback.onResultCallback(result, null));
+    }
+
+    /** Plans the requested routes from s to e into the request's plan. */
+    protected NavRoutePlan<?> plan(RoutePlanRequester requester, NavRoutePlan<Object> plan, LatLng s, LatLng e) {
         boolean walk = requester instanceof RoutePlanRequesterBuilder.Requester
                 && ((RoutePlanRequesterBuilder.Requester) requester).travelMode == NavRouteReqParam.TravelMode.TravelModeWalking;
-        NavNonMotorRoute route = plan(new LatLng(s.getLatitude(), s.getLongitude()),
-                new LatLng(e.getLatitude(), e.getLongitude()), walk ? WALK_SPEED : RIDE_SPEED);
+        NavNonMotorRoute route = plan(s, e, walk ? WALK_SPEED : RIDE_SPEED);
         plan.getRoutes().clear();
         plan.getRoutes().add(route);
-        main.post(() -> callback.onResultCallback(plan, null));
+        return plan;
     }
 
     private NavNonMotorRoute plan(LatLng s, LatLng e, double speed) {
@@ -136,7 +155,7 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
         return route;
     }
 
-    private static double distance(LatLng a, LatLng b) {
+    protected static double distance(LatLng a, LatLng b) {
         double dLat = Math.toRadians(b.latitude - a.latitude);
         double dLng = Math.toRadians(b.longitude - a.longitude);
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.latitude))
@@ -159,9 +178,11 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
         this.route = route;
         NavTTSInfo prompt = new NavTTSInfo(0, String.format(Locale.CHINA, "开始导航，全程%.1f公里，大约需要%d分钟",
                 route.getDistance() / 1000.0, Math.max(1, route.getTime() / 60)));
+        lastPrompt = prompt;
+        boolean speak = !muted && ttsMode != NavTTSMode.MODE_TTS_SILENT;
         tell(o -> {
             o.onDidStartNavigation();
-            if (!muted) {
+            if (speak) {
                 o.onPlayTTS(prompt);
             }
         });
@@ -193,17 +214,23 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
             tell(o -> o.onRerouteDidFail(reason, error));
             return;
         }
-        List<LatLng> pts = route.getRoutePoints();
-        LatLng end = pts.get(pts.size() - 1);
-        route = plan(lastFix, end, route.getDistance() / (double) Math.max(1, route.getTime()));
-        NavRoutePlan<NavNonMotorRoute> plan = new NavRoutePlan<>(new NavSearchPoint(lastFix.latitude, lastFix.longitude),
-                new NavSearchPoint(end.latitude, end.longitude), null);
-        plan.getRoutes().add(route);
+        NavRoutePlan<?> plan = replan(lastFix);
         tell(o -> {
             o.onStartRerouting(reason);
             o.onRerouteDidSucceed(reason, plan);
         });
         guide(lastFix, 0);
+    }
+
+    /** Plans the route again from the fix to its end, and goes on with it. */
+    protected NavRoutePlan<?> replan(LatLng fix) {
+        List<LatLng> pts = route.getRoutePoints();
+        LatLng end = pts.get(pts.size() - 1);
+        route = plan(fix, end, route.getDistance() / (double) Math.max(1, route.getTime()));
+        NavRoutePlan<NavNonMotorRoute> plan = new NavRoutePlan<>(new NavSearchPoint(fix.latitude, fix.longitude),
+                new NavSearchPoint(end.latitude, end.longitude), null);
+        plan.getRoutes().add(route);
+        return plan;
     }
 
     @Override
@@ -217,12 +244,51 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
     }
 
     @Override
+    public void repeatTTS() {
+        NavTTSInfo prompt = lastPrompt;
+        if (navigating && prompt != null && !muted) {
+            tell(o -> o.onPlayTTS(prompt));
+        }
+    }
+
+    @Override
+    public NavTTSMode getTTSMode() {
+        return ttsMode;
+    }
+
+    @Override
+    public void setTTSMode(NavTTSMode mode) {
+        if (mode != null && mode != ttsMode) {
+            ttsMode = mode;
+            tell(o -> o.onTtsModeChange(mode));
+        }
+    }
+
+    @Override
+    public NavDayNightMode getNavDayNightMode() {
+        return dayNightMode;
+    }
+
+    @Override
+    public void setDayNightMode(NavDayNightMode mode) {
+        dayNightMode = mode == null ? NavDayNightMode.AUTO : mode;
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        boolean night = dayNightMode == NavDayNightMode.NIGHT
+                || dayNightMode == NavDayNightMode.AUTO && (hour >= 19 || hour < 6);
+        NavDayNightStatus status = night ? NavDayNightStatus.NIGHT : NavDayNightStatus.DAY;
+        if (status != dayNightStatus) {
+            dayNightStatus = status;
+            tell(o -> o.onDayNightStatusChange(status));
+        }
+    }
+
+    @Override
     public boolean isNavigating() {
         return navigating;
     }
 
     /** Matches the fix to the nearest point of the route and sends the guidance from there. */
-    private void guide(LatLng fix, int speedKMH) {
+    protected void guide(LatLng fix, int speedKMH) {
         List<LatLng> pts = route.getRoutePoints();
         int seg = 0;
         double best = Double.MAX_VALUE;
@@ -252,7 +318,7 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
     }
 
     /** The point of segment a-b nearest to p, on a plane local to a. */
-    private static LatLng nearest(LatLng a, LatLng b, LatLng p) {
+    protected static LatLng nearest(LatLng a, LatLng b, LatLng p) {
         double k = Math.cos(Math.toRadians(a.latitude));
         double bx = (b.longitude - a.longitude) * k;
         double by = b.latitude - a.latitude;
@@ -264,7 +330,7 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
     }
 
     /** The turn at b from a-b onto b-c: straight within 30 degrees, else left or right. */
-    private static int turn(LatLng a, LatLng b, LatLng c) {
+    protected static int turn(LatLng a, LatLng b, LatLng c) {
         double delta = bearing(b, c) - bearing(a, b);
         delta = (delta + 540) % 360 - 180;
         if (Math.abs(delta) < 30) {
@@ -278,7 +344,7 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
                 b.latitude - a.latitude));
     }
 
-    private static Bitmap turnIcon(int turn) {
+    protected static Bitmap turnIcon(int turn) {
         Context ctx = NavigatorZygote.applicationContext;
         int id = ctx.getResources().getIdentifier("navix_ui_turn_icon_" + turn, "drawable", ctx.getPackageName());
         return id == 0 ? null : BitmapFactory.decodeResource(ctx.getResources(), id);
@@ -297,6 +363,7 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
                 speed = (int) Math.round(distance(lastFix, fix) / ((now - lastFixTime) / 1000.0) * 3.6);
             }
             lastFix = fix;
+            lastAccuracy = location.getAccuracy();
             lastFixTime = now;
             guide(fix, speed);
         }

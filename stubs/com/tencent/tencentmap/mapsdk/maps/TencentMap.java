@@ -1,11 +1,13 @@
 /*
- * Stand-in for the map SDK's TencentMap: keeps the camera, the markers and the lines of one
- * MapView, and calls the registered listeners for marker clicks, map clicks, camera changes and
+ * Stand-in for the map SDK's TencentMap: keeps the camera, the markers, the lines and the enlarged
+ * intersection overlays of one MapView, and calls the registered listeners for marker clicks, map clicks, camera changes and
  * the loaded map.
  */
 package com.tencent.tencentmap.mapsdk.maps;
 
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
+import com.tencent.tencentmap.mapsdk.maps.model.IntersectionOverlay;
+import com.tencent.tencentmap.mapsdk.maps.model.IntersectionOverlayOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
@@ -40,6 +42,7 @@ public class TencentMap {
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f);
     final List<Marker> markers = new ArrayList<>();
     final List<Polyline> polylines = new ArrayList<>();
+    final List<IntersectionOverlay> intersectionOverlays = new ArrayList<>();
     final UiSettings uiSettings = new UiSettings();
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
@@ -75,6 +78,13 @@ public class TencentMap {
         polylines.add(p[0]);
         view.invalidate();
         return p[0];
+    }
+
+    public IntersectionOverlay addIntersectionEnlargeOverlay(IntersectionOverlayOptions options) {
+        IntersectionOverlay overlay = new IntersectionOverlay(options, view::invalidate);
+        intersectionOverlays.add(overlay);
+        view.invalidate();
+        return overlay;
     }
 
     public CameraPosition getCameraPosition() {

@@ -2,13 +2,15 @@ package com.tencent.navix.api;
 
 import android.os.Looper;
 
+import com.tencent.navix.api.model.NavDayNightMode;
 import com.tencent.navix.api.model.NavRerouteReqParam;
+import com.tencent.navix.api.model.NavTTSMode;
 import com.tencent.navix.api.observer.BaseNavigatorObserver;
 import com.tencent.navix.api.tts.NavigatorTTSPlayer;
 
 /**
  * What a navigation layer needs of any navigator: observers called on a given looper, rerouting,
- * the navigation state and the prompt player.
+ * the navigation state, the prompts (player, mode, repeat) and the day or night look.
  */
 public interface Navigator {
     boolean registerObserver(BaseNavigatorObserver observer, Looper looper);
@@ -22,4 +24,14 @@ public interface Navigator {
     void stopNavigation();
 
     NavigatorTTSPlayer getTTSPlayer();
+
+    void repeatTTS();
+
+    NavTTSMode getTTSMode();
+
+    void setTTSMode(NavTTSMode mode);
+
+    NavDayNightMode getNavDayNightMode();
+
+    void setDayNightMode(NavDayNightMode mode);
 }

@@ -61,10 +61,10 @@ import com.tencent.navix.ui.internal.ComponentViewIds;
 import com.tencent.navix.ui.internal.DayNightStatusListener;
 import com.tencent.navix.ui.internal.NavBottomView;
 import com.tencent.navix.ui.internal.NavContinueNavView;
+import com.tencent.navix.ui.internal.NavDataListener;
 import com.tencent.navix.ui.internal.NavEnlargedInfoView;
-import com.tencent.navix.ui.internal.NavEventListener;
 import com.tencent.navix.ui.internal.NavInfoView;
-import com.tencent.navix.ui.internal.NavModeObserver;
+import com.tencent.navix.ui.internal.NavLifecycleListener;
 import com.tencent.navix.ui.internal.NavPreviewButtonView;
 import com.tencent.navix.ui.internal.NavRerouteButtonView;
 import com.tencent.navix.ui.internal.NavRestAreaView;
@@ -456,7 +456,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
                 trafficColorBar.reset();
                 trafficColorBar.updateNavDataInfo(navRouteDataInfo);
                 NavDriveRoute mainRoute = navRouteDataInfo.getMainRoute();
-                explainView.updateRoute(mainRoute);
+                explainView.showRouteExplain(mainRoute);
             }
         }
         // Parallel-road buttons stay hidden until onUpdateParallelRoad reports a positive hint
@@ -464,7 +464,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
         rerouteExt1ButtonView.setVisibility(View.GONE);
         rerouteExt2ButtonView.setVisibility(View.GONE);
         setNavMapVisionConfig(mapVisionConfig);
-        navEventObservers.dispatch(NavEventListener.class, NavEventListener::onNavigationStartReal);
+        navEventObservers.dispatch(NavDataListener.class, NavDataListener::onNavigationStartReal);
     }
 
     private void onDidStopNavigationReal()
@@ -473,7 +473,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
         setVisibility(View.GONE);
         // Clears the enlarged-map request so a later start does not bring back a stale image.
         onHideEnlargedMap();
-        navEventObservers.dispatch(NavEventListener.class, NavEventListener::onNavigationStopReal);
+        navEventObservers.dispatch(NavDataListener.class, NavDataListener::onNavigationStopReal);
     }
 
     private void onMapTrafficChange(boolean mapTrafficOn)
@@ -666,7 +666,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
             enlargedMapShouldShow = true;
             // INVISIBLE keeps the info view's space while the enlarged view covers it.
             infoView.setVisibility(View.INVISIBLE);
-            enlargedInfoView.showEnlargedOverlay(overlayInfo);
+            enlargedInfoView.showOverlayInfo(overlayInfo);
             enlargedInfoView.setOnClickListener(enlargedMapOnClick);
         }
     }
@@ -697,7 +697,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
                 onDidStartNavigationReal();
             }
         }
-        navEventObservers.dispatch(NavEventListener.class, listener -> listener.onViewBound());
+        navEventObservers.dispatch(NavDataListener.class, listener -> listener.onViewBound());
     }
 
     @Override
@@ -711,7 +711,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
             // way.
             this.navigator = null;
         }
-        navEventObservers.dispatch(NavEventListener.class, listener -> listener.onViewUnBound());
+        navEventObservers.dispatch(NavDataListener.class, listener -> listener.onViewUnBound());
     }
 
     @Override
@@ -827,7 +827,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
             } else if (NavigatorLayerViewDrive.this.enlargedMapShouldShow) {
                 NavigatorLayerViewDrive.this.enlargedInfoView.hide();
             }
-            for (NavModeObserver observer : NavigatorLayerViewDrive.this.navModeObservers) {
+            for (NavLifecycleListener observer : NavigatorLayerViewDrive.this.navModeObservers) {
                 observer.onNavModeChange(mode, followed);
             }
         }
@@ -845,7 +845,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
 
     class DriveNavigatorObserver extends SimpleNavigatorDriveObserver {
 
-        private void dispatchNavDataInfo(NavDriveDataInfo info, NavEventListener listener) {
+        private void dispatchNavDataInfo(NavDriveDataInfo info, NavDataListener listener) {
             listener.onNavDataInfoUpdate(info);
         }
 
@@ -1004,7 +1004,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
             Log.d("navdev", "onWillShowLaneGuide " + info.getNum());
             // The same 16dp value fills all eight entries, so every corner is rounded equally.
             float radius = DensityUtil.dp2px(16.0F);
-            Bitmap bitmap = BitmapRoundUtils.roundCorners(info.getGuideLaneBitmap(),
+            Bitmap bitmap = BitmapRoundUtils.toRoundBitmap(info.getGuideLaneBitmap(),
                     new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
             NavigatorLayerViewDrive.this.laneView.setImageBitmap(bitmap);
             // Constraints are rebuilt only while the lane view is visible.
@@ -1025,7 +1025,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
                 NavigatorLayerViewDrive.this.onDidStartNavigationReal();
             }
             NavigatorLayerViewDrive.this.navEventObservers
-                    .dispatch(NavEventListener.class, listener -> dispatchNavDataInfo(info, listener));
+                    .dispatch(NavDataListener.class, listener -> dispatchNavDataInfo(info, listener));
         }
     }
 
@@ -1037,7 +1037,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
                 // Showing a route explanation leaves follow mode so the marker stays in view.
                 NavigatorLayerViewDrive.this.layerRoot.setFollowed(false);
             }
-            NavigatorLayerViewDrive.this.bottomView.showExplain(info);
+            NavigatorLayerViewDrive.this.bottomView.showRouteExplain(info);
         }
     }
 
@@ -1071,7 +1071,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
         }
 
         @Override
-        public void onNavModeChange2(NavMode mode) {
+        public void onNavModeSelected(NavMode mode) {
             // The preference is stored on the root before the mode switch is requested.
             if (NavigatorLayerViewDrive.this.layerRoot != null) {
                 NavigatorLayerViewDrive.this.layerRoot.setPreferNavMode(mode);

@@ -10,36 +10,52 @@ import com.tencent.navix.api.model.NavTTSMode;
 
 /**
  * Hears a navigator: navigation start and stop, prompts, reroutes and data updates. D is the
- * navigation data type, P the route plan type.
+ * navigation data type, P the route plan type. Each event does nothing unless an observer
+ * overrides it.
  */
 public interface BaseNavigatorObserver<D, P> {
-    void onDayNightStatusChange(NavDayNightStatus status);
+    default void onDayNightStatusChange(NavDayNightStatus status) {
+    }
 
-    void onDidStartNavigation();
+    default void onDidStartNavigation() {
+    }
 
-    void onDidStartNavigationFail(String reason, NavNavigationStartFail fail);
+    default void onDidStartNavigationFail(String reason, NavNavigationStartFail fail) {
+    }
 
-    void onDidStopNavigation();
+    default void onDidStopNavigation() {
+    }
 
-    void onGPSStatusChanged(NavGpsStatusInfo info);
+    default void onGPSStatusChanged(NavGpsStatusInfo info) {
+    }
 
-    void onNavDataInfoUpdate(D info);
+    default void onNavDataInfoUpdate(D info) {
+    }
 
-    void onNavLocationInfoUpdate(NavLocationInfo info);
+    default void onNavLocationInfoUpdate(NavLocationInfo info) {
+    }
 
-    void onNavigationDataReady(String routeId, boolean ready);
+    default void onNavigationDataReady(String routeId, boolean ready) {
+    }
 
-    void onPlayTTS(NavTTSInfo info);
+    default void onPlayTTS(NavTTSInfo info) {
+    }
 
-    void onRerouteDidFail(int reason, NavError error);
+    default void onRerouteDidFail(int reason, NavError error) {
+    }
 
-    void onRerouteDidSucceed(int reason, P plan);
+    default void onRerouteDidSucceed(int reason, P plan) {
+    }
 
-    void onRouteRequestDidSucceed(P plan);
+    default void onRouteRequestDidSucceed(P plan) {
+    }
 
-    void onStartRerouting(int reason);
+    default void onStartRerouting(int reason) {
+    }
 
-    void onTtsModeChange(NavTTSMode mode);
+    default void onTtsModeChange(NavTTSMode mode) {
+    }
 
-    void onWillArriveDestination();
+    default void onWillArriveDestination() {
+    }
 }

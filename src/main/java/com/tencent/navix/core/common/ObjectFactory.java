@@ -18,6 +18,7 @@ public final class ObjectFactory {
     static {
         IMPLS.put("com.tencent.navix.api.navigator.NavigatorRide", "com.tencent.navix.core.ride.NavigatorRideEngine");
         IMPLS.put("com.tencent.navix.api.navigator.NavigatorWalk", "com.tencent.navix.core.ride.NavigatorRideEngine");
+        IMPLS.put("com.tencent.navix.api.navigator.NavigatorDrive", "com.tencent.navix.core.drive.NavigatorDriveEngine");
         IMPLS.put("com.tencent.navix.api.plan.RoutePlanRequester$Builder", "com.tencent.navix.core.common.builders.RoutePlanRequesterBuilder");
         IMPLS.put("com.tencent.navix.api.plan.RideRoutePlanOptions$Builder", "com.tencent.navix.core.common.builders.RideOptionsBuilder");
         IMPLS.put("com.tencent.navix.api.plan.WalkRoutePlanOptions$Builder", "com.tencent.navix.core.common.builders.WalkOptionsBuilder");

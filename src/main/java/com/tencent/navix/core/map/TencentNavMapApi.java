@@ -1,6 +1,7 @@
 package com.tencent.navix.core.map;
 
 import android.graphics.PointF;
+import android.graphics.Rect;
 
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdate;
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
@@ -8,12 +9,15 @@ import com.tencent.tencentmap.mapsdk.maps.MapView;
 import com.tencent.tencentmap.mapsdk.maps.Projection;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
+import com.tencent.tencentmap.mapsdk.maps.model.IntersectionOverlay;
+import com.tencent.tencentmap.mapsdk.maps.model.IntersectionOverlayOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 
 /**
  * The navigation layers' map API over a TencentMap. The camera's target is kept at the centre
- * proportion: the map's own centre is moved so that the target shows there.
+ * proportion of the part the padding leaves: the map's own centre is moved so that the target
+ * shows there.
  */
 public class TencentNavMapApi implements NavMapApi {
     private final MapView view;
@@ -21,6 +25,7 @@ public class TencentNavMapApi implements NavMapApi {
     private CameraPosition camera;
     private float proportionX = 0.5f;
     private float proportionY = 0.5f;
+    private final Rect padding = new Rect();
 
     public TencentNavMapApi(MapView view) {
         this.view = view;
@@ -50,13 +55,28 @@ public class TencentNavMapApi implements NavMapApi {
     }
 
     @Override
+    public void setMapPadding(int left, int top, int right, int bottom) {
+        padding.set(left, top, right, bottom);
+        setCameraCenterProportion(proportionX, proportionY, false);
+    }
+
+    @Override
     public Marker addMarker(MarkerOptions options) {
         return map.addMarker(options);
     }
 
+    @Override
+    public IntersectionOverlay addIntersectionEnlargeOverlay(IntersectionOverlayOptions options) {
+        return map.addIntersectionEnlargeOverlay(options);
+    }
+
     private void place() {
         Projection projection = map.getProjection();
-        PointF centre = new PointF(view.getWidth() * (1 - proportionX), view.getHeight() * (1 - proportionY));
+        int w = view.getWidth() - padding.left - padding.right;
+        int h = view.getHeight() - padding.top - padding.bottom;
+        // the view's centre goes where the target must be mirrored through it
+        PointF centre = new PointF(view.getWidth() - padding.left - w * proportionX,
+                view.getHeight() - padding.top - h * proportionY);
         map.moveCamera(CameraUpdateFactory.newLatLng(projection.fromScreenLocation(centre)));
     }
 }

@@ -1,11 +1,21 @@
 package com.tencent.navix.core.view;
 
+import android.os.Looper;
+
 import com.tencent.navix.api.Navigator;
 import com.tencent.navix.api.layer.NavigatorLayerRoot;
+import com.tencent.navix.api.model.NavDriveDataInfo;
+import com.tencent.navix.api.model.NavEnlargedMapInfo;
 import com.tencent.navix.api.model.NavMode;
+import com.tencent.navix.api.navigator.NavigatorDrive;
+import com.tencent.navix.api.observer.SimpleNavigatorDriveObserver;
 import com.tencent.navix.core.config.LayerSharedOptions;
+import com.tencent.navix.core.enlarged.model.EnlargedImageInfo;
+import com.tencent.navix.core.enlarged.model.EnlargedMapInfo;
+import com.tencent.navix.core.enlarged.model.EnlargedOverlayInfo;
 import com.tencent.navix.core.map.NavMapApi;
 import com.tencent.navix.core.map.TencentNavMapApi;
+import com.tencent.navix.core.mapbiz.MapBizHelper;
 import com.tencent.tencentmap.mapsdk.maps.MapView;
 
 import java.util.ArrayList;
@@ -15,13 +25,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The layer root of one map. It hands each added layer itself, the map and the bound navigator,
  * and keeps the nav mode and follow state: overview stops following, and following again leaves
- * overview for the last following mode.
+ * overview for the last following (or preferred) mode. A drive layer also gets the map-biz helper
+ * and, from a drive navigator's data, the enlarged intersection map as it shows and hides.
  */
 public class LayerRootController<T extends Navigator> implements NavigatorLayerRoot<T> {
     private final NavMapApi mapApi;
     private final List<NavigatorLayerBinder<T>> layers = new ArrayList<>();
     private final List<NavModeChangeCallback> callbacks = new CopyOnWriteArrayList<>();
     private final LayerSharedOptions layerSharedOptions = new LayerSharedOptions();
+    private final MapBizHelper mapBizHelper = new MapBizHelper();
+    private final EnlargedMapWatcher enlargedMapWatcher = new EnlargedMapWatcher();
     private T navigator;
     private NavMode navMode = NavMode.MODE_3D_TOWARDS_UP;
     private NavMode followMode = NavMode.MODE_3D_TOWARDS_UP;
@@ -35,6 +48,9 @@ public class LayerRootController<T extends Navigator> implements NavigatorLayerR
         layers.add(layer);
         layer.onLayerRootInjected(this);
         layer.onMapApiInjected(mapApi);
+        if (layer instanceof LayerViewCallback) {
+            ((LayerViewCallback) layer).onMapBizApiInjected(mapBizHelper);
+        }
         if (navigator != null) {
             layer.onViewBound(navigator);
         }
@@ -60,6 +76,13 @@ public class LayerRootController<T extends Navigator> implements NavigatorLayerR
                 layer.onViewBound(navigator);
             }
         }
+        if (this.navigator instanceof NavigatorDrive) {
+            this.navigator.unregisterObserver(enlargedMapWatcher);
+        }
+        if (navigator instanceof NavigatorDrive) {
+            enlargedMapWatcher.showing = false;
+            navigator.registerObserver(enlargedMapWatcher, Looper.getMainLooper());
+        }
         this.navigator = navigator;
     }
 
@@ -74,12 +97,35 @@ public class LayerRootController<T extends Navigator> implements NavigatorLayerR
 
     @Override
     public void setFollowed(boolean followed) {
-        apply(followed && navMode == NavMode.MODE_OVERVIEW ? followMode : navMode, followed);
+        setNavFollowed(followed, false);
+    }
+
+    /**
+     * As setFollowed; with force the callbacks hear it even when nothing changes.
+     */
+    public void setNavFollowed(boolean followed, boolean force) {
+        apply(followed && navMode == NavMode.MODE_OVERVIEW ? followMode : navMode, followed, force);
     }
 
     @Override
     public void setNavMode(NavMode mode) {
-        apply(mode, mode != NavMode.MODE_OVERVIEW);
+        setNavMode(mode, false);
+    }
+
+    /**
+     * As setNavMode; with force the callbacks hear it even when nothing changes.
+     */
+    public void setNavMode(NavMode mode, boolean force) {
+        apply(mode, mode != NavMode.MODE_OVERVIEW, force);
+    }
+
+    /**
+     * The following mode that following again returns to from overview.
+     */
+    public void setPreferNavMode(NavMode mode) {
+        if (mode != NavMode.MODE_OVERVIEW) {
+            followMode = mode;
+        }
     }
 
     @Override
@@ -92,8 +138,8 @@ public class LayerRootController<T extends Navigator> implements NavigatorLayerR
         callbacks.remove(callback);
     }
 
-    private void apply(NavMode mode, boolean followed) {
-        if (mode == navMode && followed == this.followed) {
+    private void apply(NavMode mode, boolean followed, boolean force) {
+        if (!force && mode == navMode && followed == this.followed) {
             return;
         }
         navMode = mode;
@@ -103,6 +149,41 @@ public class LayerRootController<T extends Navigator> implements NavigatorLayerR
         }
         for (NavModeChangeCallback callback : callbacks) {
             callback.onNavModeChange(mode, followed);
+        }
+    }
+
+    /**
+     * Tells the drive layers when the main route's enlarged intersection map starts and stops
+     * showing: as a picture where the navigator gives one, else as the map's overlay.
+     */
+    private final class EnlargedMapWatcher extends SimpleNavigatorDriveObserver {
+        private boolean showing;
+
+        @Override
+        public void onNavDataInfoUpdate(NavDriveDataInfo info) {
+            NavEnlargedMapInfo map = info.getNavEnlargedMapInfo();
+            boolean show = map != null && map.isShowing();
+            for (NavigatorLayerBinder<T> layer : layers) {
+                if (!(layer instanceof LayerViewCallback) || show == showing) {
+                    continue;
+                }
+                LayerViewCallback callback = (LayerViewCallback) layer;
+                if (!show) {
+                    callback.onHideEnlargedMap();
+                } else if (map.getImage() != null) {
+                    callback.onShowEnlargedMap(new EnlargedImageInfo(new EnlargedMapInfo(map.getDistanceToMap()),
+                            map.getImage()));
+                } else {
+                    callback.onShowEnlargedMap(new EnlargedOverlayInfo(new EnlargedMapInfo(map.getDistanceToMap()),
+                            map.getOverlayData()));
+                }
+            }
+            showing = show;
+        }
+
+        @Override
+        public void onDidStopNavigation() {
+            showing = false;
         }
     }
 }

@@ -11,8 +11,16 @@ import android.widget.LinearLayout;
 public class SimpleConfigurableLinearLayout extends LinearLayout implements Toggleable {
     boolean enabled = true;
 
+    public SimpleConfigurableLinearLayout(Context context) {
+        super(context);
+    }
+
     public SimpleConfigurableLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public SimpleConfigurableLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**

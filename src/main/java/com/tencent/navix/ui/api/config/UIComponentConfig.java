@@ -39,7 +39,8 @@ public class UIComponentConfig {
         ZOOM_CONTROLLER_VIEW,
         TTS_MUTE_SWITCH_VIEW,
         REROUTE_SWITCH_VIEW,
-        ROUTE_RECOMMEND_VIEW
+        ROUTE_RECOMMEND_VIEW,
+        TOAST_TIPS_VIEW
     }
 
     public static class Builder {
