@@ -2,7 +2,7 @@
  * Stand-in for the navigation engine behind NavigatorDrive (route planning and traffic on a
  * server, and guidance). It extends the ride engine's stand-in: it plans a main route with one bend
  * and a longer alternative bending the other way, at a driving speed, and the main route explains
- * how much faster it is. As fixes arrive it matches them to the routes and sends the drive data
+ * how much faster it is. From the route's start, and then from each fix, it sends the drive data
  * (remaining distance and time, the road and its speed limit, the next two turns, the service area
  * at the bend while it is ahead, the speed and whether it is over the limit), each route's traffic
  * (the segment driven on from the speed, the others unknown), the lane guide from 300 m before a
@@ -128,9 +128,16 @@ public class NavigatorDriveEngine extends NavigatorRideEngine implements Navigat
         if (route != null) {
             current = route;
             candidates = plans.get(routeId);
-            resetGuidance();
+            laneAt = -1;
+            parallelHint = 0;
+            gpsWeak = false;
+            recommended.clear();
         }
         super.startNavigation(routeId);
+        if (route != null) {
+            // guidance from the route's start until the first fix comes
+            guide(route.getRoutePoints().get(0), 0);
+        }
     }
 
     @Override
@@ -141,13 +148,6 @@ public class NavigatorDriveEngine extends NavigatorRideEngine implements Navigat
             candidates = Collections.emptyList();
         }
         super.stopNavigation();
-    }
-
-    private void resetGuidance() {
-        laneAt = -1;
-        parallelHint = 0;
-        gpsWeak = false;
-        recommended.clear();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class NavigatorDriveEngine extends NavigatorRideEngine implements Navigat
         NavDriveRoutePlan plan = plan(fix, pts.get(pts.size() - 1), null);
         current = plan.getRoutes().get(0);
         candidates = plan.getRoutes();
-        resetGuidance();
+        recommended.clear();
         return plan;
     }
 

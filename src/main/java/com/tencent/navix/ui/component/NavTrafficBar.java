@@ -68,7 +68,7 @@ public class NavTrafficBar extends BaseNavView implements NavUIComponent {
         invalidate();
     }
 
-    /** Takes the traffic of the main route from the routes' traffic. */
+    /** Takes the main route's traffic, and what is left of it, from the routes' traffic. */
     public void updateRouteTraffic(List<NavDriveRouteData> routes) {
         if (routes == null) {
             return;
@@ -76,6 +76,7 @@ public class NavTrafficBar extends BaseNavView implements NavUIComponent {
         for (NavDriveRouteData route : routes) {
             if (route.getRouteId() != null && route.getRouteId().equals(mainRouteId)) {
                 traffic = route.getTrafficItems();
+                remainingDistance = route.getRemainingDist();
                 invalidate();
             }
         }
