@@ -3,8 +3,9 @@ package com.fenlaza.mapnotes;
 public final class Config {
     private Config() {}
 
-    /** The app server; the system property mapnotes.host points it elsewhere, as tests do. */
+    /** The app server; the system properties mapnotes.host and mapnotes.port point it elsewhere, as tests do. */
     public static final String HOST = System.getProperty("mapnotes.host", "203.0.113.10");
+    public static final int PORT = Integer.getInteger("mapnotes.port", 80);
     public static final String MAP_KEY = "YOUR_MAP_KEY";
 
     /**

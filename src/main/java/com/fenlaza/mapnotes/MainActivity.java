@@ -156,6 +156,9 @@ public class MainActivity extends Activity {
             appendDiag("导航初始化失败: " + e.getMessage());
         }
         parseAndMergeMarks(getSharedPreferences(PREFS, MODE_PRIVATE).getString(PREF_MARKS, "[]"));
+        MarkSync.startAutoPull(this);
+        Update.check(this);
+        Vip.refreshAsync(this);
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             startLocation();
         } else {
@@ -208,6 +211,10 @@ public class MainActivity extends Activity {
         Button add = button(controls, "添加标记", null);
         add.setOnTouchListener(new MainActivity$15(this, this::enterAddMode));
         button(controls, "标记列表", new MainActivity$6(this));
+        button(controls, "上传全部", v -> MarkSync.pushAll(this));
+        button(controls, "维修店", v -> RepairShop.open(this));
+        button(controls, "会员", v -> Vip.openPanel(this));
+        button(controls, "关于", v -> About.open(this));
         root.addView(controls, frame(-2, -2, Gravity.END | Gravity.CENTER_VERTICAL, dp(8)));
 
         diagView = new TextView(this);

@@ -23,7 +23,7 @@ import java.util.Set;
 public class MarkSync {
 
     public static final String HOST = Config.HOST;
-    public static final int PORT = 80;
+    public static final int PORT = Config.PORT;
     public static final double RADIUS_KM = 5.0; // 拉取半径(公里)
     public static final int LIMIT = 200;      // 单次拉取标记上限
     public static final String SP_NAME = "rider_marks";

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import org.json.JSONObject;
 
 public class Update {
-    private static final String API = "http://203.0.113.10/api/app_version";
+    private static final String API = "http://" + Config.HOST + ":" + Config.PORT + "/api/app_version";
     private static final String AUTHORITY = "com.fenlaza.mapnotes.apk";
     private static final int BRAND = 0xFF0D9488;
     private static final int SOFT = 0xFFE6F4F2;

@@ -48,8 +48,8 @@ public class Vip {
     public static final boolean FREE_MODE = true;
 
     // ===== 后端地址 =====
-    public static final String HOST = "203.0.113.10";
-    public static final int PORT = 80;
+    public static final String HOST = Config.HOST;
+    public static final int PORT = Config.PORT;
 
     // ===== 本地存储名 =====
     private static final String SP = "rider_vip";

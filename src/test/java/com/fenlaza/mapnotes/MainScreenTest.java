@@ -24,7 +24,6 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,34 +35,6 @@ import java.util.Locale;
 public class MainScreenTest extends Screen {
     private static final String TWO_MARKS = "[{\"building\":\"A栋\",\"unit\":\"1单元\",\"password\":\"1234\",\"lat\":41.8,\"lng\":123.4,\"id\":7,\"color\":\"#FFE5484D\",\"entry\":true},"
             + "{\"building\":\"B栋\",\"unit\":\"2单元\",\"lat\":41.81,\"lng\":123.42}]";
-
-    private AlertDialog dialog() {
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(d);
-        return d;
-    }
-
-    private EditText[] editTexts(AlertDialog d) {
-        java.util.List<EditText> out = new java.util.ArrayList<>();
-        gather(d.getWindow().getDecorView(), out);
-        return out.toArray(new EditText[0]);
-    }
-
-    private static void gather(View v, java.util.List<EditText> out) {
-        if (v instanceof EditText) {
-            out.add((EditText) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                gather(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private void press(AlertDialog d, int which) {
-        d.getButton(which).performClick();
-        idle();
-    }
 
     /** Taps the map view where the mark's marker is drawn. */
     private void tapMarker(MainActivity.MarkData md) {

@@ -1,9 +1,12 @@
 package com.fenlaza.mapnotes;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -11,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -18,12 +22,39 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.fenlaza.mapnotes.server.AppServer;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
-/** Starts MainActivity as the launcher does and drives its views. */
+/** Starts MainActivity as the launcher does, with its servers on this machine, and drives its views. */
 abstract class Screen {
+    static {
+        try {
+            AppServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        try {
+            // the map web service's https requests go to its stand-in in the app server
+            URL.setURLStreamHandlerFactory(p -> !"https".equals(p) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL u) throws IOException {
+                    return new URL("http", Config.HOST, Config.PORT, u.getFile()).openConnection();
+                }
+            });
+        } catch (Error alreadyRouted) {
+            // another sandbox of this JVM did it
+        }
+    }
+
     private Thread.UncaughtExceptionHandler previousHandler;
     ActivityController<MainActivity> controller;
     MainActivity act;
@@ -69,25 +100,61 @@ abstract class Screen {
         idle();
     }
 
+    /** Runs the main looper until the condition holds, while the app's worker threads talk to the servers. */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** All shown text views of the activity's window. */
     List<TextView> texts() {
-        List<TextView> out = new ArrayList<>();
-        collect(act.getWindow().getDecorView(), out);
+        return shown(act.getWindow().getDecorView(), TextView.class);
+    }
+
+    /** The shown views of a type in a window's view tree. */
+    static <T extends View> List<T> shown(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(root, type, out);
         return out;
     }
 
-    private static void collect(View v, List<TextView> out) {
+    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
         if (!v.isShown()) {
             return;
         }
-        if (v instanceof TextView) {
-            out.add((TextView) v);
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
+                collect(((ViewGroup) v).getChildAt(i), type, out);
             }
         }
+    }
+
+    static AlertDialog dialog() {
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(d);
+        return d;
+    }
+
+    static EditText[] editTexts(Dialog d) {
+        return shown(d.getWindow().getDecorView(), EditText.class).toArray(new EditText[0]);
+    }
+
+    static void press(AlertDialog d, int which) {
+        d.getButton(which).performClick();
+        idle();
     }
 
     TextView view(String text) {

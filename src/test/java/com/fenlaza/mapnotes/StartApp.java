@@ -14,8 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app in its host, Robolectric: MainActivity goes through its lifecycle, gets a location
- * fix, prints the texts on its main screen and saves a screenshot to target/mainactivity.png.
+ * Starts the app in its host, Robolectric, with the app server's stand-in (see Screen): MainActivity
+ * goes through its lifecycle, gets a location fix, prints the texts on its main screen and saves a screenshot to target/mainactivity.png.
  * Run: mvn -B -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
