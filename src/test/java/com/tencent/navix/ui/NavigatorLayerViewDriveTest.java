@@ -7,23 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
-import android.util.Pair;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -49,13 +41,11 @@ import com.tencent.navix.ui.api.config.NavMapVisionConfig;
 import com.tencent.navix.ui.component.NavTrafficBar;
 import com.tencent.navix.ui.internal.toast.ToastStyleFactory;
 import com.tencent.navix.ui.internal.toast.ToastWindow;
-import com.tencent.tencentmap.mapsdk.maps.MapView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,10 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class NavigatorLayerViewDriveTest {
-    private Activity act;
-    private MapView map;
-    private FrameLayout frame;
+public class NavigatorLayerViewDriveTest extends LayerTestBase {
     private LayerRootController<NavigatorDrive> root;
     private NavigatorLayerViewDrive layer;
     private NavigatorDrive drive;
@@ -75,14 +62,6 @@ public class NavigatorLayerViewDriveTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        NavigatorZygote.applicationContext = app;
-        act = Robolectric.buildActivity(Activity.class).setup().get();
-        frame = new FrameLayout(act);
-        map = new MapView(act);
-        frame.addView(map, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        act.setContentView(frame);
         // embedded as the README shows
         layer = new NavigatorLayerViewDrive(act);
         frame.addView(layer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -96,10 +75,6 @@ public class NavigatorLayerViewDriveTest {
     @After
     public void tearDown() {
         DayNightUtils.isNight = false;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void frames() {
@@ -146,22 +121,6 @@ public class NavigatorLayerViewDriveTest {
 
     private String toastText() {
         return ((TextView) toast().getContentView().findViewById(R.id.tips_view)).getText().toString();
-    }
-
-    private void fix(double lat, double lng) {
-        fix(lat, lng, 5);
-    }
-
-    private void fix(double lat, double lng, float accuracy) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAccuracy(accuracy);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(act.getSystemService(LocationManager.class)).simulateLocation(l);
-        idle();
     }
 
     private String text(int id) {

@@ -2,24 +2,15 @@ package com.tencent.navix.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,38 +30,18 @@ import com.tencent.navix.internal.NavigatorRideObserver;
 import com.tencent.navix.publish.R;
 import com.tencent.navix.ui.api.config.UIComponentConfig;
 import com.tencent.navix.ui.internal.NavTextFormatter;
-import com.tencent.tencentmap.mapsdk.maps.MapView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class NonMotorNavLayerViewTest {
-    private Activity act;
-    private MapView map;
-    private FrameLayout frame;
+public class NonMotorNavLayerViewTest extends LayerTestBase {
     private LayerRootController<?> root;
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        NavigatorZygote.applicationContext = app;
-        act = Robolectric.buildActivity(Activity.class).setup().get();
-        frame = new FrameLayout(act);
-        map = new MapView(act);
-        frame.addView(map, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        act.setContentView(frame);
-    }
 
     /** Embeds the layer over the map and binds it to a navigator of the given type, as the README shows. */
     private <T extends NavigatorControl> T bind(NonMotorNavLayerView<T> layer, Class<T> type) {
@@ -84,10 +55,6 @@ public class NonMotorNavLayerViewTest {
         return navigator;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Plans a ride or walk from (41.79, 123.44) to (41.80, 123.45) and starts it. */
     private static void start(NavigatorControl navigator, NavRouteReqParam.TravelMode mode) {
         RoutePlanRequester requester = (RoutePlanRequester) RoutePlanRequester.Companion.newBuilder(mode)
@@ -96,17 +63,6 @@ public class NonMotorNavLayerViewTest {
         navigator.searchRoute(requester, (plan, error) -> ids.add(((NavNonMotorRoute) plan.getRoutes().get(0)).getRouteId()));
         idle();
         navigator.startNavigation(ids.get(0));
-        idle();
-    }
-
-    private void fix(double lat, double lng) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(act.getSystemService(LocationManager.class)).simulateLocation(l);
         idle();
     }
 
