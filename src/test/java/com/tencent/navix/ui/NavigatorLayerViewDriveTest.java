@@ -48,12 +48,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NavigatorLayerViewDriveTest extends LayerTestBase {
     private LayerRootController<NavigatorDrive> root;
     private NavigatorLayerViewDrive layer;
@@ -115,6 +117,12 @@ public class NavigatorLayerViewDriveTest extends LayerTestBase {
         return ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(icon);
     }
 
+    private static Bitmap drawn(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn;
+    }
+
     private PopupWindow toast() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -167,9 +175,7 @@ public class NavigatorLayerViewDriveTest extends LayerTestBase {
         fixOnFirstLeg(200 / 681.0);
         assertEquals(72, drive.getNavRouteDataInfo().getSpeedKMH());
         assertTrue(drive.getNavRouteDataInfo().isOverSpeed());
-        NavTrafficBar bar = layer.getUIComponent(NavTrafficBar.class);
-        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
-        bar.draw(new Canvas(drawn));
+        Bitmap drawn = drawn(layer.getUIComponent(NavTrafficBar.class));
         int h = drawn.getHeight();
         // bottom is the start: driven grey, then the rest of the first leg green, the second leg unknown
         assertEquals(0xFFC8C8C8, drawn.getPixel(2, h - 2));
@@ -203,6 +209,11 @@ public class NavigatorLayerViewDriveTest extends LayerTestBase {
         assertTrue(shown(R.id.navix_ui_enlarged));
         assertEquals(View.INVISIBLE, layer.findViewById(R.id.navix_ui_info).getVisibility());
         assertEquals("show " + layer.findViewById(R.id.navix_ui_enlarged_place_holder).getWidth(), ui.get(ui.size() - 1));
+        // the progress bar fills as the turn comes nearer: empty at 150 m, two thirds at 50 m
+        View progress = layer.findViewById(R.id.navix_ui_enlarged_progress_bar);
+        assertEquals(0, drawn(progress).getPixel(progress.getWidth() / 2, progress.getHeight() / 2));
+        fixOnFirstLeg(631 / 681.0);
+        assertTrue(drawn(progress).getPixel(progress.getWidth() / 2, progress.getHeight() / 2) != 0);
         // past the turn both go
         fix(41.79325, 123.44775);
         frames();

@@ -316,7 +316,8 @@ public class NavEnlargedInfoView extends SimpleConfigurableLinearLayout implemen
         // Becomes the denominator for progress in onNavDataInfoUpdate.
         totalDistance = overlayInfo.getMapInfo().distance_to_map_;
         setVisibility(VISIBLE);
-        progressBar.setProgress(0f);
+        // The bar takes the share of the distance still to go, all of it at show, so it starts empty.
+        progressBar.setProgress(1f);
         // Deferred because the overlay's bounds depend on the placeholder's size after layout.
         onLayoutReady(() -> {
             drawOverlay(overlayInfo);
@@ -333,7 +334,7 @@ public class NavEnlargedInfoView extends SimpleConfigurableLinearLayout implemen
         shown = true;
         totalDistance = imageInfo.getMapInfo().distance_to_map_;
         setVisibility(VISIBLE);
-        progressBar.setProgress(0f);
+        progressBar.setProgress(1f);
         onLayoutReady(() -> {
             drawImage(imageInfo);
         });
