@@ -70,6 +70,8 @@ public class NavigatorLayerViewDriveTest extends LayerTestBase {
         root = new LayerRootController<>(map);
         root.addLayerView(layer);
         drive = NavigatorZygote.with(act).object(NavigatorDrive.class);
+        // the day look whatever the hour, as the icons compared are the day ones
+        drive.setDayNightMode(NavDayNightMode.DAY);
         root.bindNavigator(drive);
         idle();
     }
