@@ -48,14 +48,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+
 public class NavigatorLayerViewDriveTest extends LayerTestBase {
     private LayerRootController<NavigatorDrive> root;
     private NavigatorLayerViewDrive layer;
@@ -213,9 +213,9 @@ public class NavigatorLayerViewDriveTest extends LayerTestBase {
         assertEquals("show " + layer.findViewById(R.id.navix_ui_enlarged_place_holder).getWidth(), ui.get(ui.size() - 1));
         // the progress bar fills as the turn comes nearer: empty at 150 m, two thirds at 50 m
         View progress = layer.findViewById(R.id.navix_ui_enlarged_progress_bar);
-        assertEquals(0, drawn(progress).getPixel(progress.getWidth() / 2, progress.getHeight() / 2));
+        assertEquals(0f, (float) ReflectionHelpers.getField(progress, "progress"), 0.01f);
         fixOnFirstLeg(631 / 681.0);
-        assertTrue(drawn(progress).getPixel(progress.getWidth() / 2, progress.getHeight() / 2) != 0);
+        assertEquals(2 / 3f, (float) ReflectionHelpers.getField(progress, "progress"), 0.01f);
         // past the turn both go
         fix(41.79325, 123.44775);
         frames();
