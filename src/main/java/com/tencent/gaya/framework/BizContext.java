@@ -16,13 +16,11 @@ import java.util.Map;
  */
 public class BizContext implements SDKContext {
     private final Context context;
-    private final SDKOptions.GlobalOptions globalOptions;
     private final SDKOptions.BizOptionsBuilder options;
     private final Map<Class<?>, Object> components = new HashMap<>();
 
-    BizContext(Context context, SDKOptions.GlobalOptions globalOptions, SDKOptions.BizOptionsBuilder options) {
+    BizContext(Context context, SDKOptions.BizOptionsBuilder options) {
         this.context = context;
-        this.globalOptions = globalOptions;
         this.options = options;
         components.put(SDKFileFinder.class, new SDKFileFinder(context, options.fileOptions));
         components.put(SDKInfo.class, new SDKInfo(context));
@@ -34,10 +32,6 @@ public class BizContext implements SDKContext {
     @Override
     public <T> T getComponent(Class<T> type) {
         return type.cast(components.get(type));
-    }
-
-    public SDKOptions.GlobalOptions getGlobalOptions() {
-        return globalOptions;
     }
 
     @Override

@@ -9,7 +9,7 @@ public class SDKBizObject {
     private final BizContext bizContext;
 
     public SDKBizObject(Context context, SDKOptions.GlobalOptions globalOptions, SDKOptions.BizOptionsBuilder bizOptions) {
-        this.bizContext = new BizContext(context, globalOptions, bizOptions);
+        this.bizContext = new BizContext(context, bizOptions);
     }
 
     public BizContext getBizContext() {

@@ -202,13 +202,9 @@ public class NavigatorConfig {
     }
 
     /**
-     * Where the location service's config is: a file path (FROM_FILE) or an asset name
-     * (FROM_ASSET).
+     * Where the location service's config is: a file path (from 2) or an asset name (from -1).
      */
     public static class LocationConfig {
-        public static final int FROM_FILE = 2;
-        public static final int FROM_ASSET = -1;
-
         private final String path;
         private final int from;
 

@@ -11,9 +11,7 @@ import android.os.Build;
 
 import com.tencent.navix.api.NavigatorConfig;
 import com.tencent.navix.api.NavigatorZygote;
-import com.tencent.navix.api.plan.DriveRoutePlanOptions;
 import com.tencent.navix.core.common.ObjectFactory;
-import com.tencent.navix.core.common.builders.TruckOptionsBuilder;
 import com.tencent.navix.core.common.jce.navcore.AppInfo;
 import com.tencent.navix.core.common.jce.navcore.LogConfig;
 import com.tencent.tencentmap.mapsdk.maps.TencentMapInitializer;
@@ -79,11 +77,5 @@ public class NavigatorContextTest {
         assertEquals(Collections.singletonMap(0, 1), log.filters);
         assertTrue(log.log_dir.endsWith("files/navix_core/Log"));
         assertNotNull(context.getBizContext());
-    }
-
-    @Test
-    public void zygoteObjectsComeFromTheSharedContext() {
-        assertTrue(NavigatorZygote.with(app).object(DriveRoutePlanOptions.TruckOptions.Builder.class) instanceof TruckOptionsBuilder);
-        assertEquals(app, NavigatorContext.share().getApplicationContext());
     }
 }

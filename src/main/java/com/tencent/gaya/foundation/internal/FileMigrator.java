@@ -256,6 +256,9 @@ public class FileMigrator {
                 } else {
                     try {
                         lock = channel.tryLock();
+                        if (lock == null) {
+                            continue;
+                        }
                     } catch (Exception e) {
                         log.e(logTag, "other thread get the lock, current thread: " + Thread.currentThread().getName());
                         continue;

@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
@@ -87,13 +89,31 @@ public class FileMigratorTest {
         File free = write(new File(src, "free.log"), "F");
         File held = write(new File(src, "held.log"), "H");
         File dest = new File(files, "navix_core/Log");
-        try (RandomAccessFile raf = new RandomAccessFile(held, "rw"); FileLock lock = raf.getChannel().lock()) {
+        // Held by another process, for which tryLock gives null rather than throwing.
+        Process holder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+                System.getProperty("java.class.path"), LockHolder.class.getName(), held.getPath()).start();
+        try {
+            assertEquals("locked", new BufferedReader(new InputStreamReader(holder.getInputStream())).readLine());
             migrate(src.getPath() + "/", dest);
+        } finally {
+            holder.destroy();
         }
         assertEquals(Collections.singletonList(held.getAbsolutePath()), failed);
         assertEquals("H", text(held));
         assertEquals("F", text(new File(dest, "free.log")));
         assertFalse(free.exists());
+    }
+
+    /**
+     * Locks the file named by its argument until its input ends.
+     */
+    public static class LockHolder {
+        public static void main(String[] args) throws Exception {
+            try (RandomAccessFile raf = new RandomAccessFile(args[0], "rw"); FileLock lock = raf.getChannel().lock()) {
+                System.out.println("locked");
+                System.in.read();
+            }
+        }
     }
 
     @Test
