@@ -5,11 +5,8 @@ import com.tencent.map.geolocation.databus.base.BaseBusData;
 import com.tencent.map.geolocation.routematch.bean.callback.MatchLocation;
 import com.tencent.map.geolocation.routematch.bean.callback.RoadMatchResult;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * The matcher's last match, read from its JSON bytes ("matchStatus", "posType").
+ * The matcher's last match, with the last location it was given.
  */
 public class MatchLocationBean extends BaseBusData implements MatchLocation {
     private TencentGeoLocation geoLocation;
@@ -18,18 +15,6 @@ public class MatchLocationBean extends BaseBusData implements MatchLocation {
 
     public void setGeoLocation(TencentGeoLocation geoLocation) {
         this.geoLocation = geoLocation;
-    }
-
-    @Override
-    public BaseBusData build(byte[] bytes) {
-        try {
-            JSONObject json = new JSONObject(new String(bytes));
-            matchStatus = json.getInt("matchStatus");
-            posType = json.getInt("posType");
-        } catch (JSONException e) {
-            LogUtil.e("BaseBusData", "MatchLocation build() error.", e);
-        }
-        return this;
     }
 
     @Override
@@ -47,9 +32,6 @@ public class MatchLocationBean extends BaseBusData implements MatchLocation {
         return posType;
     }
 
-    /**
-     * The bytes carry no road match, so this is null.
-     */
     @Override
     public RoadMatchResult getRoadMatchResult() {
         return null;

@@ -52,7 +52,6 @@ public class SDKFileFinder {
      * What to do with a folder that has grown past its room.
      */
     public interface OverflowHandler {
-        void onOverflow(File dir);
     }
 
     public static final class Companion {
