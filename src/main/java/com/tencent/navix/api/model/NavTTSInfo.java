@@ -65,7 +65,7 @@ public class NavTTSInfo extends BaseModel {
     }
 
     public int getPriority() {
-        return priority;
+        return 0;
     }
 
     /**
