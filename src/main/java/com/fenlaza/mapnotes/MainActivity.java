@@ -204,6 +204,7 @@ public class MainActivity extends Activity {
         centerHint.setBackground(rounded(0xCC1F2937));
         FrameLayout.LayoutParams hp = frame(-2, -2, Gravity.CENTER, 0);
         hp.topMargin = dp(64);
+        hp.leftMargin = hp.rightMargin = dp(96);
         root.addView(centerHint, hp);
 
         controls = new LinearLayout(this);

@@ -900,17 +900,16 @@ public class RiderNav {
         for (int i = nearIdx + 1; i < pts.size(); i++) {
             double[] p = coord(pts.get(i));
             if (p == null) continue;
-            accum += hav(ax, ay, p[0], p[1]);
             double b = bearing(ax, ay, p[0], p[1]);
             if (lastBearing >= 0) {
                 double diff = b - lastBearing;
                 while (diff > 180) diff -= 360;
                 while (diff < -180) diff += 360;
-                // A bend of 40° or more between consecutive legs counts as a turn. accum already
-                // includes the leg ending at turnIdx, so the spoken distance runs up to that
-                // vertex.
+                // A bend of 40° or more between consecutive legs counts as a turn. accum stops
+                // before the leg ending at turnIdx, so the spoken distance runs up to the bend.
                 if (Math.abs(diff) >= 40) { turnIdx = i; break; }   // 方向变化 >= 40° = 转弯
             }
+            accum += hav(ax, ay, p[0], p[1]);
             ax = p[0]; ay = p[1]; lastBearing = b;
         }
 

@@ -131,7 +131,7 @@ public class NavigationTest extends Screen {
         rideFromHome();
         assertTrue(shadowOf(act.tts).getSpokenTextList().contains("开始导航，全程1.5公里，大约需要6分钟"));
         assertFalse(act.centerDot.isShown() || act.centerHint.isShown());
-        assertTrue(shows("前方1540米左转"));
+        assertTrue(shows("前方680米左转"));
         assertEquals(1, players.size());
         click("全览");
         view("退出全览");
@@ -184,7 +184,7 @@ public class NavigationTest extends Screen {
         RiderNav.setPoints(Arrays.asList(new LatLng(41.79, 123.44), new LatLng(41.792, 123.44), new LatLng(41.792, 123.443)));
         RiderNav.start(act, 41.79, 123.44);
         idle();
-        assertTrue(shows("前方470米右转"));
+        assertTrue(shows("前方220米右转"));
         RiderNav.stop();
         RiderNav.setPoints(Arrays.asList(new LatLng(41.79, 123.44), new LatLng(41.792, 123.44), new LatLng(41.794, 123.4418)));
         RiderNav.start(act, 41.79, 123.44);
