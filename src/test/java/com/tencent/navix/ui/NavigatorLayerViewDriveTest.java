@@ -175,8 +175,9 @@ public class NavigatorLayerViewDriveTest extends LayerTestBase {
         fix(41.79, 123.44);
         // 10 s later 200 m on: 72 km/h, over the 60 km/h limit; the segment driven is smooth
         fixOnFirstLeg(200 / 681.0);
-        assertEquals(72, drive.getNavRouteDataInfo().getSpeedKMH());
-        assertTrue(drive.getNavRouteDataInfo().isOverSpeed());
+        View speed = layer.findViewById(R.id.navix_ui_speed_view);
+        assertEquals(72, (int) ReflectionHelpers.getField(speed, "currSpeed"));
+        assertTrue(ReflectionHelpers.getField(speed, "overSpeed"));
         Bitmap drawn = drawn(layer.getUIComponent(NavTrafficBar.class));
         int h = drawn.getHeight();
         // bottom is the start: driven grey, then the rest of the first leg green, the second leg unknown

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.tencent.navix.api.NavigatorZygote;
 import com.tencent.navix.api.model.NavMode;
-import com.tencent.navix.api.model.NavNonMotorDataInfo;
 import com.tencent.navix.api.model.NavNonMotorRoute;
 import com.tencent.navix.api.model.NavRoutePlan;
 import com.tencent.navix.api.model.NavRouteReqParam;
@@ -34,6 +33,7 @@ import com.tencent.navix.ui.internal.NavTextFormatter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -107,7 +107,7 @@ public class NonMotorNavLayerViewTest extends LayerTestBase {
         assertTrue(shown(layer, R.id.navix_ui_speed_view));
         // 10 s later, 200 m on from the start towards the bend: 72 km/h, and the bend is a left turn.
         fix(41.79 + 0.0025 * 200 / 681, 123.44 + 0.0075 * 200 / 681);
-        assertEquals(72, ((NavNonMotorDataInfo) ride.getNavRouteDataInfo()).getSpeedKMH());
+        assertEquals(72, (int) ReflectionHelpers.getField(layer.findViewById(R.id.navix_ui_speed_view), "currSpeed"));
         assertEquals("481米 进入", text(layer, R.id.navix_ui_info_guide));
         Bitmap left = BitmapFactory.decodeResource(act.getResources(), R.drawable.navix_ui_turn_icon_2);
         ImageView turn = layer.findViewById(R.id.navix_ui_info_next_turn);
