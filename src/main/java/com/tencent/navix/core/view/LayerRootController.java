@@ -56,13 +56,6 @@ public class LayerRootController<T extends Navigator> implements NavigatorLayerR
         }
     }
 
-    public void removeLayerView(NavigatorLayerBinder<T> layer) {
-        if (layers.remove(layer)) {
-            layer.onViewUnBound();
-            layer.onLayerRootInjected(null);
-        }
-    }
-
     /**
      * Binds every layer to this navigator, after unbinding them from the previous one; null only
      * unbinds.
