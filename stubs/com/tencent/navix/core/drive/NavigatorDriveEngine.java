@@ -97,21 +97,6 @@ public class NavigatorDriveEngine extends NavigatorRideEngine implements Navigat
         return plan;
     }
 
-    private static List<LatLng> path(LatLng s, LatLng e, double side) {
-        double dLat = e.latitude - s.latitude;
-        double dLng = e.longitude - s.longitude;
-        return Arrays.asList(s, new LatLng(s.latitude + dLat / 2 - side * dLng / 4,
-                s.longitude + dLng / 2 + side * dLat / 4), e);
-    }
-
-    private static double length(List<LatLng> pts) {
-        double metres = 0;
-        for (int i = 1; i < pts.size(); i++) {
-            metres += distance(pts.get(i - 1), pts.get(i));
-        }
-        return metres;
-    }
-
     private NavDriveRoute route(List<LatLng> pts, List<NavRouteExplain> explains) {
         String id = "drive-" + (++lastId);
         int metres = (int) Math.round(length(pts));
@@ -189,48 +174,6 @@ public class NavigatorDriveEngine extends NavigatorRideEngine implements Navigat
         });
     }
 
-    /** Where a fix lies against a route. */
-    private static final class Match {
-        int next;
-        double offset;
-        double toNext;
-        double remaining;
-    }
-
-    private static Match match(NavDriveRoute route, LatLng fix) {
-        List<LatLng> pts = route.getRoutePoints();
-        Match m = new Match();
-        m.offset = Double.MAX_VALUE;
-        LatLng matched = pts.get(0);
-        for (int i = 0; i + 1 < pts.size(); i++) {
-            LatLng p = nearest(pts.get(i), pts.get(i + 1), fix);
-            double d = distance(p, fix);
-            if (d < m.offset) {
-                m.offset = d;
-                m.next = i + 1;
-                matched = p;
-            }
-        }
-        m.toNext = distance(matched, pts.get(m.next));
-        m.remaining = m.toNext;
-        for (int i = m.next; i + 1 < pts.size(); i++) {
-            m.remaining += distance(pts.get(i), pts.get(i + 1));
-        }
-        return m;
-    }
-
-    /** The turn at point i of the route; the last point is the destination, none past it is -1. */
-    private static int turnAt(List<LatLng> pts, int i) {
-        if (i >= pts.size()) {
-            return -1;
-        }
-        return i == pts.size() - 1 ? TURN_DESTINATION : turn(pts.get(i - 1), pts.get(i), pts.get(i + 1));
-    }
-
-    private static int seconds(NavDriveRoute route, double metres) {
-        return (int) Math.round(metres * route.getTime() / Math.max(1, route.getDistance()));
-    }
-
     private static NavDriveRouteData routeData(NavDriveRoute route, Match m, int speedKMH) {
         List<LatLng> pts = route.getRoutePoints();
         int turn = turnAt(pts, m.next);
@@ -256,14 +199,14 @@ public class NavigatorDriveEngine extends NavigatorRideEngine implements Navigat
             NavGpsStatusInfo gps = new NavGpsStatusInfo(weak ? 0 : 1, weak ? "GPS信号弱" : "GPS信号已恢复");
             tell(o -> o.onGPSStatusChanged(gps));
         }
-        Match m = match(current, fix);
+        Match m = match(current.getRoutePoints(), fix);
         List<NavDriveRouteData> list = new ArrayList<>();
         NavDriveRouteData mainData = null;
         NavDriveRoute faster = null;
         double mainCost = (m.offset + m.remaining) / DRIVE_SPEED;
         double best = mainCost * 0.9;
         for (NavDriveRoute route : candidates) {
-            Match cm = route == current ? m : match(route, fix);
+            Match cm = route == current ? m : match(route.getRoutePoints(), fix);
             NavDriveRouteData data = routeData(route, cm, speedKMH);
             list.add(data);
             if (route == current) {

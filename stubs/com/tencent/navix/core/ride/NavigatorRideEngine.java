@@ -141,18 +141,29 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
     }
 
     private NavNonMotorRoute plan(LatLng s, LatLng e, double speed) {
-        double dLat = e.latitude - s.latitude;
-        double dLng = e.longitude - s.longitude;
-        List<LatLng> pts = Arrays.asList(s,
-                new LatLng(s.latitude + dLat / 2 - dLng / 4, s.longitude + dLng / 2 + dLat / 4), e);
-        double metres = 0;
-        for (int i = 1; i < pts.size(); i++) {
-            metres += distance(pts.get(i - 1), pts.get(i));
-        }
+        List<LatLng> pts = path(s, e, 1);
+        double metres = length(pts);
         String id = "ride-" + (++lastId);
         NavNonMotorRoute route = new NavNonMotorRoute(id, pts, (int) Math.round(metres), (int) Math.round(metres / speed));
         routes.put(id, route);
         return route;
+    }
+
+    /** A path from s to e with one bend halfway, to the side given (negative: the other side). */
+    protected static List<LatLng> path(LatLng s, LatLng e, double side) {
+        double dLat = e.latitude - s.latitude;
+        double dLng = e.longitude - s.longitude;
+        return Arrays.asList(s, new LatLng(s.latitude + dLat / 2 - side * dLng / 4,
+                s.longitude + dLng / 2 + side * dLat / 4), e);
+    }
+
+    /** The length of a path, in metres. */
+    protected static double length(List<LatLng> pts) {
+        double metres = 0;
+        for (int i = 1; i < pts.size(); i++) {
+            metres += distance(pts.get(i - 1), pts.get(i));
+        }
+        return metres;
     }
 
     protected static double distance(LatLng a, LatLng b) {
@@ -289,32 +300,59 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
 
     /** Matches the fix to the nearest point of the route and sends the guidance from there. */
     protected void guide(LatLng fix, int speedKMH) {
-        List<LatLng> pts = route.getRoutePoints();
-        int seg = 0;
-        double best = Double.MAX_VALUE;
+        Match m = match(route.getRoutePoints(), fix);
+        int turn = turnAt(route.getRoutePoints(), m.next);
+        NavNonMotorRouteData data = new NavNonMotorRouteData((int) Math.round(m.remaining),
+                (seconds(route, m.remaining) + 59) / 60, (int) Math.round(m.toNext),
+                turn == TURN_DESTINATION ? "目的地" : "无名道路", turnIcon(turn));
+        NavNonMotorDataInfo info = new NavNonMotorDataInfo(data, speedKMH);
+        dataInfo = info;
+        tell(o -> o.onNavDataInfoUpdate(info));
+    }
+
+    /** Where a fix lies against a route. */
+    protected static final class Match {
+        /** The index of the route point ahead. */
+        public int next;
+        /** Metres from the fix to the route. */
+        public double offset;
+        public double toNext;
+        public double remaining;
+    }
+
+    /** Matches the fix to the nearest point of the path. */
+    protected static Match match(List<LatLng> pts, LatLng fix) {
+        Match m = new Match();
+        m.offset = Double.MAX_VALUE;
         LatLng matched = pts.get(0);
         for (int i = 0; i + 1 < pts.size(); i++) {
             LatLng p = nearest(pts.get(i), pts.get(i + 1), fix);
             double d = distance(p, fix);
-            if (d < best) {
-                best = d;
-                seg = i;
+            if (d < m.offset) {
+                m.offset = d;
+                m.next = i + 1;
                 matched = p;
             }
         }
-        int next = seg + 1;
-        double toNext = distance(matched, pts.get(next));
-        double remaining = toNext;
-        for (int i = next; i + 1 < pts.size(); i++) {
-            remaining += distance(pts.get(i), pts.get(i + 1));
+        m.toNext = distance(matched, pts.get(m.next));
+        m.remaining = m.toNext;
+        for (int i = m.next; i + 1 < pts.size(); i++) {
+            m.remaining += distance(pts.get(i), pts.get(i + 1));
         }
-        int turn = next == pts.size() - 1 ? TURN_DESTINATION : turn(pts.get(seg), pts.get(next), pts.get(next + 1));
-        int seconds = (int) Math.round(remaining * route.getTime() / Math.max(1, route.getDistance()));
-        NavNonMotorRouteData data = new NavNonMotorRouteData((int) Math.round(remaining), (seconds + 59) / 60,
-                (int) Math.round(toNext), turn == TURN_DESTINATION ? "目的地" : "无名道路", turnIcon(turn));
-        NavNonMotorDataInfo info = new NavNonMotorDataInfo(data, speedKMH);
-        dataInfo = info;
-        tell(o -> o.onNavDataInfoUpdate(info));
+        return m;
+    }
+
+    /** The turn at point i of the path; the last point is the destination, none past it is -1. */
+    protected static int turnAt(List<LatLng> pts, int i) {
+        if (i >= pts.size()) {
+            return -1;
+        }
+        return i == pts.size() - 1 ? TURN_DESTINATION : turn(pts.get(i - 1), pts.get(i), pts.get(i + 1));
+    }
+
+    /** The seconds the route takes for these metres, at its own speed. */
+    protected static int seconds(NavNonMotorRoute route, double metres) {
+        return (int) Math.round(metres * route.getTime() / Math.max(1, route.getDistance()));
     }
 
     /** The point of segment a-b nearest to p, on a plane local to a. */
