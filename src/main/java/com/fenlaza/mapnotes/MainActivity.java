@@ -54,7 +54,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -526,10 +525,6 @@ public class MainActivity extends Activity {
         listPanel.setVisibility(listPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
-    private static String key(MarkData md) {
-        return md.building.trim() + "|" + Math.round(md.lat * 10000.0) + "|" + Math.round(md.lng * 10000.0);
-    }
-
     /** The marks in their saved and exported form: the base fields plus MarkTag's extras. */
     private JSONArray marksJson() {
         JSONArray arr = new JSONArray();
@@ -553,10 +548,7 @@ public class MainActivity extends Activity {
 
     /** Adds the marks of a JSON array that are not held yet (same building and place); returns how many. */
     int parseAndMergeMarks(String json) {
-        Set<String> held = new HashSet<>();
-        for (MarkData md : marks) {
-            held.add(key(md));
-        }
+        Set<String> held = MarkSync.localKeys(this);
         int added = 0;
         try {
             JSONArray arr = new JSONArray(json);
@@ -570,7 +562,7 @@ public class MainActivity extends Activity {
                 md.lng = jo.getDouble("lng");
                 md.remoteId = jo.optString("id");
                 MarkTag.readExtra(md, jo);
-                if (held.add(key(md))) {
+                if (held.add(MarkSync.key(md.building, md.lat, md.lng))) {
                     marks.add(md);
                     drawMark(md);
                     added++;

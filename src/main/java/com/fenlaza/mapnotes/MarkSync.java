@@ -396,11 +396,11 @@ public class MarkSync {
         return new double[]{la, ln};
     }
     // 标记 key：小区|纬度*10000|经度*10000
-    private static String key(String building, double lat, double lng) {
+    static String key(String building, double lat, double lng) {
         return str(building).trim() + "|" + Math.round(lat * 10000.0) + "|" + Math.round(lng * 10000.0);
     }
     // 本地已有标记的 key 集合
-    private static Set<String> localKeys(Object actObj) {
+    static Set<String> localKeys(Object actObj) {
         Set<String> out = new HashSet<String>();
         Object list = field(actObj, "marks");
         if (!(list instanceof List)) return out;
