@@ -106,6 +106,21 @@ public class NavigationTest extends Screen {
     }
 
     @Test
+    public void aDestinationWithin50MetresIsRefusedAndAFartherOnePlanned() {
+        start();
+        fix(HOME.latitude, HOME.longitude);
+        act.navPickLatLng = new LatLng(HOME.latitude + 45 / 111195.0, HOME.longitude);
+        act.doNav();
+        idle();
+        assertEquals("路线规划失败，请选择远一点的目的地: start and end closer than 50 m", ShadowToast.getTextOfLatestToast());
+        assertFalse(RiderNav.isActive());
+        act.navPickLatLng = new LatLng(HOME.latitude + 55 / 111195.0, HOME.longitude);
+        act.doNav();
+        idle();
+        assertTrue(RiderNav.isActive());
+    }
+
+    @Test
     public void aSearchPickPreviewsOnceAndItsControlStartsTheRide() {
         start();
         fix(HOME.latitude, HOME.longitude);

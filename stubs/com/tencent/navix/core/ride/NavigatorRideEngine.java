@@ -1,7 +1,8 @@
 /*
  * Stand-in for the navigation engine behind NavigatorRide and NavigatorWalk (route planning on a
  * server, and guidance). It plans a path from the start to the end point with one bend, its length
- * computed from the points and its time from a riding (or walking) speed, and starts and stops
+ * computed from the points and its time from a riding (or walking) speed (a start and end closer
+ * than MIN_DISTANCE it refuses with an error), and starts and stops
  * navigation on a planned route id. While navigating it takes the location SDK's fixes, matches
  * each to the route and sends the guidance: the next intersection (its turn, distance and road),
  * the remaining distance and time, and the speed. A reroute plans again from the last fix. The
@@ -59,6 +60,9 @@ import java.util.function.Consumer;
 public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
     public static final int ERROR_NO_POINT = 1001;
     public static final int ERROR_NOT_NAVIGATING = 1002;
+    /** The error of a plan whose start and end are closer than MIN_DISTANCE metres. */
+    public static final int ERROR_TOO_NEAR = 1003;
+    public static final int MIN_DISTANCE = 50;
     /** Turn types of the next intersection; the turn icon is the app's drawable navix_ui_turn_icon_N. */
     public static final int TURN_STRAIGHT = 1;
     public static final int TURN_LEFT = 2;
@@ -125,8 +129,14 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
             main.post(() -> callback.onResultCallback(null, error));
             return;
         }
-        NavRoutePlan<?> result = plan(requester, plan, new LatLng(s.getLatitude(), s.getLongitude()),
-                new LatLng(e.getLatitude(), e.getLongitude()));
+        LatLng from = new LatLng(s.getLatitude(), s.getLongitude());
+        LatLng to = new LatLng(e.getLatitude(), e.getLongitude());
+        if (distance(from, to) < MIN_DISTANCE) {
+            NavError error = new NavError(ERROR_TOO_NEAR, "start and end closer than " + MIN_DISTANCE + " m");
+            main.post(() -> callback.onResultCallback(null, error));
+            return;
+        }
+        NavRoutePlan<?> result = plan(requester, plan, from, to);
         main.post(() -> callback.onResultCallback(result, null));
     }
 
