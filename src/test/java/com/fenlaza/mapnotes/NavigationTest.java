@@ -48,7 +48,7 @@ public class NavigationTest extends Screen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Rides from HOME to DEST: the left turn at the route's bend is the first guide. */
+    /** Rides from HOME to DEST, north and then east: the right turn at the route's bend is the first guide. */
     private void rideFromHome() {
         start();
         fix(HOME.latitude, HOME.longitude);
@@ -77,9 +77,8 @@ public class NavigationTest extends Screen {
         LatLng to = act.navPickLatLng;
         click("导航");
         List<LatLng> pts = act.navPolyline.getPoints();
-        assertEquals(3, pts.size());
         assertEquals(HOME, pts.get(0));
-        assertEquals(to, pts.get(2));
+        assertEquals(to, pts.get(pts.size() - 1));
         String summary = null;
         for (TextView t : texts()) {
             for (String line : t.getText().toString().split("\n")) {
@@ -128,7 +127,7 @@ public class NavigationTest extends Screen {
         act.navPickLatLng = DEST;
         act.doNav();
         idle();
-        assertTrue(shows("1.5公里 约6分钟"));
+        assertTrue(shows("1.9公里 约7分钟"));
         LatLng cam = act.aMap.getCameraPosition().target;
         assertTrue(cam.latitude > HOME.latitude && cam.latitude < DEST.latitude);
         assertTrue(act.aMap.getCameraPosition().zoom > Config.DEFAULT_ZOOM);
@@ -144,15 +143,15 @@ public class NavigationTest extends Screen {
     @Test
     public void theRideSpeaksGuidesTurnsArrivesAndExitsOnce() {
         rideFromHome();
-        assertTrue(shadowOf(act.tts).getSpokenTextList().contains("开始导航，全程1.5公里，大约需要6分钟"));
+        assertTrue(shadowOf(act.tts).getSpokenTextList().contains("开始导航，全程1.9公里，大约需要7分钟"));
         assertFalse(act.centerDot.isShown() || act.centerHint.isShown());
-        assertTrue(shows("前方680米左转"));
+        assertTrue(shows("前方1110米右转"));
         assertEquals(1, players.size());
         click("全览");
         view("退出全览");
-        fix(41.7925, 123.4475);
+        fix(41.80, 123.4425);
         tick(2);
-        assertTrue(shows("继续直行8百米"));
+        assertTrue(shows("继续直行6百米"));
         fix(41.79995, 123.44998);
         tick(2);
         assertTrue(shows("已到达目的地"));
@@ -173,7 +172,7 @@ public class NavigationTest extends Screen {
         tick(2);
         assertNotSame(old, act.navPolyline);
         assertEquals(new LatLng(41.7885, 123.44), act.navPolyline.getPoints().get(0));
-        assertEquals(DEST, act.navPolyline.getPoints().get(2));
+        assertEquals(DEST, act.navPolyline.getPoints().get(act.navPolyline.getPoints().size() - 1));
         assertFalse(act.rerouting);
         assertTrue(shows("重新规划路线: "));
         act.rerouting = true;
@@ -191,6 +190,33 @@ public class NavigationTest extends Screen {
         t.join();
         idle();
         assertEquals("前方路口右转", shadowOf(act.tts).getLastSpokenText());
+    }
+
+    /** North from HOME to DEST's latitude (a bend after 1112 m), then east to DEST or west to its mirror. */
+    @Test
+    public void theRouteHasAPointEvery50MetresAndTurnsTowardsTheEndFromTheStartToTheBend() {
+        String[] turns = {"米右转", "米左转"};
+        double[] ends = {DEST.longitude, 2 * HOME.longitude - DEST.longitude};
+        for (int k = 0; k < 2; k++) {
+            start();
+            fix(HOME.latitude, HOME.longitude);
+            act.navPickLatLng = new LatLng(DEST.latitude, ends[k]);
+            act.doNav();
+            idle();
+            List<LatLng> pts = act.navPolyline.getPoints();
+            float[] metres = new float[1];
+            for (int i = 1; i < pts.size(); i++) {
+                android.location.Location.distanceBetween(pts.get(i - 1).latitude, pts.get(i - 1).longitude,
+                        pts.get(i).latitude, pts.get(i).longitude, metres);
+                assertTrue(metres[0] <= 50);
+            }
+            assertTrue(shows("前方1110" + turns[k]));
+            for (int m = 150; m <= 1050; m += 150) {
+                fix(HOME.latitude + m / 111195.0, HOME.longitude);
+                tick(2);
+                assertTrue(m + " m on", shows("前方" + (1112 - m) / 10 * 10 + turns[k]));
+            }
+        }
     }
 
     @Test
@@ -212,10 +238,10 @@ public class NavigationTest extends Screen {
     public void offRouteMeansMoreThan80MetresFromEverySegment() {
         rideFromHome();
         Polyline first = act.navPolyline;
-        fix(41.79125 - 0.00058, 123.44375 + 0.000342);
+        fix(41.795, 123.44 + 70 / 82900.0);
         tick(2);
         assertTrue(first == act.navPolyline);
-        fix(41.79125 - 0.000745, 123.44375 + 0.00044);
+        fix(41.795, 123.44 + 90 / 82900.0);
         tick(2);
         assertNotSame(first, act.navPolyline);
     }
@@ -236,13 +262,13 @@ public class NavigationTest extends Screen {
     public void aGuideOfTheSameKindWaits12SecondsAnd50Metres() {
         rideFromHome();
         assertEquals(1, players.size());
-        fix(41.79022, 123.44066);
+        fix(HOME.latitude + 60 / 111195.0, HOME.longitude);
         tick(2);
         assertEquals(1, players.size());
         tick(8);
         assertEquals(2, players.size());
         tick(14);
-        fix(41.79033, 123.44099);
+        fix(HOME.latitude + 90 / 111195.0, HOME.longitude);
         tick(2);
         assertEquals(2, players.size());
     }

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the navigation engine behind NavigatorRide and NavigatorWalk (route planning on a
- * server, and guidance). It plans a path from the start to the end point with one bend, its length
- * computed from the points and its time from a riding (or walking) speed (a start and end closer
- * than MIN_DISTANCE it refuses with an error), and starts and stops
- * navigation on a planned route id. While navigating it takes the location SDK's fixes, matches
- * each to the route and sends the guidance: the next intersection (its turn, distance and road),
+ * server, and guidance). It plans a path along the streets from the start to the end point, north
+ * or south and then east or west with a point every SPACING metres at most, its length computed
+ * from the points and its time from a riding (or walking) speed; a start and end closer than
+ * MIN_DISTANCE it refuses with an error. It starts and stops navigation on a planned route id.
+ * While navigating it takes the location SDK's fixes, matches each to the route and sends the
+ * guidance: the next intersection where the route turns (its turn, distance and road),
  * the remaining distance and time, and the speed. A reroute plans again from the last fix. The
  * observers are told on their loopers; the start prompt is left out while the TTS player is muted
  * or the TTS mode is silent, and repeatTTS says the last prompt again. The day or night look
@@ -47,6 +48,7 @@ import com.tencent.navix.api.tts.NavigatorTTSPlayer;
 import com.tencent.navix.core.common.builders.RoutePlanRequesterBuilder;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -63,6 +65,8 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
     /** The error of a plan whose start and end are closer than MIN_DISTANCE metres. */
     public static final int ERROR_TOO_NEAR = 1003;
     public static final int MIN_DISTANCE = 50;
+    /** The most metres between two points of a planned ride or walk. */
+    public static final int SPACING = 50;
     /** Turn types of the next intersection; the turn icon is the app's drawable navix_ui_turn_icon_N. */
     public static final int TURN_STRAIGHT = 1;
     public static final int TURN_LEFT = 2;
@@ -151,12 +155,30 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
     }
 
     private NavNonMotorRoute plan(LatLng s, LatLng e, double speed) {
-        List<LatLng> pts = path(s, e, 1);
+        List<LatLng> pts = streets(s, e);
         double metres = length(pts);
         String id = "ride-" + (++lastId);
         NavNonMotorRoute route = new NavNonMotorRoute(id, pts, (int) Math.round(metres), (int) Math.round(metres / speed));
         routes.put(id, route);
         return route;
+    }
+
+    /**
+     * A path along the streets from s to e: north or south to e's latitude, then east or west to e
+     * (a right or a left turn), with a point at most SPACING metres from the last.
+     */
+    private static List<LatLng> streets(LatLng s, LatLng e) {
+        List<LatLng> pts = new ArrayList<>();
+        pts.add(s);
+        for (LatLng p : Arrays.asList(new LatLng(e.latitude, s.longitude), e)) {
+            LatLng a = pts.get(pts.size() - 1);
+            int n = (int) Math.ceil(distance(a, p) / SPACING);
+            for (int i = 1; i <= n; i++) {
+                pts.add(i == n ? p : new LatLng(a.latitude + (p.latitude - a.latitude) * i / n,
+                        a.longitude + (p.longitude - a.longitude) * i / n));
+            }
+        }
+        return pts;
     }
 
     /** A path from s to e with one bend halfway, to the side given (negative: the other side). */
@@ -308,12 +330,21 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
         return navigating;
     }
 
-    /** Matches the fix to the nearest point of the route and sends the guidance from there. */
+    /**
+     * Matches the fix to the nearest point of the route and sends the guidance from there; the next
+     * intersection is the next point where the route turns or ends.
+     */
     protected void guide(LatLng fix, int speedKMH) {
-        Match m = match(route.getRoutePoints(), fix);
-        int turn = turnAt(route.getRoutePoints(), m.next);
+        List<LatLng> pts = route.getRoutePoints();
+        Match m = match(pts, fix);
+        int next = m.next;
+        double toNext = m.toNext;
+        while (turnAt(pts, next) == TURN_STRAIGHT) {
+            toNext += distance(pts.get(next), pts.get(++next));
+        }
+        int turn = turnAt(pts, next);
         NavNonMotorRouteData data = new NavNonMotorRouteData((int) Math.round(m.remaining),
-                (seconds(route, m.remaining) + 59) / 60, (int) Math.round(m.toNext),
+                (seconds(route, m.remaining) + 59) / 60, (int) Math.round(toNext),
                 turn == TURN_DESTINATION ? "目的地" : "无名道路", turnIcon(turn));
         NavNonMotorDataInfo info = new NavNonMotorDataInfo(data, speedKMH);
         dataInfo = info;

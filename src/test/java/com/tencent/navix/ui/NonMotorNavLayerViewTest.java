@@ -97,24 +97,24 @@ public class NonMotorNavLayerViewTest extends LayerTestBase {
         NavigatorRide ride = bind(layer, NavigatorRide.class);
         start(ride, NavRouteReqParam.TravelMode.TravelModeRiding);
         fix(41.79, 123.44);
-        assertEquals("681米 进入", text(layer, R.id.navix_ui_info_guide));
+        assertEquals("1.1公里 进入", text(layer, R.id.navix_ui_info_guide));
         assertEquals("无名道路", text(layer, R.id.navix_ui_info_next_road));
-        assertEquals("1.5公里 7分钟", text(layer, R.id.navix_ui_bottom_distance));
+        assertEquals("1.9公里 8分钟", text(layer, R.id.navix_ui_bottom_distance));
         Calendar eta = Calendar.getInstance();
-        eta.setTimeInMillis(System.currentTimeMillis() + 7 * 60_000L);
+        eta.setTimeInMillis(System.currentTimeMillis() + 8 * 60_000L);
         assertEquals(String.format("预计 %d:%02d 到达", eta.get(Calendar.HOUR_OF_DAY), eta.get(Calendar.MINUTE)),
                 text(layer, R.id.navix_ui_bottom_time));
         assertTrue(shown(layer, R.id.navix_ui_speed_view));
-        // 10 s later, 200 m on from the start towards the bend: 72 km/h, and the bend is a left turn.
-        fix(41.79 + 0.0025 * 200 / 681, 123.44 + 0.0075 * 200 / 681);
+        // 10 s later, 200 m north towards the bend after 1112 m: 72 km/h, and the bend is a right turn.
+        fix(41.79 + 200 / 111195.0, 123.44);
         assertEquals(72, (int) ReflectionHelpers.getField(layer.findViewById(R.id.navix_ui_speed_view), "currSpeed"));
-        assertEquals("481米 进入", text(layer, R.id.navix_ui_info_guide));
-        Bitmap left = BitmapFactory.decodeResource(act.getResources(), R.drawable.navix_ui_turn_icon_2);
+        assertEquals("912米 进入", text(layer, R.id.navix_ui_info_guide));
+        Bitmap right = BitmapFactory.decodeResource(act.getResources(), R.drawable.navix_ui_turn_icon_3);
         ImageView turn = layer.findViewById(R.id.navix_ui_info_next_turn);
-        assertTrue(((BitmapDrawable) turn.getDrawable()).getBitmap().sameAs(left));
-        // A tenth of the way on past the bend the next intersection is the end.
-        fix(41.79325, 123.44775);
-        assertEquals("773米 进入", text(layer, R.id.navix_ui_info_guide));
+        assertTrue(((BitmapDrawable) turn.getDrawable()).getBitmap().sameAs(right));
+        // A tenth of the way on east past the bend the next intersection is the end, 746 m on.
+        fix(41.80, 123.441);
+        assertEquals("746米 进入", text(layer, R.id.navix_ui_info_guide));
         assertEquals("目的地", text(layer, R.id.navix_ui_info_next_road));
     }
 
@@ -124,7 +124,7 @@ public class NonMotorNavLayerViewTest extends LayerTestBase {
         NavigatorWalk walk = bind(layer, NavigatorWalk.class);
         start(walk, NavRouteReqParam.TravelMode.TravelModeWalking);
         fix(41.79, 123.44);
-        assertEquals("1.5公里 19分钟", text(layer, R.id.navix_ui_bottom_distance));
+        assertEquals("1.9公里 24分钟", text(layer, R.id.navix_ui_bottom_distance));
         assertFalse(shown(layer, R.id.navix_ui_speed_view));
     }
 
