@@ -220,6 +220,19 @@ public class NavigationTest extends Screen {
     }
 
     @Test
+    public void theNearEndIsSpokenOnceWithin100MetresOfIt() {
+        rideFromHome();
+        long[] spoken = new long[3];
+        double[] metres = {150, 90, 60};
+        for (int i = 0; i < 3; i++) {
+            fix(DEST.latitude, DEST.longitude - metres[i] / 82893.0);
+            tick(2);
+            spoken[i] = shadowOf(act.tts).getSpokenTextList().stream().filter("即将到达目的地"::equals).count();
+        }
+        assertEquals("[0, 1, 1]", Arrays.toString(spoken));
+    }
+
+    @Test
     public void theNextTurnIsTheFirstBendOf40DegreesOrMore() {
         start();
         RiderNav.setPoints(Arrays.asList(new LatLng(41.79, 123.44), new LatLng(41.792, 123.44), new LatLng(41.792, 123.443)));

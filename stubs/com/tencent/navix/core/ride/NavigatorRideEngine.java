@@ -6,7 +6,8 @@
  * MIN_DISTANCE it refuses with an error. It starts and stops navigation on a planned route id.
  * While navigating it takes the location SDK's fixes, matches each to the route and sends the
  * guidance: the next intersection where the route turns (its turn, distance and road),
- * the remaining distance and time, and the speed. A reroute plans again from the last fix. The
+ * the remaining distance and time, and the speed; within NEAR_END metres of the end it tells the
+ * observers once that the end is near. A reroute plans again from the last fix. The
  * observers are told on their loopers; the start prompt is left out while the TTS player is muted
  * or the TTS mode is silent, and repeatTTS says the last prompt again. The day or night look
  * follows the mode set (auto: night from 19:00 to 6:00). The drive engine extends this one.
@@ -67,6 +68,8 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
     public static final int MIN_DISTANCE = 50;
     /** The most metres between two points of a planned ride or walk. */
     public static final int SPACING = 50;
+    /** The metres to go from which onWillArriveDestination is told, once a navigation. */
+    public static final int NEAR_END = 100;
     /** Turn types of the next intersection; the turn icon is the app's drawable navix_ui_turn_icon_N. */
     public static final int TURN_STRAIGHT = 1;
     public static final int TURN_LEFT = 2;
@@ -85,6 +88,7 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
     private int lastId;
     private boolean navigating;
     private NavNonMotorRoute route;
+    private boolean nearEndTold;
     protected LatLng lastFix;
     /** The accuracy of the last fix, in metres. */
     protected float lastAccuracy;
@@ -218,6 +222,7 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
             locations.requestLocationUpdates(TencentLocationRequest.create().setInterval(1000), fixListener);
         }
         navigating = true;
+        nearEndTold = false;
         this.route = route;
         NavTTSInfo prompt = new NavTTSInfo(0, String.format(Locale.CHINA, "开始导航，全程%.1f公里，大约需要%d分钟",
                 route.getDistance() / 1000.0, Math.max(1, route.getTime() / 60)));
@@ -349,6 +354,10 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
         NavNonMotorDataInfo info = new NavNonMotorDataInfo(data, speedKMH);
         dataInfo = info;
         tell(o -> o.onNavDataInfoUpdate(info));
+        if (m.remaining <= NEAR_END && !nearEndTold) {
+            nearEndTold = true;
+            tell(BaseNavigatorObserver::onWillArriveDestination);
+        }
     }
 
     /** Where a fix lies against a route. */
