@@ -3,14 +3,14 @@
  * server, and guidance). It extends the ride engine's stand-in: it plans a main route with one bend
  * and a longer alternative bending the other way, at a driving speed, and the main route explains
  * how much faster it is. From the route's start, and then from each fix, it sends the drive data
- * (remaining distance and time, the road and its speed limit, the next two turns, the service area
- * at the bend while it is ahead, the speed and whether it is over the limit), each route's traffic
- * (the segment driven on from the speed, the others unknown), the lane guide from 300 m before a
- * turn, the enlarged intersection map from 200 m (a left turn as overlay data for the map, other
- * turns as a picture), a parallel-road hint while the fix is more than 15 m beside the main route,
- * a recommended route when the alternative is a tenth faster from the fix or more, and the GPS
- * status from the fix's accuracy (weak beyond 50 m). setMainRoute switches to another planned
- * route; a reroute plans again from the last fix.
+ * (remaining distance and time, the road and its speed limit, the next two turns, the service areas
+ * still ahead, one every 600 m of the route, the speed and whether it is over the limit), each
+ * route's traffic (the segment driven on from the speed, the others unknown), the lane guide from
+ * 300 m before a turn, the enlarged intersection map from 200 m (a left turn as overlay data for
+ * the map, other turns as a picture), a parallel-road hint while the fix is more than 15 m beside
+ * the main route, a recommended route when the alternative is a tenth faster from the fix or more,
+ * and the GPS status from the fix's accuracy (weak beyond 50 m). setMainRoute switches to another
+ * planned route; a reroute plans again from the last fix.
  */
 package com.tencent.navix.core.drive;
 
@@ -56,6 +56,8 @@ public class NavigatorDriveEngine extends NavigatorRideEngine implements Navigat
     private static final int LIMIT_KMH = 60;
     private static final int LANE_DISTANCE = 300;
     private static final int ENLARGED_DISTANCE = 200;
+    /** A service area every this many metres along the route, from its start. */
+    private static final int REST_AREA_SPACING = 600;
     private static final int PARALLEL_DISTANCE = 15;
     private static final float WEAK_ACCURACY = 50;
     private static final String ROAD = "无名道路";
@@ -223,11 +225,12 @@ public class NavigatorDriveEngine extends NavigatorRideEngine implements Navigat
         NavEnlargedMapInfo enlarged = new NavEnlargedMapInfo(near, toNext, turn == TURN_LEFT ? null : picture,
                 turn == TURN_LEFT && picture != null ? png(picture) : null);
         List<NavHighwayFacility> facilities = new ArrayList<>();
-        List<LatLng> pts = current.getRoutePoints();
-        double ahead = m.toNext;
-        for (int i = m.next; i + 1 < pts.size(); i++) {
-            facilities.add(new NavHighwayFacility("中途服务区", (int) Math.round(ahead)));
-            ahead += distance(pts.get(i), pts.get(i + 1));
+        double travelled = current.getDistance() - m.remaining;
+        for (int at = REST_AREA_SPACING; at < current.getDistance(); at += REST_AREA_SPACING) {
+            if (at > travelled) {
+                facilities.add(new NavHighwayFacility((char) ('A' + at / REST_AREA_SPACING - 1) + "服务区",
+                        (int) Math.round(at - travelled)));
+            }
         }
         NavDriveDataInfoEx info = new NavDriveDataInfoEx(current, list, mainData, enlarged, null, null, facilities, null,
                 speedKMH, speedKMH > LIMIT_KMH);

@@ -164,9 +164,24 @@ public class NavigatorLayerViewDriveTest extends LayerTestBase {
         assertEquals("无名道路", text(R.id.navix_ui_road_limit_road_name));
         assertEquals("60", text(R.id.navix_ui_road_limit_speed));
         assertEquals("1.5公里 3分钟", text(R.id.navix_ui_bottom_distance));
-        assertEquals("中途", text(R.id.navix_ui_rest_area_front_name));
-        assertEquals("681", text(R.id.navix_ui_rest_txt_front_distance));
+        assertEquals("A", text(R.id.navix_ui_rest_area_front_name));
+        assertEquals("600", text(R.id.navix_ui_rest_txt_front_distance));
         assertTrue(shown(R.id.navix_ui_speed_view));
+    }
+
+    @Test
+    public void twoServiceAreasAheadShowBothRowsThenTheOneLeft() {
+        start();
+        fix(41.79, 123.44);
+        assertTrue(shown(R.id.navix_ui_rest_area_front_layout) && shown(R.id.navix_ui_rest_area_behind_layout));
+        assertEquals("600", text(R.id.navix_ui_rest_txt_front_distance));
+        assertEquals("1.2", text(R.id.navix_ui_rest_area_txt_behind_distance));
+        // past the first, 650 m on
+        fixOnFirstLeg(650 / 681.0);
+        assertTrue(shown(R.id.navix_ui_rest_area_front_layout));
+        assertFalse(shown(R.id.navix_ui_rest_area_behind_layout));
+        assertEquals("B", text(R.id.navix_ui_rest_area_front_name));
+        assertEquals("550", text(R.id.navix_ui_rest_txt_front_distance));
     }
 
     @Test

@@ -105,6 +105,7 @@ public class NavRestAreaView extends EnableableRelativeLayout implements NavStat
             String[] distances2 = splitDistance(behindInfo.getDistance());
             behindDistance.setText(distances2[0]);
             behindKm.setText(distances2[1]);
+            setRestAreaVisibility(resolveState(frontInfo.getName(), behindInfo.getName()));
         }else {
             // State comes from the raw, uncut name. A null or empty name gives hidden, otherwise
             // single.
