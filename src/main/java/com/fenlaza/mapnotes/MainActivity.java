@@ -154,7 +154,7 @@ public class MainActivity extends Activity {
         } catch (RuntimeException e) {
             appendDiag("导航初始化失败: " + e.getMessage());
         }
-        parseAndMergeMarks(getSharedPreferences(PREFS, MODE_PRIVATE).getString(PREF_MARKS, "[]"));
+        addMarks(getSharedPreferences(PREFS, MODE_PRIVATE).getString(PREF_MARKS, "[]"), null);
         MarkSync.startAutoPull(this);
         Update.check(this);
         Vip.refreshAsync(this);
@@ -548,7 +548,11 @@ public class MainActivity extends Activity {
 
     /** Adds the marks of a JSON array that are not held yet (same building and place); returns how many. */
     int parseAndMergeMarks(String json) {
-        Set<String> held = MarkSync.localKeys(this);
+        return addMarks(json, MarkSync.localKeys(this));
+    }
+
+    /** Adds the marks of a JSON array but those whose key is in held (null: adds every one); returns how many. */
+    private int addMarks(String json, Set<String> held) {
         int added = 0;
         try {
             JSONArray arr = new JSONArray(json);
@@ -562,7 +566,7 @@ public class MainActivity extends Activity {
                 md.lng = jo.getDouble("lng");
                 md.remoteId = jo.optString("id");
                 MarkTag.readExtra(md, jo);
-                if (held.add(MarkSync.key(md.building, md.lat, md.lng))) {
+                if (held == null || held.add(MarkSync.key(md.building, md.lat, md.lng))) {
                     marks.add(md);
                     drawMark(md);
                     added++;
