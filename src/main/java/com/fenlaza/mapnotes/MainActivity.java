@@ -426,12 +426,6 @@ public class MainActivity extends Activity {
             b.setNegativeButton("取消", null);
         } else {
             b.setNegativeButton("删除", (d, w) -> removeMark(md));
-            if (!md.remoteId.isEmpty()) {
-                b.setNeutralButton("屏蔽", (d, w) -> {
-                    MarkSync.mute(this, md);
-                    removeMark(md);
-                });
-            }
         }
         b.show();
     }
@@ -466,7 +460,9 @@ public class MainActivity extends Activity {
         }
     }
 
+    /** Deletes the mark here and keeps it out of later pulls. */
     private void removeMark(MarkData md) {
+        MarkSync.mute(this, md);
         if (md.marker != null) {
             md.marker.remove();
         }

@@ -117,7 +117,7 @@ public class MainScreenTest extends Screen {
     }
 
     @Test
-    public void aMarksDialogEditsDeletesAndMutesAndTheChangesPersist() {
+    public void aMarksDialogEditsAndDeletesAndTheChangesPersist() {
         start();
         act.parseAndMergeMarks(TWO_MARKS);
         act.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.8, 123.4), 16));
@@ -136,7 +136,7 @@ public class MainScreenTest extends Screen {
         assertTrue(act.marks.get(0).entry);
         act.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.8, 123.4), 16));
         tapMarker(act.marks.get(0));
-        press(dialog(), DialogInterface.BUTTON_NEUTRAL);
+        press(dialog(), DialogInterface.BUTTON_NEGATIVE);
         start();
         assertTrue(act.marks.isEmpty());
         assertTrue(act.getSharedPreferences("rider_marks", 0).getStringSet("muted_marks", null).contains("A栋|418000|1234000"));

@@ -76,6 +76,39 @@ public class SharedMarksTest extends Screen {
     }
 
     @Test
+    public void deletedMarksStayDeletedAfterARestartAndAPullWithOrWithoutAServerId() {
+        startRegistered();
+        tap(view("添加标记"), 5, 5);
+        act.aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(36.07, 120.38)));
+        click("完成");
+        editTexts(dialog())[0].setText("栈桥公寓");
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        MainActivity.MarkData withId = act.marks.get(0);
+        await(() -> !withId.remoteId.isEmpty());
+        act.parseAndMergeMarks("[{\"building\":\"八大关别墅\",\"lat\":36.072,\"lng\":120.382}]");
+        click("上传全部");
+        await(() -> "上传完成：新增 1 条，服务器已有 1 条".equals(ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < 2; i++) {
+            act.showEditDialog(act.marks.get(0), false);
+            press(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        }
+        // a mark another device shares here
+        MainActivity.MarkData other = new MainActivity.MarkData();
+        other.building = "信号山小区";
+        other.lat = 36.074;
+        other.lng = 120.384;
+        MarkSync.push(act, other);
+        await(() -> !other.remoteId.isEmpty());
+
+        start();
+        assertTrue(act.marks.isEmpty());
+        fix(36.07, 120.38);
+        await(() -> !act.marks.isEmpty());
+        assertEquals(1, act.marks.size());
+        assertEquals("信号山小区", act.marks.get(0).building);
+    }
+
+    @Test
     public void aBadSignatureIsRefusedAndTheDeviceRegistersAgain() throws Exception {
         startRegistered();
         act.parseAndMergeMarks("[{\"building\":\"河畔小区\",\"lat\":30.5,\"lng\":114.3}]");
