@@ -49,6 +49,7 @@ public class RiderNav {
     private Activity act;
     private ToneGenerator tg;
     private long lastSpeakTime = 0;             // 语音节流：上一次朗读的时间戳
+    private long lastBeepTime = 0;              // 提示音节流：上一次滴声的时间戳
     private String lastSpeakKind = "";          // 上一次播报的"动作类别"（不含数字，如"直行/左转/右转/到达"）
     private int lastSpeakDist = -1;             // 上一次播报里的距离数字（米），用于远近判定
     private TextToSpeech tts;                   // 语音播报
@@ -1130,8 +1131,8 @@ public class RiderNav {
             long now = System.currentTimeMillis();
             // Beeps are limited to one every 3 s. The ToneGenerator is created on first use at
             // volume 80 on the music stream.
-            if (now - lastSpeakTime < 3000) return;
-            lastSpeakTime = now;
+            if (now - lastBeepTime < 3000) return;
+            lastBeepTime = now;
             if (tg == null) tg = new ToneGenerator(android.media.AudioManager.STREAM_MUSIC, 80);
             tg.startTone(ToneGenerator.TONE_PROP_BEEP, 200);
             Log.i("RiderNav", "beep ok");

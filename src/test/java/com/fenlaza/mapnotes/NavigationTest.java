@@ -231,4 +231,27 @@ public class NavigationTest extends Screen {
         tick(2);
         assertEquals(2, players.size());
     }
+
+    /** The voice is not ready and the clips don't play: a guide beeps, at most once in 3 s. */
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "com.fenlaza.mapnotes")
+    public void withoutVoiceOrClipsAGuideBeepsAtMostOnceIn3Seconds() {
+        java.util.function.IntSupplier beeps = () -> org.robolectric.shadows.ShadowToneGenerator.getPlayedTones().size();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+        start();
+        tick(3); // the host's clock (System.currentTimeMillis here) starts at 0.1 s
+        RiderNav.setPoints(Arrays.asList(new LatLng(41.79, 123.44), new LatLng(41.792, 123.44), new LatLng(41.792, 123.443)));
+        RiderNav.start(act, 41.79, 123.44);
+        idle();
+        assertTrue(shows("前方220米右转"));
+        assertEquals(1, beeps.getAsInt());
+        RiderNav.onLocation(41.792, 123.441);
+        tick(2);
+        assertTrue(shows("直行160米"));
+        assertEquals(1, beeps.getAsInt());
+        RiderNav.onLocation(41.792, 123.443);
+        tick(2);
+        assertTrue(shows("已到达目的地"));
+        assertEquals(2, beeps.getAsInt());
+    }
 }
