@@ -252,6 +252,7 @@ public class Update {
     }
 
     private static void install(File f) {
+        downloading = false;
         try {
             if (Build.VERSION.SDK_INT >= 26 && !act.getPackageManager().canRequestPackageInstalls()) {
                 Toast.makeText(act, "请允许「骑手地图标记」安装应用，开启后回来再点一次更新", Toast.LENGTH_LONG).show();
@@ -259,7 +260,6 @@ public class Update {
                         Uri.parse("package:" + act.getPackageName()));
                 s.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 act.startActivity(s);
-                downloading = false;
                 if (prog != null) prog.setText("打开开关后回来再点一次更新");
                 if (btnOk != null) { btnOk.setEnabled(true); btnOk.setText("立即更新"); btnOk.setTextColor(0xFFFFFFFF); }
                 return;

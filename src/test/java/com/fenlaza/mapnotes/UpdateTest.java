@@ -63,6 +63,20 @@ public class UpdateTest extends Screen {
         }
     }
 
+    /** Signs this app and the archive to be downloaded alike, and lets the app install; gives the archive's file. */
+    private File signAlike() {
+        File apk = new File(act.getCacheDir(), "update.apk");
+        PackageManager pm = act.getPackageManager();
+        Signature sig = new Signature("0a1b2c3d");
+        shadowOf(pm).getInternalMutablePackageInfo(act.getPackageName()).signatures = new Signature[]{sig};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = act.getPackageName();
+        archive.signatures = new Signature[]{sig};
+        shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+        shadowOf(pm).setCanRequestPackageInstalls(true);
+        return apk;
+    }
+
     @Test
     public void aNewerVersionDownloadsPassesTheSignatureCheckAndInstalls() throws Exception {
         AppServer.publish(2, "1.1", "修复导航", APK);
@@ -72,17 +86,8 @@ public class UpdateTest extends Screen {
         clickInDialog("立即更新");
         // an unsigned archive is refused
         await(() -> dialogShows("重试"));
-        File apk = new File(act.getCacheDir(), "update.apk");
-        assertFalse(apk.exists());
-
-        PackageManager pm = act.getPackageManager();
-        Signature sig = new Signature("0a1b2c3d");
-        shadowOf(pm).getInternalMutablePackageInfo(act.getPackageName()).signatures = new Signature[]{sig};
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = act.getPackageName();
-        archive.signatures = new Signature[]{sig};
-        shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
-        shadowOf(pm).setCanRequestPackageInstalls(true);
+        assertFalse(new File(act.getCacheDir(), "update.apk").exists());
+        File apk = signAlike();
         clickInDialog("重试");
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         Intent install = shadowOf(act.getApplication()).getNextStartedActivity();
@@ -92,6 +97,24 @@ public class UpdateTest extends Screen {
         try (InputStream in = act.getContentResolver().openInputStream(install.getData())) {
             assertArrayEquals(APK, in.readAllBytes());
         }
+    }
+
+    @Test
+    public void afterTheInstallScreenANewActivitysDialogClosesAndUpdatesAgain() {
+        AppServer.publish(2, "1.1", "", APK);
+        startAndCheck();
+        signAlike();
+        await(() -> dialogShows("发现新版本 v1.1"));
+        clickInDialog("立即更新");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(act.getApplication()).getNextStartedActivity().getAction());
+        for (String button : new String[]{"稍后", "立即更新"}) {
+            startAndCheck(); // the activity is created again in the same process
+            await(() -> dialogShows("发现新版本 v1.1"));
+            clickInDialog(button);
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals(Intent.ACTION_VIEW, shadowOf(act.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test
