@@ -40,6 +40,10 @@ public class BearingFollow {
         // Without a rotation vector sensor nothing is registered and the marker is never rotated.
         try {
             act = a;
+            // a new activity's marker has no arrow yet, and its first reading is taken as is
+            iconSet = false;
+            lastAz = -1f;
+            lastAzAt = 0;
             sensorManager = (SensorManager) a.getSystemService(Context.SENSOR_SERVICE);
             Sensor rv = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
             if (rv == null) { ok = false; return; }

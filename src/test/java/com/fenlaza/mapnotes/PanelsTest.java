@@ -2,11 +2,13 @@ package com.fenlaza.mapnotes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
@@ -115,16 +117,22 @@ public class PanelsTest extends Screen {
     }
 
     @Test
-    public void theCompassTurnsMyPositionMarker() {
+    public void theCompassGivesMyPositionMarkerTheArrowAndTurnsItAtEachStart() {
         Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).addSensor(rotation);
-        start();
-        fix(41.79, 123.44);
-        // a quarter turn about the vertical axis: the phone faces east
-        float half = (float) Math.sqrt(0.5);
-        shadowOf(act.getSystemService(SensorManager.class)).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(rotation, new float[]{0, 0, -half, half}).build());
-        idle();
-        assertEquals(90f, act.myLocationMarker.getRotation(), 0.5f);
+        Bitmap[] icons = new Bitmap[2];
+        for (int i = 0; i < 2; i++) {
+            start();
+            fix(41.79, 123.44);
+            // a quarter turn about the vertical axis: the phone faces east
+            float half = (float) Math.sqrt(0.5);
+            shadowOf(act.getSystemService(SensorManager.class)).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(rotation, new float[]{0, 0, -half, half}).build());
+            idle();
+            assertEquals(90f, act.myLocationMarker.getRotation(), 0.5f);
+            icons[i] = act.myLocationMarker.getIcon().getBitmap();
+        }
+        // the one cached arrow, where each start's dot is a bitmap of its own
+        assertSame(icons[0], icons[1]);
     }
 }
