@@ -101,14 +101,8 @@ public class MainScreenTest extends Screen {
     @Test
     public void twoUnitsAddedAtOneSpotAreBothListedAtTheNextStart() {
         start();
-        for (String unit : new String[]{"1单元", "2单元"}) {
-            tap(view("添加标记"), 5, 5);
-            act.aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(41.84, 123.39)));
-            click("完成");
-            editTexts(dialog())[0].setText("滨河湾 1号楼");
-            editTexts(dialog())[1].setText(unit);
-            press(dialog(), DialogInterface.BUTTON_POSITIVE);
-        }
+        addMark(41.84, 123.39, "滨河湾 1号楼", "1单元");
+        addMark(41.84, 123.39, "滨河湾 1号楼", "2单元");
         start();
         click("标记列表");
         assertTrue(shows("我的标记 (2)"));

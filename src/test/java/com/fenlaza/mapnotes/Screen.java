@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenlaza.mapnotes.server.AppServer;
+import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +117,17 @@ abstract class Screen {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Adds a mark as a user does (添加标记, the map dragged to the spot, 完成, its names, 保存) and gives it. */
+    MainActivity.MarkData addMark(double lat, double lng, String building, String unit) {
+        tap(view("添加标记"), 5, 5);
+        act.aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lng)));
+        click("完成");
+        editTexts(dialog())[0].setText(building);
+        editTexts(dialog())[1].setText(unit);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        return act.marks.get(act.marks.size() - 1);
     }
 
     /** All shown text views of the activity's window. */

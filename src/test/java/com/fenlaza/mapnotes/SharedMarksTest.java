@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
-import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,12 +46,7 @@ public class SharedMarksTest extends Screen {
     @Test
     public void savedMarksGoUpChangesFollowAndANewDevicePullsThemButNotMutedOnes() {
         startRegistered();
-        tap(view("添加标记"), 5, 5);
-        act.aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(38.91, 121.61)));
-        click("完成");
-        editTexts(dialog())[0].setText("海景花园");
-        press(dialog(), DialogInterface.BUTTON_POSITIVE);
-        MainActivity.MarkData md = act.marks.get(0);
+        MainActivity.MarkData md = addMark(38.91, 121.61, "海景花园", "");
         await(() -> !md.remoteId.isEmpty());
 
         act.showEditDialog(md, false);
@@ -78,12 +70,7 @@ public class SharedMarksTest extends Screen {
     @Test
     public void deletedMarksStayDeletedAfterARestartAndAPullWithOrWithoutAServerId() {
         startRegistered();
-        tap(view("添加标记"), 5, 5);
-        act.aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(36.07, 120.38)));
-        click("完成");
-        editTexts(dialog())[0].setText("栈桥公寓");
-        press(dialog(), DialogInterface.BUTTON_POSITIVE);
-        MainActivity.MarkData withId = act.marks.get(0);
+        MainActivity.MarkData withId = addMark(36.07, 120.38, "栈桥公寓", "");
         await(() -> !withId.remoteId.isEmpty());
         act.parseAndMergeMarks("[{\"building\":\"八大关别墅\",\"lat\":36.072,\"lng\":120.382}]");
         click("上传全部");
