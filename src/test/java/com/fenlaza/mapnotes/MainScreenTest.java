@@ -99,7 +99,19 @@ public class MainScreenTest extends Screen {
     }
 
     @Test
-    public void aMarksDialogEditsDeletesAndMutesAndTheChangesPersist() {
+    public void twoUnitsAddedAtOneSpotAreBothListedAtTheNextStart() {
+        start();
+        addMark(41.84, 123.39, "滨河湾 1号楼", "1单元");
+        addMark(41.84, 123.39, "滨河湾 1号楼", "2单元");
+        start();
+        click("标记列表");
+        assertTrue(shows("我的标记 (2)"));
+        view("滨河湾 1号楼 1单元");
+        view("滨河湾 1号楼 2单元");
+    }
+
+    @Test
+    public void aMarksDialogEditsAndDeletesAndTheChangesPersist() {
         start();
         act.parseAndMergeMarks(TWO_MARKS);
         act.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.8, 123.4), 16));
@@ -118,7 +130,7 @@ public class MainScreenTest extends Screen {
         assertTrue(act.marks.get(0).entry);
         act.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.8, 123.4), 16));
         tapMarker(act.marks.get(0));
-        press(dialog(), DialogInterface.BUTTON_NEUTRAL);
+        press(dialog(), DialogInterface.BUTTON_NEGATIVE);
         start();
         assertTrue(act.marks.isEmpty());
         assertTrue(act.getSharedPreferences("rider_marks", 0).getStringSet("muted_marks", null).contains("A栋|418000|1234000"));

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
-import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,12 +46,7 @@ public class SharedMarksTest extends Screen {
     @Test
     public void savedMarksGoUpChangesFollowAndANewDevicePullsThemButNotMutedOnes() {
         startRegistered();
-        tap(view("添加标记"), 5, 5);
-        act.aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(38.91, 121.61)));
-        click("完成");
-        editTexts(dialog())[0].setText("海景花园");
-        press(dialog(), DialogInterface.BUTTON_POSITIVE);
-        MainActivity.MarkData md = act.marks.get(0);
+        MainActivity.MarkData md = addMark(38.91, 121.61, "海景花园", "");
         await(() -> !md.remoteId.isEmpty());
 
         act.showEditDialog(md, false);
@@ -73,6 +65,34 @@ public class SharedMarksTest extends Screen {
         assertEquals("海景花园", act.marks.get(0).building);
         assertEquals("9单元", act.marks.get(0).unit);
         assertEquals(md.remoteId, act.marks.get(0).remoteId);
+    }
+
+    @Test
+    public void deletedMarksStayDeletedAfterARestartAndAPullWithOrWithoutAServerId() {
+        startRegistered();
+        MainActivity.MarkData withId = addMark(36.07, 120.38, "栈桥公寓", "");
+        await(() -> !withId.remoteId.isEmpty());
+        act.parseAndMergeMarks("[{\"building\":\"八大关别墅\",\"lat\":36.072,\"lng\":120.382}]");
+        click("上传全部");
+        await(() -> "上传完成：新增 1 条，服务器已有 1 条".equals(ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < 2; i++) {
+            act.showEditDialog(act.marks.get(0), false);
+            press(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        }
+        // a mark another device shares here
+        MainActivity.MarkData other = new MainActivity.MarkData();
+        other.building = "信号山小区";
+        other.lat = 36.074;
+        other.lng = 120.384;
+        MarkSync.push(act, other);
+        await(() -> !other.remoteId.isEmpty());
+
+        start();
+        assertTrue(act.marks.isEmpty());
+        fix(36.07, 120.38);
+        await(() -> !act.marks.isEmpty());
+        assertEquals(1, act.marks.size());
+        assertEquals("信号山小区", act.marks.get(0).building);
     }
 
     @Test
