@@ -69,10 +69,10 @@ public class JceInputStream {
                 bs.position(bs.position() + 8);
                 break;
             case JceStruct.STRING1:
-                bs.position(bs.position() + (bs.get() & 0xFF));
+                bs.position((bs.get() & 0xFF) + bs.position()); // the length first: position() is then past it
                 break;
             case JceStruct.STRING4:
-                bs.position(bs.position() + bs.getInt());
+                bs.position(bs.getInt() + bs.position());
                 break;
             case JceStruct.MAP:
             case JceStruct.LIST: {
@@ -88,7 +88,7 @@ public class JceInputStream {
                 break;
             case JceStruct.SIMPLE_LIST:
                 readHead();
-                bs.position(bs.position() + read(0, 0, true));
+                bs.position(read(0, 0, true) + bs.position());
                 break;
             case JceStruct.STRUCT_END:
             case JceStruct.ZERO_TAG:

@@ -137,4 +137,22 @@ public class JceStreamTest {
         assertNull(rerouteBack.dest_);
         assertEquals(new JCLatLon(3, -4), rerouteBack.waypoints_.get(1).pos_);
     }
+
+    @Test
+    public void skippedStringsAndSimpleListsLeaveTheReaderAtTheNextField() {
+        char[] longText = new char[300];
+        Arrays.fill(longText, 'x');
+        for (String text : new String[] {"Bridge closed", new String(longText)}) { // STRING1, STRING4
+            JceOutputStream os = new JceOutputStream();
+            os.write(text, 0);
+            os.write(-300, 1);
+            byte[] b = os.toByteArray();
+            assertEquals(-300, new JceInputStream(b).read(0, 1, true));
+            IllegalStateException e = assertThrows(IllegalStateException.class, () -> new JceInputStream(b).read(0, 9, true));
+            assertEquals("require field not exist, tag: 9", e.getMessage());
+        }
+        // tag 0: a simple list of 3 bytes (head, element head, size 3 under tag 0, the bytes), then tag 1
+        byte[] b = {0x0D, 0x00, 0x00, 0x03, 'a', 'b', 'c', 0x11, (byte) 0xFE, (byte) 0xD4};
+        assertEquals(-300, new JceInputStream(b).read(0, 1, true));
+    }
 }

@@ -70,9 +70,10 @@ public class HttpConnector implements NetAdapter {
             if (retryCounter == null) {
                 return false;
             }
-            httpURLConnection.disconnect();
+            // Stopped and marked before the disconnect, which the request thread sees at once.
             retryCounter.stop();
             connectionHolder.setCancelled(true);
+            httpURLConnection.disconnect();
             return true;
         }
         return false;
@@ -442,7 +443,7 @@ public class HttpConnector implements NetAdapter {
 
     public static class RetryCounter {
         public static final int MAX_RETRY = 3;
-        public boolean retryable = true;
+        public volatile boolean retryable = true; // cancel() stops it from another thread
         public int remaining;
 
         /**

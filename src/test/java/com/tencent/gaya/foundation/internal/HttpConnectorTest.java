@@ -149,31 +149,41 @@ public class HttpConnectorTest {
 
     @Test
     public void cancelStopsARequestInFlight() throws Exception {
-        CountDownLatch arrived = new CountDownLatch(1);
-        CountDownLatch release = new CountDownLatch(1);
+        // Each round the server holds the first request until the cancel has returned and answers
+        // any other at once: a retry sent after the cancel's disconnect ends with 200, the cancel
+        // lost (about 1 round in 30 when the disconnect came first). Every wait is bounded.
+        AtomicReference<CountDownLatch> arrived = new AtomicReference<>();
+        AtomicReference<CountDownLatch> release = new AtomicReference<>();
         server.createContext("/slow", ex -> {
-            hits.incrementAndGet();
-            arrived.countDown();
-            try {
-                release.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException ignored) {
+            if (hits.incrementAndGet() == 1) {
+                CountDownLatch held = release.get();
+                arrived.get().countDown();
+                try {
+                    held.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
             }
             reply(ex, 200, "text/plain", "late");
         });
-        Request request = new Request(url("/slow"));
-        request.id = 42;
-        request.retry = 3;
-        AtomicReference<NetResponse> result = new AtomicReference<>();
-        Thread t = new Thread(() -> result.set(connector.doConnect(request)));
-        t.start();
-        assertTrue(arrived.await(5, TimeUnit.SECONDS));
-        assertTrue(connector.cancel(42));
-        t.join(5000);
-        release.countDown();
-        NetResponse response = result.get();
-        assertEquals(NetResponse.NetworkStatus.CANCEL.getStatus(), response.getNetworkStatus());
-        assertTrue(response.getErrorCode() != NetworkError.HTTP_OK.getCode());
-        assertEquals(1, hits.get());
-        assertEquals(false, connector.cancel(42));
+        for (int round = 0; round < 200; round++) {
+            hits.set(0);
+            arrived.set(new CountDownLatch(1));
+            release.set(new CountDownLatch(1));
+            Request request = new Request(url("/slow"));
+            request.id = 42;
+            request.retry = 3;
+            AtomicReference<NetResponse> result = new AtomicReference<>();
+            Thread t = new Thread(() -> result.set(connector.doConnect(request)));
+            t.start();
+            assertTrue(arrived.get().await(5, TimeUnit.SECONDS));
+            assertTrue(connector.cancel(42));
+            release.get().countDown();
+            t.join(5000);
+            NetResponse response = result.get();
+            assertEquals("round " + round, NetResponse.NetworkStatus.CANCEL.getStatus(), response.getNetworkStatus());
+            assertTrue(response.getErrorCode() != NetworkError.HTTP_OK.getCode());
+            assertEquals(1, hits.get());
+            assertEquals(false, connector.cancel(42));
+        }
     }
 }
