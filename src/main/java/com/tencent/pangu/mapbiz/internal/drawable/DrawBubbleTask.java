@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -731,14 +732,14 @@ public class DrawBubbleTask {
         StrokeTextView tvDestName = (StrokeTextView) mDestNameEtaLayout.findViewById(R.id.tv_dest_name);
         StrokeTextView tvDestName2 = (StrokeTextView) mDestNameEtaLayout.findViewById(R.id.tv_dest_name2);
         TextView tvDestEta = (TextView) mDestNameEtaLayout.findViewById(R.id.tv_dest_eta);
-        tvDestName.setTextSize(DimensionUtil.sp2px(bubbleDrawDescriptor.getFontSizeForMainTitle(), bubbleDrawDescriptor.getMapScreenDensity()));
+        tvDestName.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtil.sp2px(bubbleDrawDescriptor.getFontSizeForMainTitle(), bubbleDrawDescriptor.getMapScreenDensity()));
         tvDestName.setTextColor(bubbleDrawDescriptor.getFontColor());
         tvDestName.setStrokeWidthAndColor(bubbleDrawDescriptor.destNameStrokeWidth, bubbleDrawDescriptor.destNameStrokeColor);
-        tvDestName2.setTextSize(DimensionUtil.sp2px(bubbleDrawDescriptor.getFontSizeForMainTitle(), bubbleDrawDescriptor.getMapScreenDensity()));
+        tvDestName2.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtil.sp2px(bubbleDrawDescriptor.getFontSizeForMainTitle(), bubbleDrawDescriptor.getMapScreenDensity()));
         tvDestName2.setTextColor(bubbleDrawDescriptor.getFontColor());
         tvDestName2.setStrokeWidthAndColor(bubbleDrawDescriptor.destNameStrokeWidth, bubbleDrawDescriptor.destNameStrokeColor);
         tvDestEta.setTextColor(bubbleDrawDescriptor.arriveTextColor);
-        tvDestEta.setTextSize(DimensionUtil.sp2px(bubbleDrawDescriptor.getFontSizeForSubTitle(), bubbleDrawDescriptor.getMapScreenDensity()));
+        tvDestEta.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtil.sp2px(bubbleDrawDescriptor.getFontSizeForSubTitle(), bubbleDrawDescriptor.getMapScreenDensity()));
         // The ETA view's background must be a GradientDrawable, or the cast fails.
         GradientDrawable shapeDrawable = (GradientDrawable)tvDestEta.getBackground();
         shapeDrawable.setColor(bubbleDrawDescriptor.arriveBackgroundColor);

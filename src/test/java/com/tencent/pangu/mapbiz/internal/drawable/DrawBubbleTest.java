@@ -6,8 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
+import com.tencent.navix.publish.R;
 import com.tencent.pangu.mapbiz.api.resource.BubbleDrawDescriptor;
 import com.tencent.pangu.mapbiz.api.resource.CompanionBubbleDrawDescriptor;
 import com.tencent.pangu.mapbiz.api.resource.DestNameEtaDrawDescriptor;
@@ -20,8 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawBubbleTest {
@@ -164,5 +175,46 @@ public class DrawBubbleTest {
         longName.textContent = "Beijing West Railway Station";
         assertTrue(DrawBubbleTask.drawBubble(longName).getHeight() > DrawBubbleTask.drawBubble(shortName).getHeight());
         assertTrue(DrawBubbleHelper.drawBubble(longName).getHeight() > DrawBubbleHelper.drawBubble(shortName).getHeight());
+    }
+
+    @Test
+    public void bothDrawersSetTheDestinationTextInPixelsForTheMapDensity() {
+        // The default (legacy) graphics measure no text, so the textures can't show the size: the
+        // test reads the text sizes each drawer sets, the task's through its inflater, the
+        // helper's on its cached view.
+        List<TextView> taskViews = new ArrayList<>();
+        DrawBubbleTask.init(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Context createConfigurationContext(Configuration config) {
+                Context base = super.createConfigurationContext(config);
+                LayoutInflater inflater = LayoutInflater.from(base).cloneInContext(base);
+                inflater.setFactory((name, context, attrs) -> {
+                    TextView v = name.equals("TextView") ? new TextView(context, attrs)
+                            : name.endsWith("StrokeTextView") ? new StrokeTextView(context, attrs) : null;
+                    if (v != null) taskViews.add(v);
+                    return v;
+                });
+                return new ContextWrapper(base) {
+                    @Override
+                    public Object getSystemService(String service) {
+                        return LAYOUT_INFLATER_SERVICE.equals(service) ? inflater : super.getSystemService(service);
+                    }
+                };
+            }
+        });
+        DestNameEtaDrawDescriptor d = (DestNameEtaDrawDescriptor) descriptor(6, 7);
+        DrawBubbleTask.drawBubble(d);
+        DrawBubbleHelper.drawBubble(d);
+        Map<Integer, View> cache = ReflectionHelpers.getStaticField(DrawBubbleHelper.DestNameEtaBubbleDrawable.class, "destNameBubbleViews");
+        List<Float> helperSizes = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_dest_name, R.id.tv_dest_name2, R.id.tv_dest_eta}) {
+            helperSizes.add(((TextView) cache.get(7).findViewById(id)).getTextSize());
+        }
+        assertEquals(Arrays.asList(28f, 28f, 24f), helperSizes); // 14 and 12 at map density 2
+        List<Float> taskSizes = new ArrayList<>();
+        for (TextView v : taskViews) {
+            taskSizes.add(v.getTextSize());
+        }
+        assertEquals(helperSizes, taskSizes);
     }
 }
