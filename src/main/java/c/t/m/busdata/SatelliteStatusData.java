@@ -56,6 +56,7 @@ public class SatelliteStatusData extends BaseBusData {
             elevations[i] = gnssStatus.getElevationDegrees(i);
             azimuths[i] = gnssStatus.getAzimuthDegrees(i);
             carrierFreqs[i] = gnssStatus.getCarrierFrequencyHz(i);
+            basebandCn0DbHzs[i] = Build.VERSION.SDK_INT >= 30 && gnssStatus.hasBasebandCn0DbHz(i) ? gnssStatus.getBasebandCn0DbHz(i) : 0;
         }
         // Both stamps are taken at construction, not when GnssStatus was produced.
         setUtcTime(System.currentTimeMillis());

@@ -38,13 +38,14 @@ public class BusDataRecordsTest {
         assertEquals(41.5, raw.getDouble("Cn0"), 0);
 
         GnssStatus status = new GnssStatus.Builder()
-                .addSatellite(GnssStatus.CONSTELLATION_GPS, 3, 30f, 45f, 90f, true, true, true, false, 0f, false, 0f)
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 3, 30f, 45f, 90f, true, true, true, false, 0f, true, 27.5f)
                 .addSatellite(GnssStatus.CONSTELLATION_BEIDOU, 9, 20f, 10f, 180f, true, true, false, false, 0f, false, 0f)
                 .build();
         JSONObject sat = json(new SatelliteStatusData(status).toByteArray());
         assertEquals(2, sat.getInt("svCount"));
         assertEquals("[3,9]", sat.getJSONArray("svids").toString());
         assertEquals("[1,0]", sat.getJSONArray("usedInFixs").toString());
+        assertEquals("[27.5,0]", sat.getJSONArray("basebandCn0DbHzs").toString()); // 0 where the status has none
 
         GsvSignal gsv = new GsvSignal(2, Arrays.asList(
                 new GsvSignalSatelliteInfo(1, 7, 120f, 35f, 38f),
