@@ -98,6 +98,9 @@ public class SharedMarksTest extends Screen {
     @Test
     public void aBadSignatureIsRefusedAndTheDeviceRegistersAgain() throws Exception {
         startRegistered();
+        // an earlier test's activity pulls within a poll (800 ms) of its fix: that goes first, so
+        // that only this push meets the bad secret
+        Thread.sleep(1000);
         act.parseAndMergeMarks("[{\"building\":\"河畔小区\",\"lat\":30.5,\"lng\":114.3}]");
         MainActivity.MarkData md = act.marks.get(0);
         setSecret("bad");
