@@ -56,7 +56,7 @@ public class HighFreqLocData extends BaseBusData implements HighFreqLoc {
         posPoint.setCourse((float) jsonObject.getDouble("course"));
         posPoint.setPosAcc((float) jsonObject.getDouble("accuracy"));
         posPoint.setSpeed((float) jsonObject.getDouble("speed"));
-        posPoint.setSpeed((float) jsonObject.getDouble("displaySpeed"));
+        posPoint.setDisplaySpeed((float) jsonObject.getDouble("displaySpeed"));
         posPoint.setSpeedAvailable(jsonObject.getInt("speedAvailable"));
         JSONObject gcjPosJsonObject = jsonObject.getJSONObject("gcjPos");
         double lat = gcjPosJsonObject.getDouble("lat");
@@ -71,8 +71,8 @@ public class HighFreqLocData extends BaseBusData implements HighFreqLoc {
     }
 
     /**
-     * Fills this instance in place and returns it. Fields not reached before a JSONException keep
-     * their earlier values, which are the defaults on a new instance.
+     * Fills this instance in place and returns it, or null when the payload is malformed or lacks
+     * a required key.
      */
     @Override
     public BaseBusData build(byte[] bytes) {
@@ -137,15 +137,11 @@ public class HighFreqLocData extends BaseBusData implements HighFreqLoc {
                     double width = locLineJson.getDouble("width");
                     locLine.setWidth((float) width);
                     JSONArray csArray = locLineJson.getJSONArray("cs");
-                    // Always four slots. Fewer cs entries leave the rest 0. More than four throw
-                    // ArrayIndexOutOfBoundsException, which the JSONException catch does not
-                    // handle.
-                    float[] floatList = new float[4];
+                    // At least four slots. Fewer cs entries leave the rest 0; more get a slot each.
+                    float[] floatList = new float[Math.max(4, csArray.length())];
                     for (int k = 0; k < csArray.length(); k++) {
-                        // The cast needs each entry to parse as a Double. A value written as an
-                        // integer, such as 0, comes back as Integer and throws ClassCastException,
-                        // which is not caught here.
-                        floatList[k] = ((Double) csArray.get(k)).floatValue();
+                        // getDouble also takes a value written as an integer, such as 0.
+                        floatList[k] = (float) csArray.getDouble(k);
                     }
                     locLine.setC(floatList);
                     double geometryQuality = locLineJson.getDouble("geometryQuality");
@@ -246,6 +242,7 @@ public class HighFreqLocData extends BaseBusData implements HighFreqLoc {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return this;
     }

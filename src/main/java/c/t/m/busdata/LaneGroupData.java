@@ -33,6 +33,7 @@ public class LaneGroupData extends BaseBusData {
             this.laneGroupPools = jsonObject.getString("hDLaneGroupPools");
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return this;
     }
@@ -40,9 +41,9 @@ public class LaneGroupData extends BaseBusData {
     @RequiresApi(api = 19)
     @Override
     public byte[] toByteArray() {
-        // laneGroupPools is null until build succeeds, and this then throws NullPointerException.
+        // laneGroupPools is null until build succeeds, and this then gives an empty array.
         // StandardCharsets needs API 19.
-        return laneGroupPools.getBytes(StandardCharsets.UTF_8);
+        return laneGroupPools == null ? BaseBusData.EMPTY_BYTE_ARRAY : laneGroupPools.getBytes(StandardCharsets.UTF_8);
     }
 
     @Override

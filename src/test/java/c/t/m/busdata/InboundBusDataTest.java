@@ -58,6 +58,11 @@ public class InboundBusDataTest {
         assertEquals(0.3, loc.getQz(), 0);
         assertEquals(2, loc.getVdrStatus());
         assertEquals(1, loc.getObstacleInfos().size());
+        // Lane-line coefficients written as whole numbers, five of them
+        JSONObject wholeCs = highFreq();
+        wholeCs.getJSONObject("hdLaneMatchResult").getJSONArray("locLaneResult").getJSONObject(0)
+                .getJSONArray("lines").getJSONObject(0).put("cs", new JSONArray("[0,1,2,3,4]"));
+        assertSame(loc, loc.build(wholeCs.toString().getBytes("UTF-8")));
 
         LaneGroupData group = new LaneGroupData();
         group.build("{\"hDLaneGroupPools\":\"[12,13]\"}".getBytes("UTF-8"));
@@ -71,18 +76,19 @@ public class InboundBusDataTest {
         partial.remove("obstacles");
         partial.getJSONObject("hdLaneMatchResult").remove("freedPos");
         HighFreqLocData loc = new HighFreqLocData();
-        loc.build(partial.toString().getBytes("UTF-8"));
+        assertNull(loc.build(partial.toString().getBytes("UTF-8")));
         assertEquals(39.9, loc.getLatitude(), 0);
         assertNull(loc.getHDGuideAreaMatchResult());
         assertNull(loc.getObstacleInfos());
 
         HighFreqLocData garbage = new HighFreqLocData();
-        assertSame(garbage, garbage.build("not json".getBytes("UTF-8")));
+        assertNull(garbage.build("not json".getBytes("UTF-8")));
         assertEquals(0L, garbage.getTimeStamp());
         assertNull(garbage.getHDLaneMatchResult());
 
         LaneGroupData group = new LaneGroupData();
-        assertSame(group, group.build("{}".getBytes("UTF-8")));
+        assertNull(group.build("{}".getBytes("UTF-8")));
         assertNull(group.getLaneGroupPools());
+        assertEquals(0, group.toByteArray().length);
     }
 }
