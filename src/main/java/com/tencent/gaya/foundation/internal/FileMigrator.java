@@ -45,7 +45,7 @@ public class FileMigrator {
         bizId = sdkContext.getBizId();
     }
 
-    public void migrate(final String srcDir, final String destDir, MigrationListener listener) {
+    public void migrate(final String srcDir, final String destDir, final MigrationListener listener) {
         this.listener = listener;
 
         if (TextUtils.isEmpty(srcDir) || TextUtils.isEmpty(destDir) || !new File(srcDir).exists()) {
@@ -60,9 +60,8 @@ public class FileMigrator {
             @Override
             public void run() {
                 List<String> list = findFiles(srcDir, destDir);
-                // The listener is read from the field at run time, so if a later migrate call
-                // replaced it, the newer listener gets this result too.
-                FileMigrator.this.listener.migrationNotify(list, srcDir);
+                // This call's own listener, even if a later migrate call replaced the field.
+                listener.migrationNotify(list, srcDir);
             }
         }).postTo(jobs.get(JobWorker.Type.Scheduled));
     }

@@ -197,6 +197,10 @@ public class HttpConnector implements NetAdapter {
             ConnectionHolder holder = null;
             while (retryCounter.canRetry()) {
                 OutputStream outputStream = null;
+                // 上一次尝试的错误流不会交给调用方，重试前关闭
+                if (response.getException() != null) {
+                    Streams.safeClose(response.getException().getErrorStream());
+                }
                 try {
                     HttpURLConnection connection;
                     try {
@@ -314,7 +318,7 @@ public class HttpConnector implements NetAdapter {
                     // and is retried.
                     if (responseStatus == HttpURLConnection.HTTP_OK) {
                         try {
-                            response.getBuilder().errorCode(NetResponse.NetworkError.HTTP_OK.getCode())
+                            response.getBuilder().errorCode(NetResponse.NetworkError.HTTP_OK.getCode()).exception(null)
                                     .content(connection.getContentLength(), connection.getContentEncoding())
                                     .dataStream(connection.getInputStream());
                         } catch (IOException e) {
