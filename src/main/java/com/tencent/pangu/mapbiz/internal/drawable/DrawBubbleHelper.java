@@ -211,9 +211,8 @@ public class DrawBubbleHelper {
 
         /**
          * Holds one TextView per bubble direction, created on first use and reused for every later
-         * draw. Gravity, text size and font color are set only at creation, so the first
-         * descriptor seen for a direction fixes them. Anything that varies per draw must be set
-         * after the lookup, as the background is.
+         * draw. Gravity and text size are set only at creation. Anything that varies per draw
+         * must be set after the lookup, as the font color and background are.
          */
         private static final Map<Integer, TextView> nameBubbleViews = new HashMap<>();
 
@@ -235,6 +234,8 @@ public class DrawBubbleHelper {
             String routeName = descriptor.getTextContent();
             if (!MBStringUtil.isEmpty(routeName)) {
                 bubbleTextView.setText(routeName);
+            } else {
+                bubbleTextView.setText("");
             }
             return MBBitmapUtil.getViewDrawingCache(bubbleTextView);
         }
@@ -254,9 +255,9 @@ public class DrawBubbleHelper {
                 textView.setLayoutParams(layoutParams);
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(NAME_BUBBLE_TEXT_SIZE);
-                textView.setTextColor(bubbleDescriptor.getFontColor());
                 nameBubbleViews.put(direction, textView);
             }
+            textView.setTextColor(bubbleDescriptor.getFontColor());
             int drawableId = 0;
             switch (direction) {
                 case 0:
@@ -881,6 +882,8 @@ public class DrawBubbleHelper {
             String bubbleContent = descriptor.getTextContent();
             if (!MBStringUtil.isEmpty(bubbleContent)) {
                 textView.setText(bubbleContent);
+            } else {
+                textView.setText("");
             }
             return MBBitmapUtil.getViewDrawingCache(textView);
         }

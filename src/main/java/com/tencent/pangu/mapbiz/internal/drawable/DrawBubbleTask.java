@@ -28,6 +28,7 @@ import com.tencent.pangu.mapbiz.internal.util.MBBitmapUtil;
 import com.tencent.pangu.mapbiz.internal.util.MBLogUtil;
 import com.tencent.pangu.mapbiz.internal.util.MBStringUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -168,6 +169,12 @@ public class DrawBubbleTask {
         } catch (OutOfMemoryError e) {
             MBLogUtil.e(TAG + "Failed to get camera icon" + e.getMessage());
             return null;
+        } finally {
+            try {
+                iconStream.close();
+            } catch (IOException e) {
+                // the bitmap, if any, is already decoded
+            }
         }
 
         // Tags the bitmap with 160 * dpi, e.g. 480 for dpi 3.

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -124,6 +125,9 @@ public class DrawBubbleTest {
 
     @Test
     public void turnArrowBackgroundFollowsDirectionAndBufferIsAbgr() {
+        // Each asset stream opened holds a reference on the AssetManager until it is closed.
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        int refs = ReflectionHelpers.getField(assets, "mNumRefs");
         // The right-top background is #ECEFF1: red, green, blue and alpha bytes in that order.
         MapResourceContentDescriptor right = DrawBubbleTask.drawBubble(descriptor(10, 1));
         assertArrayEquals(new byte[]{(byte) 0xEC, (byte) 0xEF, (byte) 0xF1, (byte) 0xFF}, first4(right));
@@ -132,6 +136,7 @@ public class DrawBubbleTest {
         // 64 dp at density 2
         assertEquals(128, left.getWidth());
         assertNull(DrawBubbleTask.drawBubble(descriptor(10, 2)));
+        assertEquals(refs, (int) ReflectionHelpers.getField(assets, "mNumRefs"));
     }
 
     private static byte[] first4(MapResourceContentDescriptor content) {
