@@ -55,6 +55,13 @@ public class BearingFollow {
         } catch (Throwable t) { ok = false; Log.i("BearingFollow", "setup fail " + t); }
     }
 
+    // Activity 销毁时注销传感器，并放开对它的引用
+    public static void stop() {
+        if (sensorManager != null) sensorManager.unregisterListener(listener);
+        sensorManager = null;
+        act = null;
+    }
+
     private static final SensorEventListener listener = new SensorEventListener() {
         @Override
         public void onAccuracyChanged(Sensor sensor, int accuracy) {}

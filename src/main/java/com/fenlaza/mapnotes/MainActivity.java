@@ -188,6 +188,7 @@ public class MainActivity extends Activity {
             navigator.unregisterObserver(navObserver);
         }
         RiderNav.stop();
+        BearingFollow.stop();
         tts.shutdown();
         super.onDestroy();
     }

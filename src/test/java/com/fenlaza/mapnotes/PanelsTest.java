@@ -117,7 +117,7 @@ public class PanelsTest extends Screen {
     }
 
     @Test
-    public void theCompassGivesMyPositionMarkerTheArrowAndTurnsItAtEachStart() {
+    public void theCompassGivesMyPositionMarkerTheArrowTurnsItAtEachStartAndStopsAtTheEnd() {
         Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).addSensor(rotation);
         Bitmap[] icons = new Bitmap[2];
@@ -134,5 +134,8 @@ public class PanelsTest extends Screen {
         }
         // the one cached arrow, where each start's dot is a bitmap of its own
         assertSame(icons[0], icons[1]);
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(shadowOf(act.getSystemService(SensorManager.class)).getListeners().isEmpty());
     }
 }
