@@ -98,7 +98,7 @@ public class RiderNav {
         INSTANCE.overviewUntil = 0;
         INSTANCE.lastAz = -1f;
         INSTANCE.lastAzAt = 0;
-        INSTANCE.ttsReady = false;
+        if (INSTANCE.tts == null) INSTANCE.ttsReady = false;
         INSTANCE.lastReroute = 0;
         INSTANCE.rerouteBusy = false;
         // Removing any pending tick before posting a new one keeps repeated start() calls from
@@ -303,9 +303,9 @@ public class RiderNav {
         INSTANCE.overviewOn = false;
         INSTANCE.overviewUntil = 0;
         INSTANCE.overviewBtn = null;
-        // 停止 TTS 播报
+        // 停止 TTS 播报并释放引擎
         if (INSTANCE.tts != null) {
-            try { INSTANCE.tts.stop(); } catch (Throwable t) {}
+            try { INSTANCE.tts.stop(); INSTANCE.tts.shutdown(); } catch (Throwable t) {}
         }
         // 释放滴滴声发生器
         if (INSTANCE.tg != null) {

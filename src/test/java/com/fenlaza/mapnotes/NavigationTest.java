@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -143,6 +145,7 @@ public class NavigationTest extends Screen {
     @Test
     public void theRideSpeaksGuidesTurnsArrivesAndExitsOnce() {
         rideFromHome();
+        TextToSpeech voice = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertTrue(shadowOf(act.tts).getSpokenTextList().contains("开始导航，全程1.9公里，大约需要7分钟"));
         assertFalse(act.centerDot.isShown() || act.centerHint.isShown());
         assertTrue(shows("前方1110米右转"));
@@ -162,6 +165,12 @@ public class NavigationTest extends Screen {
         assertTrue(act.centerDot.isShown() && act.centerHint.isShown());
         view("添加标记");
         assertFalse(shows("退出导航"));
+        // the ride's voice is let go, and the next ride has one of its own
+        assertTrue(shadowOf(voice).isShutdown());
+        fix(HOME.latitude, HOME.longitude);
+        act.doNav();
+        idle();
+        assertNotSame(voice, ShadowTextToSpeech.getLastTextToSpeechInstance());
     }
 
     @Test
