@@ -37,7 +37,10 @@ public class PinPick {
             if (pin != null && map != null) {
                 int[] loc = new int[2];
                 pin.getLocationOnScreen(loc);
-                Point p = new Point(loc[0] + pin.getWidth() / 2, loc[1] + pin.getHeight() / 2);
+                // the projection takes points of the map view, which fills the pin's parent
+                int[] org = new int[2];
+                ((View) pin.getParent()).getLocationOnScreen(org);
+                Point p = new Point(loc[0] - org[0] + pin.getWidth() / 2, loc[1] - org[1] + pin.getHeight() / 2);
                 Object proj = map.getClass().getMethod("getProjection").invoke(map);
                 if (proj != null) {
                     Object ll = proj.getClass().getMethod("fromScreenLocation", Point.class).invoke(proj, p);
@@ -50,7 +53,7 @@ public class PinPick {
             if (map != null) {
                 Object cp = map.getClass().getMethod("getCameraPosition").invoke(map);
                 if (cp != null) {
-                    Object t = cp.getClass().getMethod("target").invoke(cp);
+                    Object t = cp.getClass().getField("target").get(cp);
                     if (t != null) return new double[]{num(t, "latitude"), num(t, "longitude")};
                 }
             }

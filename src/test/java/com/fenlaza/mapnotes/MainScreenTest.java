@@ -12,9 +12,11 @@ import android.content.DialogInterface;
 import android.graphics.Point;
 import android.location.LocationManager;
 import android.speech.tts.TextToSpeech;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
@@ -210,6 +212,20 @@ public class MainScreenTest extends Screen {
         click("取消");
         assertNull(act.pickerMarker);
         assertEquals(0, countMarkersAt(picked));
+    }
+
+    @Test
+    public void aPinOverTheMapBelowABarPicksThePointUnderIt() {
+        start();
+        act.findViewById(android.R.id.content).setPadding(0, 60, 0, 0); // a bar above the map
+        View pin = act.makeCenterPicker();
+        act.root.addView(pin, new FrameLayout.LayoutParams(act.dp(22), act.dp(22), Gravity.CENTER));
+        idle();
+        double[] at = PinPick.computeTarget(pin, act.aMap);
+        Point p = act.aMap.getProjection().toScreenLocation(new LatLng(at[0], at[1]));
+        View map = act.root.getChildAt(0);
+        assertEquals(map.getWidth() / 2f, p.x, 1);
+        assertEquals(map.getHeight() / 2f, p.y, 1);
     }
 
     private int countMarkersAt(LatLng p) {
