@@ -227,7 +227,8 @@ public class BearingFollow {
         bg.setColor(0x1A000000);
         cv.drawRoundRect(rect, radius, radius, bg);
         bg.setStyle(Paint.Style.FILL);
-        bg.setColor(0xFF0D9488);
+        textPaint.setColor(0xFF0D9488);
+        textPaint.setTextAlign(Paint.Align.CENTER);
         cv.drawText("\u5f53\u524d\u4f4d\u7f6e", fw / 2f,
                 fh / 2f - (textPaint.getFontMetrics().ascent + textPaint.getFontMetrics().descent) / 2f, textPaint);
         return b;

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -117,6 +119,8 @@ public class BottomBar {
         c.drawRoundRect(bgRect, bgRadius, bgRadius, bgStroke);
         Paint shadowP = new Paint(Paint.ANTI_ALIAS_FLAG);
         shadowP.setColor(0x22000000);
+        // The shadow goes under the white fill and outline already drawn.
+        shadowP.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
         shadowP.setStrokeWidth(4 * d);
         float shadowOffset = 1 * d;
         RectF shadowRect = new RectF(0, shadowOffset, w, h + shadowOffset);

@@ -39,8 +39,8 @@ class MainActivity$39$2 implements Runnable {
         }
         // The flag is cleared even when the points were rejected above.
         activity.rerouting = false;
-        // Points are passed on as received, even when null or short.
-        RiderNav.setPoints(pts);
+        // Navigation follows the drawn route, the old one when the points were rejected above.
+        RiderNav.setPoints(activity.navPts);
         StringBuilder stringbuilder = (new StringBuilder()).append("\u91cd\u65b0\u89c4\u5212\u8def\u7ebf: ");
         // Metres to kilometres and seconds to whole minutes: 12345 and 754 give 12.345 and 12.
         double d = (double)distance / 1000D;

@@ -504,8 +504,8 @@ public class RiderNav {
     private void tryNextEngine(final java.util.List<TextToSpeech.EngineInfo> es, final int idx) {
         if (idx >= es.size()) { Log.i("RiderNav", "tts all engines failed"); return; }
         String pkg;
-        // 用反射读 EngineInfo.packageName
-        try { pkg = (String) es.get(idx).getClass().getField("packageName").get(es.get(idx)); }
+        // 用反射读 EngineInfo.name（引擎包名）
+        try { pkg = (String) es.get(idx).getClass().getField("name").get(es.get(idx)); }
         catch (Throwable t) {
             Log.i("RiderNav", "tts engine pkg reflect fail: " + t);
             // If the package name cannot be read, that engine is skipped instead of ending the
