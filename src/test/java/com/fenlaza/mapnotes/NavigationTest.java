@@ -189,6 +189,11 @@ public class NavigationTest extends Screen {
         idle();
         assertFalse(act.rerouting);
         assertTrue(shows("重新规划失败: 未找到路线"));
+        fix(DEST.latitude, DEST.longitude - 40 / 82893.0);
+        act.rerouteNav();
+        idle();
+        assertFalse(act.rerouting);
+        assertTrue(shows("重新规划失败: start and end closer than 50 m"));
     }
 
     @Test
