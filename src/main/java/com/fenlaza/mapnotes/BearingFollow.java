@@ -55,6 +55,13 @@ public class BearingFollow {
         } catch (Throwable t) { ok = false; Log.i("BearingFollow", "setup fail " + t); }
     }
 
+    // Activity 销毁时注销传感器，并放开对它的引用
+    public static void stop() {
+        if (sensorManager != null) sensorManager.unregisterListener(listener);
+        sensorManager = null;
+        act = null;
+    }
+
     private static final SensorEventListener listener = new SensorEventListener() {
         @Override
         public void onAccuracyChanged(Sensor sensor, int accuracy) {}
@@ -220,7 +227,8 @@ public class BearingFollow {
         bg.setColor(0x1A000000);
         cv.drawRoundRect(rect, radius, radius, bg);
         bg.setStyle(Paint.Style.FILL);
-        bg.setColor(0xFF0D9488);
+        textPaint.setColor(0xFF0D9488);
+        textPaint.setTextAlign(Paint.Align.CENTER);
         cv.drawText("\u5f53\u524d\u4f4d\u7f6e", fw / 2f,
                 fh / 2f - (textPaint.getFontMetrics().ascent + textPaint.getFontMetrics().descent) / 2f, textPaint);
         return b;

@@ -98,7 +98,7 @@ public class RiderNav {
         INSTANCE.overviewUntil = 0;
         INSTANCE.lastAz = -1f;
         INSTANCE.lastAzAt = 0;
-        INSTANCE.ttsReady = false;
+        if (INSTANCE.tts == null) INSTANCE.ttsReady = false;
         INSTANCE.lastReroute = 0;
         INSTANCE.rerouteBusy = false;
         // Removing any pending tick before posting a new one keeps repeated start() calls from
@@ -303,9 +303,9 @@ public class RiderNav {
         INSTANCE.overviewOn = false;
         INSTANCE.overviewUntil = 0;
         INSTANCE.overviewBtn = null;
-        // 停止 TTS 播报
+        // 停止 TTS 播报并释放引擎
         if (INSTANCE.tts != null) {
-            try { INSTANCE.tts.stop(); } catch (Throwable t) {}
+            try { INSTANCE.tts.stop(); INSTANCE.tts.shutdown(); } catch (Throwable t) {}
         }
         // 释放滴滴声发生器
         if (INSTANCE.tg != null) {
@@ -504,8 +504,8 @@ public class RiderNav {
     private void tryNextEngine(final java.util.List<TextToSpeech.EngineInfo> es, final int idx) {
         if (idx >= es.size()) { Log.i("RiderNav", "tts all engines failed"); return; }
         String pkg;
-        // 用反射读 EngineInfo.packageName
-        try { pkg = (String) es.get(idx).getClass().getField("packageName").get(es.get(idx)); }
+        // 用反射读 EngineInfo.name（引擎包名）
+        try { pkg = (String) es.get(idx).getClass().getField("name").get(es.get(idx)); }
         catch (Throwable t) {
             Log.i("RiderNav", "tts engine pkg reflect fail: " + t);
             // If the package name cannot be read, that engine is skipped instead of ending the
