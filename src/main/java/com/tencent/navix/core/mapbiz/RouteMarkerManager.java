@@ -118,8 +118,8 @@ public class RouteMarkerManager {
         NavSearchPoint startPoint = routePlan.getStartPoi();
         
         // 渲染起点标记
-        if (startPoint != null) {
-            Bitmap bitmap = styleConfig.getDefaultMakerOfStart().getBitmap();
+        if (startPoint != null || startMarker != null) {
+            Bitmap bitmap = startPoint == null ? null : styleConfig.getDefaultMakerOfStart().getBitmap();
             if (bitmap != null) {
                 startMarker = addOrUpdateMarker(startMarker, TYPE_START, 
                         new LatLng(startPoint.getLatitude(), startPoint.getLongitude()), 
@@ -143,8 +143,8 @@ public class RouteMarkerManager {
         NavSearchPoint endPoint = routePlan.getEndPoi();
         
         // 渲染终点标记
-        if (endPoint != null) {
-            Bitmap bitmap1 = styleConfig.getDefaultMarkerOfDest().getBitmap();
+        if (endPoint != null || destMarker != null) {
+            Bitmap bitmap1 = endPoint == null ? null : styleConfig.getDefaultMarkerOfDest().getBitmap();
             if (bitmap1 != null) {
                 destMarker = addOrUpdateMarker(destMarker, TYPE_DEST, 
                         new LatLng(endPoint.getLatitude(), endPoint.getLongitude()), 
@@ -208,9 +208,13 @@ public class RouteMarkerManager {
                         .visible(!hidden));
                 if (waypointMarker != null) {
                     waypointMarker.setTag(buildMarkerTag(TYPE_WAYPOINT, pointPosition, searchId, waypointBitmap));
-                    // Keyed by searchId, so a later waypoint with the same id replaces the earlier
-                    // entry.
-                    waypointMarkers.put(searchId, waypointMarker);
+                    // Keyed by searchId; a later waypoint with a taken id gets "#" added until its key
+                    // is free, so every drawn waypoint stays in the map for refresh and clear.
+                    String key = searchId;
+                    while (waypointMarkers.containsKey(key)) {
+                        key += "#";
+                    }
+                    waypointMarkers.put(key, waypointMarker);
                 }
             }
         }

@@ -97,6 +97,12 @@ public class RouteMarkerManagerTest {
         assertEquals(1, manager.waypointMarkers.size());
         assertEquals(4, onMap().size());
 
+        // two waypoints without an id are both drawn, and both go with the next refresh and the clear
+        manager.setRoutePlan(plan(40.0, "", ""));
+        manager.refreshMarkers();
+        manager.refreshMarkers();
+        assertEquals(5, onMap().size());
+
         manager.clearMarkers();
         assertTrue(onMap().isEmpty());
     }
