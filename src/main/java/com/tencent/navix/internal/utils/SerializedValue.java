@@ -14,9 +14,10 @@ public class SerializedValue<T> {
   public boolean changed;
 
   public void setValue(T value, boolean deepCopy) {
-    // Compares references, so an equal but distinct object still counts as a change.
-    changed = this.value != value;
-    // With deepCopy, a copy is stored even for the same reference, while changed stays false.
+    // Compares references, so an equal but distinct object still counts as a change. A change not
+    // yet taken stays reported.
+    changed |= this.value != value;
+    // With deepCopy, a copy is stored even for the same reference, which by itself is no change.
     if (changed || deepCopy) {
       this.value = deepCopy ? deepCopy(value) : value;
     }

@@ -20,6 +20,8 @@ public class SerializedValueTest {
         SerializedValue<ArrayList<String>> v = new SerializedValue<>();
         ArrayList<String> list = new ArrayList<>(Arrays.asList("a"));
         v.setValue(list);
+        // the same value again before takeValue keeps the change
+        v.setValue(list);
         assertTrue(v.isChanged());
         assertSame(list, v.takeValue());
         assertFalse(v.isChanged());
