@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ObjectAnimator;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -18,11 +19,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.tencent.navix.api.NavigatorZygote;
 import com.tencent.navix.api.model.NavDayNightMode;
 import com.tencent.navix.api.model.NavDayNightStatus;
+import com.tencent.navix.api.model.NavDriveDataInfo;
 import com.tencent.navix.api.model.NavDriveRoute;
 import com.tencent.navix.api.model.NavDriveRoutePlan;
 import com.tencent.navix.api.model.NavMode;
@@ -39,6 +42,7 @@ import com.tencent.navix.publish.R;
 import com.tencent.navix.ui.api.NavigatorLayerViewDriveApi;
 import com.tencent.navix.ui.api.config.NavMapVisionConfig;
 import com.tencent.navix.ui.component.NavTrafficBar;
+import com.tencent.navix.ui.internal.NavInfoView;
 import com.tencent.navix.ui.internal.toast.ToastStyleFactory;
 import com.tencent.navix.ui.internal.toast.ToastWindow;
 
@@ -146,6 +150,14 @@ public class NavigatorLayerViewDriveTest extends LayerTestBase {
         return layer.findViewById(id).isShown();
     }
 
+    /** Taps a settings button, which takes the checked look at once, before the navigator answers. */
+    private void tapSetting(int id) {
+        RadioButton button = layer.findViewById(id);
+        button.performClick();
+        assertEquals(act.getColor(R.color.tencent_car_navi_setting_text_color_ratio_checked), button.getCurrentTextColor());
+        idle();
+    }
+
     @Test
     public void theDriveLayerShowsWhileNavigating() {
         assertEquals(View.GONE, layer.getVisibility());
@@ -167,6 +179,14 @@ public class NavigatorLayerViewDriveTest extends LayerTestBase {
         assertEquals("A", text(R.id.navix_ui_rest_area_front_name));
         assertEquals("600", text(R.id.navix_ui_rest_txt_front_distance));
         assertTrue(shown(R.id.navix_ui_speed_view));
+        // an exit 681 m ahead blinks until the navigation stops
+        NavInfoView info = layer.findViewById(R.id.navix_ui_info);
+        info.onNavDataInfoUpdate(new NavDriveDataInfo(null, drive.getNavRouteDataInfo().getMainRouteData(), null, null,
+                "机场", null, null, null, 0, false));
+        ObjectAnimator blink = ReflectionHelpers.getField(info, "exitAnimator");
+        assertTrue(blink.isRunning());
+        info.onNavigationStopReal();
+        assertFalse(blink.isRunning());
     }
 
     @Test
@@ -339,9 +359,9 @@ public class NavigatorLayerViewDriveTest extends LayerTestBase {
         assertTrue(DayNightUtils.isNight);
         click(R.id.day_mode);
         assertFalse(DayNightUtils.isNight);
-        click(R.id.navi_mode_north);
+        tapSetting(R.id.navi_mode_north);
         assertEquals("[MODE_2D_TOWARDS_NORTH true]", modes.toString());
-        click(R.id.navi_tts_mode_concise);
+        tapSetting(R.id.navi_tts_mode_concise);
         assertEquals(NavTTSMode.MODE_TTS_CONCISE, drive.getTTSMode());
         click(R.id.navi_common_settings_close);
         assertFalse(shown(R.id.navix_ui_setting_view));

@@ -79,7 +79,10 @@ public class NavInfoView extends ConstraintInfoLayout implements NavDataListener
 
     @Override
     public void onViewUnBound() {
-
+        // No more updates come to stop the exit blink. The next start's updates begin it again.
+        if (exitAnimator != null) {
+            exitAnimator.cancel();
+        }
     }
 
 
@@ -136,10 +139,12 @@ public class NavInfoView extends ConstraintInfoLayout implements NavDataListener
     }
 
     /**
-     * Runs on navigation start and stop. It leaves the layout mode and the exit animator as they
-     * are.
+     * Runs on navigation start and stop. It leaves the layout mode as it is and stops the exit blink.
      */
     private void resetViews() {
+        if (exitAnimator != null) {
+            exitAnimator.cancel();
+        }
         guideText.setText("");
         nextRoadText.setText("");
         nextTurnIcon.setImageBitmap(null);

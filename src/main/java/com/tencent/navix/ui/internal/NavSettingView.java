@@ -218,7 +218,7 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
             }
         });
         // Nothing happens unless a callback is set. The callback receives the new mode before
-        // navMode is stored.
+        // navMode is stored, and the panel restyles after, since the checked button changed.
         this.navModeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -234,6 +234,7 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
                     NavSettingView.this.getCallback(NavSettingView.this).onNavModeSelected(NavMode.MODE_2D_TOWARDS_NORTH);
                     NavSettingView.this.setNavModeOf(NavSettingView.this, NavMode.MODE_2D_TOWARDS_NORTH);
                 }
+                NavSettingView.this.updateTheme();
             }
         });
         // Any id other than day or night maps to AUTO. The panel restyles after notifying, since
@@ -259,7 +260,8 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
             }
         });
         // The callback fires only when the mode differs from the stored ttsMode. Because
-        // setTtsMode stores the mode first, it does not echo back as onTtsModeChange.
+        // setTtsMode stores the mode first, it does not echo back as onTtsModeChange. The panel
+        // restyles either way, since the checked button changed.
         this.ttsModeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -282,6 +284,7 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
                     NavSettingView.this.setTtsModeOf(NavSettingView.this, mode);
                     NavSettingView.this.getCallback(NavSettingView.this).onTtsModeChange(mode);
                 }
+                NavSettingView.this.updateTheme();
             }
         });
         // updateTheme dereferences this, so it has to be assigned before updateTheme first runs.
