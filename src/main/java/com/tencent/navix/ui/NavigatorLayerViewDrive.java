@@ -422,7 +422,6 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
         zoomController.setOnZoomChangeListener(zoomChangeListener);
         registerView(settingView = (NavSettingView) findViewById(R.id.navix_ui_setting_view));
         settingView.setSettingCallback(settingListener);
-        setupResizeObserver();
         // Hidden until navigation starts; onDidStartNavigationReal makes it visible.
         setVisibility(View.GONE);
     }
@@ -566,6 +565,21 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
     private void setupResizeObserver()
     {
         getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+    }
+
+    // The layout watcher is on the window's observer only while this view is in the window.
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        setupResizeObserver();
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -788,6 +802,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
     {
         topInfoGroupMarginTop = config.getExtraMarginTop();
         resetTopInfoGroupMargin();
+        topInfoGroup.requestLayout();
     }
 
     @Override

@@ -411,5 +411,6 @@ public class NonMotorNavLayerView<T extends Navigator> extends NavigatorLayerVie
     public void setViewMarginConfig(ViewMarginConfig viewMarginConfig) {
         topInfoGroupMarginTop = viewMarginConfig.getExtraMarginTop();
         resetTopInfoGroupMargin();
+        topInfoGroup.requestLayout();
     }
 }

@@ -107,6 +107,7 @@ public class NavRouteRouteExplainView extends EnableableRelativeLayout implement
         findViewById(R.id.navix_ui_route_explain_close).setOnClickListener(v -> onCloseClick(v));
         findViewById(R.id.navix_ui_route_explain_go_detail).setOnClickListener(v -> onDetailClick(v));
 
+        hideHandler.removeMessages(MSG_HIDE_EXPLAIN);
         hideHandler.sendEmptyMessageDelayed(MSG_HIDE_EXPLAIN, 5000);
     }
 

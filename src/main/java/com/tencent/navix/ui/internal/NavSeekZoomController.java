@@ -111,6 +111,7 @@ public class NavSeekZoomController extends EnableableRelativeLayout implements D
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Resets the base so the next drag's deltas start from 0. The button is not moved
                 // back here.
                 lastZoom = 0.0f;

@@ -88,8 +88,8 @@ public class ProgressBar extends View {
   }
 
   public void setProgress(float progress) {
-    if (progress >= 0 && progress <= 100) {
-      // Stores one minus the argument. Values outside 0 to 100 are ignored and trigger no redraw.
+    if (progress >= 0 && progress <= 1) {
+      // Stores one minus the argument. Values outside 0 to 1 are ignored and trigger no redraw.
       this.progress = 1 - progress;
       this.invalidate();
     }

@@ -23,6 +23,8 @@ public class ToastWindow extends PopupWindow implements PopupWindow.OnDismissLis
   private String message;
   private boolean animated;
   private int type;
+  // Counts the shows, so a timer acts only on the show that started it.
+  private int shows;
 
   /**
    * Day styling, no animation.
@@ -61,6 +63,7 @@ public class ToastWindow extends PopupWindow implements PopupWindow.OnDismissLis
     // Not focusable, so key events and input stay with the window underneath.
     setOutsideTouchable(false);
     setFocusable(false);
+    setOnDismissListener(this);
     if (animated) {
       setAnimationStyle(R.style.navi_report_popup_window_anim);
     }
@@ -80,11 +83,12 @@ public class ToastWindow extends PopupWindow implements PopupWindow.OnDismissLis
     }
     showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
     showing = true;
+    final int show = ++shows;
     // Handler() binds to the calling thread's Looper, so show() must run on a thread that has one.
-    // The flag check skips a toast already closed by a tap.
+    // The checks skip a toast already closed by a tap, and one shown again since.
     new Handler().postDelayed(new Runnable() {
       @Override public void run() {
-        if (showing) {
+        if (showing && show == shows) {
           showing = false;
           dismiss();
         }

@@ -177,7 +177,7 @@ public final class JCLocation extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof JCLocation)) {
             return false;
         }
         JCLocation location = (JCLocation) obj;
