@@ -3,7 +3,8 @@
  * loopback. It hands out device secrets and answers 401 to a mark request whose HMAC-SHA256
  * signature does not match; it keeps the shared marks and answers them by distance; it signs users
  * in as accounts that have not paid; and it serves the published app version and its APK. It also
- * stands in for the map web service (apis.map.qq.com), which refuses the placeholder key.
+ * stands in for the map web service (apis.map.qq.com), which refuses the placeholder key unless a
+ * test gives it the replies of a working key.
  */
 package com.fenlaza.mapnotes.server;
 
@@ -43,6 +44,8 @@ public final class AppServer {
     private static String versionName = "";
     private static String notes = "";
     private static byte[] apk;
+    private static final Map<String, JSONObject> webReplies = new HashMap<>();
+    private static boolean chunked;
 
     private AppServer() {
     }
@@ -69,12 +72,23 @@ public final class AppServer {
         apk = archive;
     }
 
+    /** Has the map web service answer a path (such as /ws/geocoder/v1/) as for a working key; null refuses the key again. */
+    public static synchronized void webService(String path, JSONObject reply) {
+        webReplies.put(path, reply);
+    }
+
+    /** Has the server send its JSON replies chunked (as the JDK server does for a length of 0), or with a Content-Length. */
+    public static synchronized void chunked(boolean on) {
+        chunked = on;
+    }
+
     private static synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] in = ex.getRequestBody().readAllBytes();
         try {
             if (path.startsWith("/ws/")) {
-                send(ex, 200, json("status", 311, "message", "key格式错误"));
+                JSONObject reply = webReplies.get(path);
+                send(ex, 200, reply != null ? reply : json("status", 311, "message", "key格式错误"));
             } else if (path.equals("/api/device/register")) {
                 register(ex);
             } else if (path.startsWith("/api/marks")) {
@@ -93,7 +107,7 @@ public final class AppServer {
                 send(ex, 200, json("versionCode", versionCode, "versionName", versionName, "notes", notes, "url",
                         apk == null ? "" : "http://" + at.getHostString() + ":" + at.getPort() + "/download/mapnotes-" + versionCode + ".apk"));
             } else if (path.equals("/download/mapnotes-" + versionCode + ".apk") && apk != null) {
-                send(ex, 200, "application/vnd.android.package-archive", apk);
+                send(ex, 200, "application/vnd.android.package-archive", apk, apk.length);
             } else {
                 send(ex, 404, error("没有这个接口"));
             }
@@ -261,13 +275,14 @@ public final class AppServer {
     }
 
     private static void send(HttpExchange ex, int code, JSONObject reply) throws IOException {
-        send(ex, code, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        send(ex, code, "application/json; charset=utf-8", body, chunked ? 0 : body.length);
     }
 
-    /** Replies with a Content-Length, since the app's readers mis-split chunked bodies. */
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+    /** Replies with a Content-Length (Vip's reader mis-splits multi-byte chunked bodies), or chunked for a length of 0. */
+    private static void send(HttpExchange ex, int code, String type, byte[] body, long length) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length);
+        ex.sendResponseHeaders(code, length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }

@@ -478,7 +478,8 @@ public class MarkSync {
             if (code != 200) return null;
             String bodyStr = new String(data, sep + 4, data.length - sep - 4, "UTF-8");
             if (head.toLowerCase().contains("transfer-encoding: chunked")) {
-                bodyStr = dechunk(bodyStr);
+                // 块长按字节计：按单字节解块后再按 UTF-8 解码
+                bodyStr = new String(dechunk(new String(data, sep + 4, data.length - sep - 4, "ISO-8859-1")).getBytes("ISO-8859-1"), "UTF-8");
             }
             return bodyStr;
         } catch (Throwable e) {

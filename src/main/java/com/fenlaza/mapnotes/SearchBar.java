@@ -244,13 +244,13 @@ public class SearchBar {
         // 2) 本地未命中 → 查缓存；未命中再查 JSON HTTP POI
         final List<String[]> cached = poiCache.get(kw);
         // A hit here is replayed without any network call. Cached lists come only from a web
-        // search with status 0, so an empty cached list is a real "nothing found" answer and still
-        // ends in the not-found toast.
+        // search with status 0, so an empty cached list is a real "nothing found" answer and goes
+        // on to the address fallback, as the first search did.
         if (cached != null) {
             handler.post(new Runnable() { public void run() {
                 items.addAll(cached);
-                showResults(items, false);
-                if (items.isEmpty()) toast("未找到，试试输入更精确的地址，或自己拖动红针选点");
+                if (items.isEmpty()) addressFallback(items, kw);
+                else showResults(items, false);
             } });
             hideKeyboard();
             return;

@@ -8,8 +8,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenlaza.mapnotes.server.AppServer;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +64,24 @@ public class SearchTest extends Screen {
 
         search("北京站");
         await(() -> "未找到，试试输入更精确的地址，或自己拖动红针选点".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anAddressNoPlaceMatchesIsGeocodedAtEverySearch() throws Exception {
+        AppServer.webService("/ws/place/v1/search", new JSONObject("{\"status\":0,\"count\":0,\"data\":[]}"));
+        AppServer.webService("/ws/geocoder/v1/", new JSONObject("{\"status\":0,\"result\":{\"location\":{\"lat\":41.7946,\"lng\":123.3965}}}"));
+        try {
+            start();
+            for (int i = 0; i < 2; i++) {
+                search("和平区胜利南街2号院");
+                await(() -> shows("地址解析"));
+            }
+            pick("和平区胜利南街2号院");
+            assertEquals(new LatLng(41.7946, 123.3965), act.navPickLatLng);
+        } finally {
+            AppServer.webService("/ws/place/v1/search", null);
+            AppServer.webService("/ws/geocoder/v1/", null);
+        }
     }
 
     @Test

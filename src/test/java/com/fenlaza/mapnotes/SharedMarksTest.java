@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
+import com.fenlaza.mapnotes.server.AppServer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +41,11 @@ public class SharedMarksTest extends Screen {
         f.set(null, s);
     }
 
+    @After
+    public void withLength() {
+        AppServer.chunked(false);
+    }
+
     private void startRegistered() {
         start();
         await(() -> secret() != null && !secret().isEmpty());
@@ -57,6 +65,7 @@ public class SharedMarksTest extends Screen {
         await(() -> "上传完成：新增 1 条，服务器已有 1 条".equals(ShadowToast.getTextOfLatestToast()));
 
         prefs().edit().remove("marks").putStringSet("muted_marks", Collections.singleton("山景苑|389120|1216120")).commit();
+        AppServer.chunked(true); // chunk sizes count the bytes of the Chinese names
         start();
         assertTrue(act.marks.isEmpty());
         fix(38.905, 121.605);
