@@ -278,8 +278,8 @@ public class SearchBar {
                 }
                 poiCache.put(kw, ok);   // 缓存结果，下次免搜
                 items.addAll(ok);
-                showResults(items, false);
                 if (items.isEmpty()) addressFallback(items, kw);
+                else showResults(items, false);
             } });
         } }).start();
     }
@@ -290,7 +290,7 @@ public class SearchBar {
         // stored under the bare keyword in the same map.
         List<String[]> cached = poiCache.get("地址:" + kw);
         if (cached != null) {
-            if (cached.isEmpty()) toast("未找到，试试输入更精确的地址，或自己拖动红针选点");
+            if (cached.isEmpty()) sdkAddress2Geo(items, kw);
             else { items.addAll(cached); showResults(items, false); }
             hideKeyboard();
             return;
@@ -305,15 +305,14 @@ public class SearchBar {
             }
             final List<String[]> ok = geo;
             handler.post(new Runnable() { public void run() {
-                poiCache.put("地址:" + kw, ok);
-                items.addAll(ok);
-                showResults(items, false);
+                if (ok != null) { poiCache.put("地址:" + kw, ok); items.addAll(ok); }
                 if (items.isEmpty()) sdkAddress2Geo(items, kw);
+                else showResults(items, false);
             } });
         } }).start();
     }
 
-    // Web 地址解析（geocoder，限定沈阳）；status 非 0 → 空列表
+    // Web 地址解析（geocoder，限定沈阳）；status 非 0 → null（不缓存，上层走 SDK）
     private static List<String[]> searchAddress(String kw) throws Exception {
         List<String[]> out = new ArrayList<String[]>();
         String urlStr = "https://apis.map.qq.com/ws/geocoder/v1/?address=" + java.net.URLEncoder.encode(kw, "UTF-8")
@@ -327,14 +326,13 @@ public class SearchBar {
         java.io.InputStream in = conn.getInputStream();
         java.io.BufferedReader br = new java.io.BufferedReader(new java.io.InputStreamReader(in, "UTF-8"));
         StringBuilder sb = new StringBuilder(); String line;
-        while ((line = br.readLine()) != null) sb.append(line);
-        br.close();
+        try { while ((line = br.readLine()) != null) sb.append(line); }
+        finally { br.close(); }
         JSONObject json = new JSONObject(sb.toString());
         int status = json.optInt("status", -1);
-        // A non-zero status returns an empty list, not null. The caller caches that list, so a
-        // later search for the same text goes straight to the not-found toast without calling the
-        // geocoder or the SDK.
-        if (status != 0) { Log.i("SearchBar", "geo status=" + status + " msg=" + json.optString("message")); return out; }
+        // A non-zero status returns null, not an empty list. The caller does not cache it, so a
+        // later search for the same text calls the geocoder again.
+        if (status != 0) { Log.i("SearchBar", "geo status=" + status + " msg=" + json.optString("message")); return null; }
         JSONObject resultObj = json.optJSONObject("result");
         if (resultObj == null) return out;
         JSONObject loc = resultObj.optJSONObject("location");
@@ -492,8 +490,8 @@ public class SearchBar {
                 java.io.InputStream in = c.getInputStream();
                 java.io.ByteArrayOutputStream bo = new java.io.ByteArrayOutputStream();
                 byte[] buf = new byte[4096]; int n;
-                while ((n = in.read(buf)) > 0) bo.write(buf, 0, n);
-                in.close();
+                try { while ((n = in.read(buf)) > 0) bo.write(buf, 0, n); }
+                finally { in.close(); }
                 String json = bo.toString("UTF-8");
                 // Only a JSON array body is parsed. Any other body, such as an error object, gives
                 // no results.
@@ -536,8 +534,8 @@ public class SearchBar {
         java.io.InputStream in = conn.getInputStream();
         java.io.BufferedReader br = new java.io.BufferedReader(new java.io.InputStreamReader(in, "UTF-8"));
         StringBuilder sb = new StringBuilder(); String line;
-        while ((line = br.readLine()) != null) sb.append(line);
-        br.close();
+        try { while ((line = br.readLine()) != null) sb.append(line); }
+        finally { br.close(); }
         JSONObject json = new JSONObject(sb.toString());
         int status = json.optInt("status", -1);
         if (status != 0) { Log.i("SearchBar", "poi status=" + status + " msg=" + json.optString("message")); return null; }
