@@ -188,6 +188,7 @@ public class MainActivity extends Activity {
             navigator.unregisterObserver(navObserver);
         }
         RiderNav.stop();
+        MarkSync.stopAutoPull(this);
         tts.shutdown();
         super.onDestroy();
     }

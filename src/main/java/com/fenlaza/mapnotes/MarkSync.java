@@ -33,7 +33,7 @@ public class MarkSync {
 
     private static String sDevId;
     private static String sSecret; // 设备独立密钥(向服务器申请)
-    private static int sCode;           // 最近一次响应的 HTTP 状态码
+    private static final ThreadLocal<Integer> sCode = new ThreadLocal<Integer>() { protected Integer initialValue() { return 0; } }; // 本线程最近一次响应的 HTTP 状态码
     private static Object sAutoAct;
     private static boolean sAutoStarted;
 
@@ -62,7 +62,7 @@ public class MarkSync {
                     o.put("lat", lat);
                     o.put("lng", lng);
                     String r = rawHttp("POST", "/api/marks", o.toString());
-                    if (r == null && sCode == 401) resetSecret(actObj); // 密钥失效，重新申请
+                    if (r == null && sCode.get() == 401) resetSecret(actObj); // 密钥失效，重新申请
                     if (r == null || actObj == null || mdObj == null) return;
                     org.json.JSONObject resp = new org.json.JSONObject(r);
                     long rid = resp.optLong("id", 0);
@@ -110,7 +110,7 @@ public class MarkSync {
                 }
                 String r = rawHttp("POST", "/api/marks/update", o.toString());
                 if (r == null) {
-                    if (sCode == 401) resetSecret(actObj);
+                    if (sCode.get() == 401) resetSecret(actObj);
                     return;
                 }
                 if (r.indexOf("没有找到") >= 0) {
@@ -161,7 +161,7 @@ public class MarkSync {
                     if (arr.length() == 0) { postToast(actObj, "本地没有可上传的标记"); return; }
                     String r = rawHttp("POST", "/api/marks/bulk", arr.toString());
                     if (r == null) {
-                        if (sCode == 401) resetSecret(actObj); // 密钥失效，重新申请
+                        if (sCode.get() == 401) resetSecret(actObj); // 密钥失效，重新申请
                         postToast(actObj, "上传失败：连不上服务器");
                         return;
                     }
@@ -196,8 +196,14 @@ public class MarkSync {
         final Handler h = new Handler(Looper.getMainLooper());
         h.postDelayed(new Runnable() { public void run() {
             try { if (sAutoAct != null) pull(sAutoAct); } catch (Throwable e) { }
-            h.postDelayed(this, 60000); // 每 60 秒
+            if (sAutoAct != null) h.postDelayed(this, 60000); // 每 60 秒
+            else sAutoStarted = false; // 页面已销毁，停止定时拉取
         }}, 60000);
+    }
+
+    // ───── 页面销毁时释放，不再定时拉取 ─────
+    public static void stopAutoPull(Object actObj) {
+        if (sAutoAct == actObj) sAutoAct = null;
     }
 
     // ───── 拉取当前位置周边的共享标记，过滤静音后交给 parseAndMergeMarks 合并 ─────
@@ -217,7 +223,7 @@ public class MarkSync {
                     String path = "/api/marks?lat=" + loc[0] + "&lng=" + loc[1] + "&radius=" + RADIUS_KM + "&limit=" + LIMIT;
                     String r = rawHttp("GET", path, null);
                     if (r == null) {
-                        if (sCode == 401) resetSecret(actObj);
+                        if (sCode.get() == 401) resetSecret(actObj);
                         return;
                     }
                     org.json.JSONObject j = new org.json.JSONObject(r);
@@ -474,7 +480,7 @@ public class MarkSync {
                     if (ce > cs) code = Integer.parseInt(head.substring(cs + 1, ce).trim());
                 }
             } catch (Throwable e) { }
-            sCode = code;
+            sCode.set(code);
             if (code != 200) return null;
             String bodyStr = new String(data, sep + 4, data.length - sep - 4, "UTF-8");
             if (head.toLowerCase().contains("transfer-encoding: chunked")) {
