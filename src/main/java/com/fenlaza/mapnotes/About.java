@@ -45,8 +45,9 @@ public class About {
                 FileOutputStream fos = new FileOutputStream(cache);
                 byte[] buf = new byte[8192];
                 int n;
-                while ((n = is.read(buf)) > 0) fos.write(buf, 0, n);
-                fos.flush(); fos.close(); is.close();
+                try { while ((n = is.read(buf)) > 0) fos.write(buf, 0, n); fos.flush(); }
+                catch (java.io.IOException e) { cache.delete(); throw e; } // 写失败不留半截缓存
+                finally { fos.close(); is.close(); }
             }
             Log.i("About", "cache size=" + cache.length());
 

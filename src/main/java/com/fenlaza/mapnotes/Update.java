@@ -79,8 +79,8 @@ public class Update {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
-        while ((n = in.read(buf)) > 0) b.write(buf, 0, n);
-        in.close();
+        try { while ((n = in.read(buf)) > 0) b.write(buf, 0, n); }
+        finally { in.close(); }
         return new String(b.toByteArray(), "UTF-8");
     }
 
@@ -186,14 +186,15 @@ public class Update {
         final File target = new File(act.getCacheDir(), "update.apk");
         new Thread(new Runnable() {
             @Override public void run() {
+                InputStream in = null; FileOutputStream out = null;
                 try {
                     HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
                     c.setConnectTimeout(15000);
                     c.setReadTimeout(60000);
                     c.connect();
                     int total = c.getContentLength();
-                    InputStream in = c.getInputStream();
-                    FileOutputStream out = new FileOutputStream(target);
+                    in = c.getInputStream();
+                    out = new FileOutputStream(target);
                     byte[] buf = new byte[8192];
                     int n; long done = 0; int lastPct = -1;
                     while ((n = in.read(buf)) > 0) {
@@ -220,6 +221,7 @@ public class Update {
                     });
                 } catch (Throwable t) {
                     Log.i("Update", "download fail " + t);
+                    try { if (out != null) out.close(); if (in != null) in.close(); } catch (Throwable x) { }
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override public void run() {
                             downloading = false;
