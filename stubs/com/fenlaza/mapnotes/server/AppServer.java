@@ -44,7 +44,6 @@ public final class AppServer {
     private static String versionName = "";
     private static String notes = "";
     private static byte[] apk;
-    private static final Map<String, JSONObject> webReplies = new HashMap<>();
     private static boolean chunked;
 
     private AppServer() {
@@ -72,9 +71,17 @@ public final class AppServer {
         apk = archive;
     }
 
-    /** Has the map web service answer a path (such as /ws/geocoder/v1/) as for a working key; null refuses the key again. */
-    public static synchronized void webService(String path, JSONObject reply) {
-        webReplies.put(path, reply);
+    /**
+     * Has the map web service answer a path (such as /ws/geocoder/v1/) with a JSON reply as for a
+     * working key; null refuses the key again. A system property holds it, since the https requests
+     * of every sandbox go to the server of the first.
+     */
+    public static void webService(String path, String reply) {
+        if (reply == null) {
+            System.clearProperty("mapnotes.ws" + path);
+        } else {
+            System.setProperty("mapnotes.ws" + path, reply);
+        }
     }
 
     /** Has the server send its JSON replies chunked (as the JDK server does for a length of 0), or with a Content-Length. */
@@ -87,8 +94,8 @@ public final class AppServer {
         byte[] in = ex.getRequestBody().readAllBytes();
         try {
             if (path.startsWith("/ws/")) {
-                JSONObject reply = webReplies.get(path);
-                send(ex, 200, reply != null ? reply : json("status", 311, "message", "key格式错误"));
+                String reply = System.getProperty("mapnotes.ws" + path);
+                send(ex, 200, reply != null ? new JSONObject(reply) : json("status", 311, "message", "key格式错误"));
             } else if (path.equals("/api/device/register")) {
                 register(ex);
             } else if (path.startsWith("/api/marks")) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.fenlaza.mapnotes.server.AppServer;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,9 +66,9 @@ public class SearchTest extends Screen {
     }
 
     @Test
-    public void anAddressNoPlaceMatchesIsGeocodedAtEverySearch() throws Exception {
-        AppServer.webService("/ws/place/v1/search", new JSONObject("{\"status\":0,\"count\":0,\"data\":[]}"));
-        AppServer.webService("/ws/geocoder/v1/", new JSONObject("{\"status\":0,\"result\":{\"location\":{\"lat\":41.7946,\"lng\":123.3965}}}"));
+    public void anAddressNoPlaceMatchesIsGeocodedAtEverySearch() {
+        AppServer.webService("/ws/place/v1/search", "{\"status\":0,\"count\":0,\"data\":[]}");
+        AppServer.webService("/ws/geocoder/v1/", "{\"status\":0,\"result\":{\"location\":{\"lat\":41.7946,\"lng\":123.3965}}}");
         try {
             start();
             for (int i = 0; i < 2; i++) {
