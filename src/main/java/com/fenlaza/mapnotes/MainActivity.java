@@ -189,6 +189,7 @@ public class MainActivity extends Activity {
         }
         RiderNav.stop();
         BearingFollow.stop();
+        MarkSync.stopAutoPull(this);
         tts.shutdown();
         super.onDestroy();
     }

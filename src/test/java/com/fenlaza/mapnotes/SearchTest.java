@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenlaza.mapnotes.server.AppServer;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import org.junit.Test;
@@ -62,6 +63,24 @@ public class SearchTest extends Screen {
 
         search("北京站");
         await(() -> "未找到，试试输入更精确的地址，或自己拖动红针选点".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anAddressNoPlaceMatchesIsGeocodedAtEverySearch() {
+        AppServer.webService("/ws/place/v1/search", "{\"status\":0,\"count\":0,\"data\":[]}");
+        AppServer.webService("/ws/geocoder/v1/", "{\"status\":0,\"result\":{\"location\":{\"lat\":41.7946,\"lng\":123.3965}}}");
+        try {
+            start();
+            for (int i = 0; i < 2; i++) {
+                search("和平区胜利南街2号院");
+                await(() -> shows("地址解析"));
+            }
+            pick("和平区胜利南街2号院");
+            assertEquals(new LatLng(41.7946, 123.3965), act.navPickLatLng);
+        } finally {
+            AppServer.webService("/ws/place/v1/search", null);
+            AppServer.webService("/ws/geocoder/v1/", null);
+        }
     }
 
     @Test
