@@ -61,8 +61,8 @@ import java.util.Set;
 
 /**
  * The map screen: marks on the map, their list, export and import, my position, and riding
- * navigation to a picked point. Its listeners are the MainActivity$N classes; it declares no
- * anonymous class of its own, since those would take the same names.
+ * navigation to a picked point. Its listeners and UI-thread tasks are the classes beside it
+ * (RoutePlanCallback, NavObserver, MapTapListener and the like).
  */
 public class MainActivity extends Activity {
     /** A saved mark: a building entrance with its unit and door code. */
@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
     View centerDot;
     TextView centerHint;
 
-    private MainActivity$11 navObserver;
+    private NavObserver navObserver;
     private boolean navigating;
     private LatLng navDest;
     private View pin;
@@ -118,12 +118,12 @@ public class MainActivity extends Activity {
     private TextView diagView;
     private final LinkedList<String> diagLines = new LinkedList<>();
     private TencentLocationManager locationManager;
-    private MainActivity$35 locationListener;
+    private LocationFixListener locationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Thread.setDefaultUncaughtExceptionHandler(new MainActivity$38(this));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         NavigatorZygote.applicationContext = getApplicationContext();
 
         root = new FrameLayout(this);
@@ -131,11 +131,11 @@ public class MainActivity extends Activity {
         MapView mapView = new MapView(this);
         root.addView(mapView, new FrameLayout.LayoutParams(-1, -1));
         aMap = mapView.getMap();
-        aMap.setOnMarkerClickListener(new MainActivity$20(this));
-        aMap.setOnMapLoadedCallback(new MainActivity$21(this));
-        aMap.setOnCameraChangeListener(new MainActivity$22(this));
-        aMap.setOnMapClickListener(new MainActivity$23(this));
-        mapView.setOnTouchListener(new MainActivity$24(this));
+        aMap.setOnMarkerClickListener(new MarkerClickListener(this));
+        aMap.setOnMapLoadedCallback(new MapLoadedCallback(this));
+        aMap.setOnCameraChangeListener(new CameraChangeListener(this));
+        aMap.setOnMapClickListener(new MapClickListener(this));
+        mapView.setOnTouchListener(new MapTapListener(this));
         MapLogoTool.coverLogo(this, aMap);
         buildViews();
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Config.DEFAULT_LAT, Config.DEFAULT_LNG), Config.DEFAULT_ZOOM));
@@ -146,10 +146,10 @@ public class MainActivity extends Activity {
         SearchBar.setup(this);
         BottomBar.setup(this);
         BearingFollow.setup(this);
-        tts = new TextToSpeech(this, new MainActivity$12(this));
+        tts = new TextToSpeech(this, new TtsInitListener(this));
         try {
             navigator = NavigatorZygote.with(this).object(NavigatorRide.class);
-            navObserver = new MainActivity$11(this);
+            navObserver = new NavObserver(this);
             navigator.registerObserver(navObserver);
         } catch (RuntimeException e) {
             appendDiag("导航初始化失败: " + e.getMessage());
@@ -211,8 +211,8 @@ public class MainActivity extends Activity {
         controls = new LinearLayout(this);
         controls.setOrientation(LinearLayout.VERTICAL);
         Button add = button(controls, "添加标记", null);
-        add.setOnTouchListener(new MainActivity$15(this, this::enterAddMode));
-        button(controls, "标记列表", new MainActivity$6(this));
+        add.setOnTouchListener(new DpShortPressListener(this, this::enterAddMode));
+        button(controls, "标记列表", new ListButtonListener(this));
         button(controls, "上传全部", v -> MarkSync.pushAll(this));
         button(controls, "维修店", v -> RepairShop.open(this));
         button(controls, "会员", v -> Vip.openPanel(this));
@@ -232,9 +232,9 @@ public class MainActivity extends Activity {
         listTitle.setTextSize(16);
         listTitle.setTextColor(Color.BLACK);
         head.addView(listTitle, new LinearLayout.LayoutParams(0, -2, 1));
-        button(head, "导出", new MainActivity$7(this));
-        button(head, "导入", new MainActivity$8(this));
-        button(head, "关闭", null).setOnTouchListener(new MainActivity$14(this, new MainActivity$1(this)));
+        button(head, "导出", new ExportButtonListener(this));
+        button(head, "导入", new ImportButtonListener(this));
+        button(head, "关闭", null).setOnTouchListener(new ShortPressListener(this, new ToggleListAction(this)));
         listPanel.addView(head);
         ScrollView scroll = new ScrollView(this);
         listRows = new LinearLayout(this);
@@ -245,15 +245,15 @@ public class MainActivity extends Activity {
         pickerPanel = card(Gravity.BOTTOM);
         pickerText = text(pickerPanel);
         LinearLayout pickerButtons = new LinearLayout(this);
-        button(pickerButtons, "取消", new MainActivity$30(this));
-        button(pickerButtons, "导航", new MainActivity$32(this));
+        button(pickerButtons, "取消", new PickerCancelListener(this));
+        button(pickerButtons, "导航", new PickerNavListener(this));
         pickerPanel.addView(pickerButtons);
 
         addBar = card(Gravity.BOTTOM);
         text(addBar).setText("移动地图，让中心红点对准要标记的位置");
         LinearLayout addButtons = new LinearLayout(this);
         button(addButtons, "取消", v -> exitAddMode());
-        button(addButtons, "完成", new MainActivity$31(this));
+        button(addButtons, "完成", new AddDoneListener(this));
         addBar.addView(addButtons);
 
         previewPanel = card(Gravity.BOTTOM);
@@ -263,7 +263,7 @@ public class MainActivity extends Activity {
         previewStart = button(previewButtons, "开始导航", null);
         previewPanel.addView(previewButtons);
 
-        exitNavButton = button(null, "退出导航", new MainActivity$28(this));
+        exitNavButton = button(null, "退出导航", new ExitNavButtonListener(this));
         exitNavButton.setVisibility(View.GONE);
         FrameLayout.LayoutParams ep = frame(-2, -2, Gravity.TOP | Gravity.END, dp(8));
         ep.topMargin = dp(120);
@@ -365,7 +365,7 @@ public class MainActivity extends Activity {
 
     private void startLocation() {
         locationManager = TencentLocationManager.getInstance(this);
-        locationListener = new MainActivity$35(this);
+        locationListener = new LocationFixListener(this);
         int err = locationManager.requestLocationUpdates(TencentLocationRequest.create().setInterval(2000), locationListener);
         if (err != TencentLocationManager.ERROR_OK) {
             appendDiag("定位启动失败: " + err);
@@ -514,7 +514,7 @@ public class MainActivity extends Activity {
             row.setTextSize(15);
             row.setPadding(0, dp(10), 0, dp(10));
             row.setText((md.building + " " + md.unit).trim() + (md.password.isEmpty() ? "" : "  密码 " + md.password));
-            row.setOnClickListener(new MainActivity$19(this, md));
+            row.setOnClickListener(new MarkRowClickListener(this, md));
             listRows.addView(row);
         }
     }
@@ -589,9 +589,9 @@ public class MainActivity extends Activity {
         File f = exportFile();
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(marksJson().toString().getBytes(StandardCharsets.UTF_8));
-            runOnUiThread(new MainActivity$37(this, "已导出 " + marks.size() + " 条标记到 " + f));
+            runOnUiThread(new ToastTask(this, "已导出 " + marks.size() + " 条标记到 " + f));
         } catch (IOException e) {
-            runOnUiThread(new MainActivity$37(this, "导出失败: " + e.getMessage()));
+            runOnUiThread(new ToastTask(this, "导出失败: " + e.getMessage()));
         }
     }
 
@@ -601,9 +601,9 @@ public class MainActivity extends Activity {
             byte[] data = new byte[(int) f.length()];
             in.readFully(data);
             int n = parseAndMergeMarks(new String(data, StandardCharsets.UTF_8));
-            runOnUiThread(new MainActivity$37(this, "已导入 " + n + " 条新标记"));
+            runOnUiThread(new ToastTask(this, "已导入 " + n + " 条新标记"));
         } catch (IOException e) {
-            runOnUiThread(new MainActivity$37(this, "导入失败: " + e.getMessage()));
+            runOnUiThread(new ToastTask(this, "导入失败: " + e.getMessage()));
         }
     }
 
@@ -638,7 +638,7 @@ public class MainActivity extends Activity {
             return;
         }
         navDest = to;
-        plan(lastLoc, to, new MainActivity$10(this, to, preview));
+        plan(lastLoc, to, new RoutePlanCallback(this, to, preview));
     }
 
     public void rerouteNav() {
@@ -646,7 +646,7 @@ public class MainActivity extends Activity {
             return;
         }
         rerouting = true;
-        plan(lastLoc, navDest, new MainActivity$39(this, navDest));
+        plan(lastLoc, navDest, new ReroutePlanCallback(this, navDest));
     }
 
     private void plan(LatLng from, LatLng to, RoutePlanRequestCallback<?> callback) {
@@ -670,7 +670,7 @@ public class MainActivity extends Activity {
         try {
             navigator.startNavigation(rid);
         } catch (Throwable t) {
-            runOnUiThread(new MainActivity$36(this, t));
+            runOnUiThread(new NavStartFailedToast(this, t));
             return;
         }
         navigating = true;

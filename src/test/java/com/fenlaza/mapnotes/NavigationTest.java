@@ -97,10 +97,10 @@ public class NavigationTest extends Screen {
         start();
         Object noEnd = RoutePlanRequester.Companion.newBuilder(NavRouteReqParam.TravelMode.TravelModeRiding)
                 .start(new NavSearchPoint(HOME.latitude, HOME.longitude)).build();
-        act.navigator.searchRoute((RoutePlanRequester) noEnd, new MainActivity$10(act, DEST, false));
+        act.navigator.searchRoute((RoutePlanRequester) noEnd, new RoutePlanCallback(act, DEST, false));
         idle();
         assertEquals("路线规划失败，请选择远一点的目的地: no end point", ShadowToast.getTextOfLatestToast());
-        new MainActivity$10(act, DEST, false).onResultCallback(new NavRoutePlan<>(null, null, null), null);
+        new RoutePlanCallback(act, DEST, false).onResultCallback(new NavRoutePlan<>(null, null, null), null);
         idle();
         assertEquals("未找到路线", ShadowToast.getTextOfLatestToast());
         assertFalse(RiderNav.isActive());
@@ -185,7 +185,7 @@ public class NavigationTest extends Screen {
         assertFalse(act.rerouting);
         assertTrue(shows("重新规划路线: "));
         act.rerouting = true;
-        new MainActivity$39(act, DEST).onResultCallback(null, null);
+        new ReroutePlanCallback(act, DEST).onResultCallback(null, null);
         idle();
         assertFalse(act.rerouting);
         assertTrue(shows("重新规划失败: 未找到路线"));

@@ -1,0 +1,17 @@
+package com.fenlaza.mapnotes;
+
+import android.view.View;
+
+/**
+ * Button listener that shows or hides the list panel.
+ */
+class ListButtonListener implements View.OnClickListener {
+    final MainActivity activity;
+    ListButtonListener(MainActivity mainactivity) {
+        this.activity = mainactivity;
+    }
+
+    public void onClick(View view) {
+        activity.toggleListPanel();
+    }
+}

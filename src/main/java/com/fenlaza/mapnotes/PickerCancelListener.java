@@ -1,0 +1,17 @@
+package com.fenlaza.mapnotes;
+
+import android.view.View;
+
+/**
+ * Button listener that dismisses the picker.
+ */
+class PickerCancelListener implements View.OnClickListener {
+    final MainActivity activity;
+    PickerCancelListener(MainActivity mainactivity) {
+        this.activity = mainactivity;
+    }
+
+    public void onClick(View view) {
+        activity.closePicker();
+    }
+}

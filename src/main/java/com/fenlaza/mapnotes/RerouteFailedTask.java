@@ -1,0 +1,22 @@
+package com.fenlaza.mapnotes;
+
+/**
+ * Reports a reroute failure message in the diagnostics area and ends the reroute.
+ */
+class RerouteFailedTask implements Runnable {
+    final MainActivity activity;
+    final ReroutePlanCallback parent;
+    final String msg;
+    RerouteFailedTask(ReroutePlanCallback callback, String s) {
+        this.parent = callback;
+        msg = s;
+        // Borrows the activity reference from the enclosing route callback.
+        activity = this.parent.activity;
+    }
+
+    public void run() {
+        String s = (new StringBuilder()).append("\u91cd\u65b0\u89c4\u5212\u5931\u8d25: ").append(msg).toString();
+        activity.appendDiag(s);
+        activity.rerouting = false;
+    }
+}
