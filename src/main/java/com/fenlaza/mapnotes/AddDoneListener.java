@@ -7,8 +7,8 @@ import android.view.View;
  */
 class AddDoneListener implements View.OnClickListener {
     final MainActivity activity;
-    AddDoneListener(MainActivity mainactivity) {
-        this.activity = mainactivity;
+    AddDoneListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

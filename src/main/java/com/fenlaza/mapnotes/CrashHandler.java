@@ -11,21 +11,19 @@ import java.util.Date;
  */
 class CrashHandler implements Thread.UncaughtExceptionHandler {
     final MainActivity activity;
-    CrashHandler(MainActivity mainactivity) {
-        this.activity = mainactivity;
+    CrashHandler(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void uncaughtException(Thread thread, Throwable throwable) {
         try {
             // Each crash overwrites the previous log.
             File file = new File(activity.getFilesDir(), "crash.log");
-            FileOutputStream fileoutputstream = new FileOutputStream(file);
-            String s = (new StringBuilder()).append("CRASH ").append(new Date()).append("\n").append(Log.getStackTraceString(throwable)).toString();
-            fileoutputstream.write(s.getBytes("UTF-8"));
-            fileoutputstream.close();
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(("CRASH " + new Date() + "\n" + Log.getStackTraceString(throwable)).getBytes("UTF-8"));
+            out.close();
         }
         catch (Exception exception) { }
-        int pid = android.os.Process.myPid();
-        android.os.Process.killProcess(pid);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

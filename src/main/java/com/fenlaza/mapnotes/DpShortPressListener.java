@@ -22,14 +22,12 @@ class DpShortPressListener implements View.OnTouchListener {
 
 	public boolean onTouch(final View v, final MotionEvent motionEvent) {
 		switch(motionEvent.getAction()) {
-			case 0:
-				// ACTION_DOWN
+			case MotionEvent.ACTION_DOWN:
 				downX = motionEvent.getX();
 				downY = motionEvent.getY();
 				v.setPressed(true);
 				return true;
-			case 1:
-				// ACTION_UP
+			case MotionEvent.ACTION_UP:
 				v.setPressed(false);
 				// dp(16) is evaluated for each axis. Both offsets must be strictly below it, so a
 				// release exactly at the limit does not run the action.
@@ -38,11 +36,9 @@ class DpShortPressListener implements View.OnTouchListener {
 					runnable.run();
 				}
 				return true;
-			case 2:
-				// ACTION_MOVE
+			case MotionEvent.ACTION_MOVE:
 				return true;
-			case 3:
-				// ACTION_CANCEL
+			case MotionEvent.ACTION_CANCEL:
 				v.setPressed(false);
 				return true;
 		}

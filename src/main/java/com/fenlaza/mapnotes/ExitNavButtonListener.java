@@ -7,8 +7,8 @@ import android.view.View;
  */
 class ExitNavButtonListener implements View.OnClickListener {
     final MainActivity activity;
-    ExitNavButtonListener(MainActivity mainactivity) {
-        this.activity = mainactivity;
+    ExitNavButtonListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

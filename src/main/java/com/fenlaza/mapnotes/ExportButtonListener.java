@@ -7,8 +7,8 @@ import android.view.View;
  */
 class ExportButtonListener implements View.OnClickListener {
     final MainActivity activity;
-    ExportButtonListener(MainActivity mainactivity) {
-        this.activity = mainactivity;
+    ExportButtonListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

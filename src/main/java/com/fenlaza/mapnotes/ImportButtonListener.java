@@ -7,8 +7,8 @@ import android.view.View;
  */
 class ImportButtonListener implements View.OnClickListener {
     final MainActivity activity;
-    ImportButtonListener(MainActivity mainactivity) {
-        this.activity = mainactivity;
+    ImportButtonListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

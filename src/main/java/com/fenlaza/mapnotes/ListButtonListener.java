@@ -7,8 +7,8 @@ import android.view.View;
  */
 class ListButtonListener implements View.OnClickListener {
     final MainActivity activity;
-    ListButtonListener(MainActivity mainactivity) {
-        this.activity = mainactivity;
+    ListButtonListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

@@ -6,7 +6,6 @@
 package com.fenlaza.mapnotes;
 
 import com.tencent.navix.api.model.NavDriveDataInfo;
-import com.tencent.navix.api.model.NavDriveRouteData;
 import com.tencent.navix.api.model.NavNonMotorDataInfo;
 import com.tencent.navix.api.model.NavNonMotorRouteData;
 import com.tencent.navix.api.model.NavRouteDataInfo;
@@ -49,7 +48,7 @@ class NavDataUpdateTask implements Runnable {
 			}
 			// Any exception from the handlers is swallowed, so a bad update does not propagate out
 			// of this UI-thread task.
-			activity.onDriveNavInfoUpdatedOnUi((NavDriveRouteData)navDataInfo.getRouteDataList().get(0));
+			activity.onDriveNavInfoUpdatedOnUi(navDataInfo.getRouteDataList().get(0));
 		} catch (Exception ignored) {
 		}
 	}

@@ -8,13 +8,13 @@ import android.widget.Toast;
 class NavStartFailedToast implements Runnable {
     final MainActivity activity;
     final Throwable failure;
-    NavStartFailedToast(MainActivity mainactivity, Throwable throwable) {
-        activity = mainactivity;
-        failure = throwable;
+    NavStartFailedToast(MainActivity activity, Throwable failure) {
+        this.activity = activity;
+        this.failure = failure;
     }
 
     public void run() {
         // Uses only the throwable's message, which may be null.
-        Toast.makeText(activity, (new StringBuilder()).append("\u5f00\u59cb\u5bfc\u822a\u5931\u8d25: ").append(failure.getMessage()).toString(), 1).show();
+        Toast.makeText(activity, "\u5f00\u59cb\u5bfc\u822a\u5931\u8d25: " + failure.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

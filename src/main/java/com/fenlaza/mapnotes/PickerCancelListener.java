@@ -7,8 +7,8 @@ import android.view.View;
  */
 class PickerCancelListener implements View.OnClickListener {
     final MainActivity activity;
-    PickerCancelListener(MainActivity mainactivity) {
-        this.activity = mainactivity;
+    PickerCancelListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

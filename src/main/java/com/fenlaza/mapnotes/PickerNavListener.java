@@ -7,14 +7,13 @@ import android.view.View;
  */
 class PickerNavListener implements View.OnClickListener {
     final MainActivity activity;
-    PickerNavListener(MainActivity mainactivity) {
-        this.activity = mainactivity;
+    PickerNavListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {
-        MainActivity mainactivity = activity;
         // Close the picker before navigation starts.
-        mainactivity.closePicker();
-        mainactivity.doNav();
+        activity.closePicker();
+        activity.doNav();
     }
 }

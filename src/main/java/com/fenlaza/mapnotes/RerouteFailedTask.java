@@ -7,16 +7,15 @@ class RerouteFailedTask implements Runnable {
     final MainActivity activity;
     final ReroutePlanCallback parent;
     final String msg;
-    RerouteFailedTask(ReroutePlanCallback callback, String s) {
+    RerouteFailedTask(ReroutePlanCallback callback, String msg) {
         this.parent = callback;
-        msg = s;
+        this.msg = msg;
         // Borrows the activity reference from the enclosing route callback.
         activity = this.parent.activity;
     }
 
     public void run() {
-        String s = (new StringBuilder()).append("\u91cd\u65b0\u89c4\u5212\u5931\u8d25: ").append(msg).toString();
-        activity.appendDiag(s);
+        activity.appendDiag("\u91cd\u65b0\u89c4\u5212\u5931\u8d25: " + msg);
         activity.rerouting = false;
     }
 }

@@ -14,26 +14,25 @@ import java.util.List;
 class ReroutePlanCallback implements RoutePlanRequestCallback<NavNonMotorRoute> {
     final MainActivity activity;
     final LatLng navTo;
-    ReroutePlanCallback(MainActivity mainactivity, LatLng latlng) {
-        activity = mainactivity;
-        navTo = latlng;
+    ReroutePlanCallback(MainActivity activity, LatLng navTo) {
+        this.activity = activity;
+        this.navTo = navTo;
     }
 
-    public void onResultCallback(NavRoutePlan<NavNonMotorRoute> navrouteplan, NavError naverror) {
+    public void onResultCallback(NavRoutePlan<NavNonMotorRoute> plan, NavError error) {
                 // A present error with code 0 counts as success.
-                if (naverror != null && naverror.errorCode != 0) {
-                    String s1 = naverror.getMessage();
-                    activity.runOnUiThread(new RerouteFailedTask(this, s1));
+                if (error != null && error.errorCode != 0) {
+                    activity.runOnUiThread(new RerouteFailedTask(this, error.getMessage()));
                     return;
                 }
                 // A null plan or an empty route list is reported as a failure.
-                List<NavNonMotorRoute> list = navrouteplan == null ? null : navrouteplan.getRoutes();
-                if (list != null && !list.isEmpty()) {
+                List<NavNonMotorRoute> routes = plan == null ? null : plan.getRoutes();
+                if (routes != null && !routes.isEmpty()) {
                     // Only the first route is used; any alternatives are ignored.
-                    NavNonMotorRoute navnonmotorroute = list.get(0);
-                    List<LatLng> pts = navnonmotorroute.getRoutePoints();
-                    int distance = navnonmotorroute.getDistance();
-                    int duration = navnonmotorroute.getTime();
+                    NavNonMotorRoute route = routes.get(0);
+                    List<LatLng> pts = route.getRoutePoints();
+                    int distance = route.getDistance();
+                    int duration = route.getTime();
                     activity.runOnUiThread(new RerouteReadyTask(this, pts, distance, duration));
                 } else {
                     activity.runOnUiThread(new RerouteFailedTask(this, "\u672a\u627e\u5230\u8def\u7ebf"));

@@ -10,11 +10,11 @@ class RerouteReadyTask implements Runnable {
     final int duration;
     final ReroutePlanCallback parent;
     final List pts;
-    RerouteReadyTask(ReroutePlanCallback callback, List list, int i, int j) {
+    RerouteReadyTask(ReroutePlanCallback callback, List pts, int distance, int duration) {
         this.parent = callback;
-        pts = list;
-        distance = i;
-        duration = j;
+        this.pts = pts;
+        this.distance = distance;
+        this.duration = duration;
         activity = this.parent.activity;
     }
 
@@ -41,10 +41,7 @@ class RerouteReadyTask implements Runnable {
         activity.rerouting = false;
         // Navigation follows the drawn route, the old one when the points were rejected above.
         RiderNav.setPoints(activity.navPts);
-        StringBuilder stringbuilder = (new StringBuilder()).append("\u91cd\u65b0\u89c4\u5212\u8def\u7ebf: ");
         // Metres to kilometres and seconds to whole minutes: 12345 and 754 give 12.345 and 12.
-        double d = (double)distance / 1000D;
-        String s = stringbuilder.append(d).append("\u516c\u91cc ").append("\u7ea6").append(duration / 60).append("\u5206\u949f").toString();
-        activity.appendDiag(s);
+        activity.appendDiag("\u91cd\u65b0\u89c4\u5212\u8def\u7ebf: " + distance / 1000D + "\u516c\u91cc " + "\u7ea6" + duration / 60 + "\u5206\u949f");
     }
 }

@@ -41,11 +41,11 @@ class RoutePlanCallback implements RoutePlanRequestCallback<NavNonMotorRoute> {
 			if (routes != null && !routes.isEmpty()) {
 				// Only the first route is used. Its points, distance, time and id are read here,
 				// before posting, and captured in the success Runnable.
-				final NavNonMotorRoute firstNavJunctionRoute = ((NavNonMotorRoute)routes.get(0));
-				final List points = firstNavJunctionRoute.getRoutePoints();
-				final int distance = firstNavJunctionRoute.getDistance();
-				final int duration = firstNavJunctionRoute.getTime();
-				final String rid = firstNavJunctionRoute.getRouteId();
+				final NavNonMotorRoute route = ((NavNonMotorRoute)routes.get(0));
+				final List points = route.getRoutePoints();
+				final int distance = route.getDistance();
+				final int duration = route.getTime();
+				final String rid = route.getRouteId();
 				activity.runOnUiThread(new RouteReadyTask(this, points, distance, duration, navTo, rid));
 			} else {
 				activity.runOnUiThread(new RouteNotFoundTask(this));

@@ -22,14 +22,12 @@ class ShortPressListener implements View.OnTouchListener {
 
 	public boolean onTouch(final View v, final MotionEvent motionEvent) {
 		switch(motionEvent.getAction()) {
-			case 0:
-				// ACTION_DOWN
+			case MotionEvent.ACTION_DOWN:
 				downX = motionEvent.getX();
 				downY = motionEvent.getY();
 				v.setPressed(true);
 				return true;
-			case 1:
-				// ACTION_UP
+			case MotionEvent.ACTION_UP:
 				v.setPressed(false);
 				// 16 dp is converted to pixels with the display density. Example: at density 2.5
 				// the limit is 40 px, so a release 30 px from the press runs the action and one 45
@@ -43,11 +41,9 @@ class ShortPressListener implements View.OnTouchListener {
 				return true;
 			// Move events are consumed without changing the pressed state, so a drag keeps the
 			// view pressed until up or cancel.
-			case 2:
-				// ACTION_MOVE
+			case MotionEvent.ACTION_MOVE:
 				return true;
-			case 3:
-				// ACTION_CANCEL
+			case MotionEvent.ACTION_CANCEL:
 				v.setPressed(false);
 				return true;
 		}

@@ -8,12 +8,12 @@ import android.widget.Toast;
 class ToastTask implements Runnable {
     final MainActivity activity;
     final String msg;
-    ToastTask(MainActivity mainactivity, String s) {
-        activity = mainactivity;
-        msg = s;
+    ToastTask(MainActivity activity, String msg) {
+        this.activity = activity;
+        this.msg = msg;
     }
 
     public void run() {
-        Toast.makeText(activity, msg, 1).show();
+        Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
     }
 }

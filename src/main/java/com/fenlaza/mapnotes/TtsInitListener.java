@@ -17,7 +17,7 @@ class TtsInitListener implements TextToSpeech.OnInitListener {
 	}
 
 	public void onInit(final int status) {
-		if (status != 0) {
+		if (status != TextToSpeech.SUCCESS) {
 			return;
 		}
 		try {
