@@ -110,9 +110,9 @@ public class BearingFollow {
             // getDeclaredField searches only the activity's own class, not its superclasses. The
             // map SDK classes are reached by reflection, so a missing field or method only logs an
             // error.
-            Object marker = act.getClass().getDeclaredField("myLocationMarker");
-            ((java.lang.reflect.Field) marker).setAccessible(true);
-            Object m = ((java.lang.reflect.Field) marker).get(act);
+            java.lang.reflect.Field markerField = act.getClass().getDeclaredField("myLocationMarker");
+            markerField.setAccessible(true);
+            Object m = markerField.get(act);
             // With no marker yet, the icon swap waits, because iconSet stays false until setIcon
             // succeeds.
             if (m == null) return;

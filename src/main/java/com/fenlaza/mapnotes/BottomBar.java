@@ -125,7 +125,6 @@ public class BottomBar {
         float shadowOffset = 1 * d;
         RectF shadowRect = new RectF(0, shadowOffset, w, h + shadowOffset);
         c.drawRoundRect(shadowRect, bgRadius, bgRadius, shadowP);
-        final Canvas fc = c;
         final Paint tp = new Paint(Paint.ANTI_ALIAS_FLAG);
         tp.setTextAlign(Paint.Align.CENTER);
         tp.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
@@ -150,9 +149,9 @@ public class BottomBar {
         float tbase = h / 2.0f - (tp.getFontMetrics().ascent + tp.getFontMetrics().descent) / 2.0f;
 
         tp.setColor(0xFF0D9488);
-        fc.drawText(wl, startX + tp.measureText(wl) / 2.0f, tbase, tp);
+        c.drawText(wl, startX + tp.measureText(wl) / 2.0f, tbase, tp);
         tp.setColor(0xFF374151);
-        fc.drawText(wr, startX + tp.measureText(wl) + 2 * d + tp.measureText(wr) / 2.0f, tbase, tp);
+        c.drawText(wr, startX + tp.measureText(wl) + 2 * d + tp.measureText(wr) / 2.0f, tbase, tp);
         bar.setBackground(new BitmapDrawable(act.getResources(), bg));
         Log.i("BottomBar", "bitmap bg w=" + w + " h=" + h);
 

@@ -17,8 +17,8 @@ public class MarkTag {
     public static final int COLOR_DEFAULT = 0xFF0D9488;
 
     private static LinearLayout sRow;
-    private static int sPick = 0xFF0D9488;
-    private static int sTextColor = 0xFF0D9488;
+    private static int sPick = COLOR_DEFAULT;
+    private static int sTextColor = COLOR_DEFAULT;
     private static final int[] COLORS = new int[]{
             0xFF1677FF, 0xFF00A870, 0xFF7C4DFF, 0xFFF79009,
             0xFFE5484D, 0xFF0891B2, 0xFFDB2777, 0xFF1F2937
@@ -30,9 +30,9 @@ public class MarkTag {
 
     public static int strokeColor() { return sTextColor; }
 
-    public static void attachForm(Context ctx, LinearLayout panel, Object activity) {
+    public static void attachForm(Context ctx, LinearLayout panel, Object note) {
         if (ctx == null || panel == null) return;
-        String c = str(activity, "color");
+        String c = str(note, "color");
         sPick = parseColor(c, COLOR_DEFAULT);
         try {
             TextView title = new TextView(ctx);
@@ -85,9 +85,9 @@ public class MarkTag {
         return d;
     }
 
-    public static void apply(Object activity) {
-        if (activity == null) return;
-        set(activity, "color", hex(sPick));
+    public static void apply(Object note) {
+        if (note == null) return;
+        set(note, "color", hex(sPick));
         sRow = null;
     }
 

@@ -217,10 +217,10 @@ public class SearchBar {
                     fu.setAccessible(true);
                     Field fb = c.getDeclaredField("building");
                     fb.setAccessible(true);
-                    Field fa = c.getDeclaredField("lat");
-                    fa.setAccessible(true);
-                    Field fo = c.getDeclaredField("lng");
-                    fo.setAccessible(true);
+                    Field fLat = c.getDeclaredField("lat");
+                    fLat.setAccessible(true);
+                    Field fLng = c.getDeclaredField("lng");
+                    fLng.setAccessible(true);
                     String u = (String) fu.get(m);
                     String b = (String) fb.get(m);
                     // A null part counts as empty. Matching is a plain substring test on unit
@@ -228,7 +228,7 @@ public class SearchBar {
                     String nm = (u == null ? "" : u) + (b == null ? "" : b);
                     Log.i("SearchBar", "mark name=[" + nm + "]");
                     if (nm.contains(kw)) {
-                        items.add(new String[]{ nm, "本地标记", String.valueOf(fa.getDouble(m)), String.valueOf(fo.getDouble(m)) });
+                        items.add(new String[]{ nm, "本地标记", String.valueOf(fLat.getDouble(m)), String.valueOf(fLng.getDouble(m)) });
                     }
                 } catch (Throwable t) { Log.i("SearchBar", "mark item err: " + t); }
             }

@@ -119,7 +119,7 @@ public class Update {
 
             prog = new TextView(act);
             prog.setTextSize(12);
-            prog.setTextColor(0xFF0D9488);
+            prog.setTextColor(BRAND);
             prog.setPadding(0, (int) (10 * dp), 0, 0);
             prog.setVisibility(View.GONE);
             root.addView(prog);
@@ -131,7 +131,7 @@ public class Update {
             TextView btnLater = new TextView(act);
             btnLater.setText("稍后");
             btnLater.setTextSize(14);
-            btnLater.setTextColor(0xFF0D9488);
+            btnLater.setTextColor(BRAND);
             btnLater.setGravity(Gravity.CENTER);
             GradientDrawable bL = new GradientDrawable();
             bL.setColor(SOFT);
