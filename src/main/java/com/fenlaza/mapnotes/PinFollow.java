@@ -11,20 +11,20 @@ public class PinFollow {
 
     public static void attach(Object map, View pinView) {
         try {
-            Class<?> LatLng = Class.forName("com.tencent.tencentmap.mapsdk.maps.model.LatLng");
+            Class<?> latLngCls = Class.forName("com.tencent.tencentmap.mapsdk.maps.model.LatLng");
             Object cp = map.getClass().getMethod("getCameraPosition").invoke(map);
             Object target = cp.getClass().getField("target").get(cp);
-            Class<?> MarkerOptions = Class.forName("com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions");
-            Object opt = MarkerOptions.newInstance();
-            opt.getClass().getMethod("position", LatLng).invoke(opt, target);
+            Class<?> optionsCls = Class.forName("com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions");
+            Object opt = optionsCls.newInstance();
+            opt.getClass().getMethod("position", latLngCls).invoke(opt, target);
             opt.getClass().getMethod("anchor", float.class, float.class).invoke(opt, 0.5f, 0.5f);
             if (pinView != null) {
                 Class<?> bdf = Class.forName("com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory");
                 Object desc = bdf.getMethod("fromView", android.view.View.class).invoke(null, pinView);
-                Class<?> BD = Class.forName("com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor");
-                opt.getClass().getMethod("icon", BD).invoke(opt, desc);
+                Class<?> descriptorCls = Class.forName("com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor");
+                opt.getClass().getMethod("icon", descriptorCls).invoke(opt, desc);
             }
-            marker = map.getClass().getMethod("addMarker", MarkerOptions).invoke(map, opt);
+            marker = map.getClass().getMethod("addMarker", optionsCls).invoke(map, opt);
             Log.i("PinFollow", "attach ok marker=" + (marker != null));
         } catch (Throwable t) {
             Log.i("PinFollow", "attach fail: " + t);
@@ -36,10 +36,10 @@ public class PinFollow {
         try {
             if (marker == null || map == null) return;
             if (locked) return;
-            Class<?> LatLng = Class.forName("com.tencent.tencentmap.mapsdk.maps.model.LatLng");
+            Class<?> latLngCls = Class.forName("com.tencent.tencentmap.mapsdk.maps.model.LatLng");
             Object cp = map.getClass().getMethod("getCameraPosition").invoke(map);
             Object target = cp.getClass().getField("target").get(cp);
-            marker.getClass().getMethod("setPosition", LatLng).invoke(marker, target);
+            marker.getClass().getMethod("setPosition", latLngCls).invoke(marker, target);
         } catch (Throwable ignored) { }
     }
 
@@ -47,9 +47,9 @@ public class PinFollow {
         locked = true;
         try {
             if (marker == null) return;
-            Class<?> LatLng = Class.forName("com.tencent.tencentmap.mapsdk.maps.model.LatLng");
-            Object ll = LatLng.getConstructor(double.class, double.class).newInstance(lat, lng);
-            marker.getClass().getMethod("setPosition", LatLng).invoke(marker, ll);
+            Class<?> latLngCls = Class.forName("com.tencent.tencentmap.mapsdk.maps.model.LatLng");
+            Object ll = latLngCls.getConstructor(double.class, double.class).newInstance(lat, lng);
+            marker.getClass().getMethod("setPosition", latLngCls).invoke(marker, ll);
         } catch (Throwable ignored) { }
     }
 

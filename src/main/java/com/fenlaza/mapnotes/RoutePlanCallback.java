@@ -29,11 +29,10 @@ class RoutePlanCallback implements RoutePlanRequestCallback<NavNonMotorRoute> {
 	public void onResultCallback(final NavRoutePlan<NavNonMotorRoute> navRoutePlan, final NavError navError) {
 		// A non-null error whose code is 0 counts as success and falls through to route handling.
 		if (navError != null && navError.errorCode != 0) {
-			final String msg = navError.getMessage();
-			activity.runOnUiThread(new RoutePlanErrorTask(this, msg));
+			activity.runOnUiThread(new RoutePlanErrorTask(this, navError.getMessage()));
 		} else {
 
-			List routes = null;
+			List<NavNonMotorRoute> routes = null;
 			if (navRoutePlan != null) {
 				routes = navRoutePlan.getRoutes();
 			}
@@ -41,7 +40,7 @@ class RoutePlanCallback implements RoutePlanRequestCallback<NavNonMotorRoute> {
 			if (routes != null && !routes.isEmpty()) {
 				// Only the first route is used. Its points, distance, time and id are read here,
 				// before posting, and captured in the success Runnable.
-				final NavNonMotorRoute route = ((NavNonMotorRoute)routes.get(0));
+				final NavNonMotorRoute route = routes.get(0);
 				final List points = route.getRoutePoints();
 				final int distance = route.getDistance();
 				final int duration = route.getTime();
