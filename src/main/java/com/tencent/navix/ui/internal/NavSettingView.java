@@ -65,17 +65,6 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
     private LinearLayout modeLayout;
 
     /**
-     * Static accessors used by the anonymous listeners in initViews.
-     */
-    public static SettingCallback getCallback (NavSettingView view) {
-        return view.callback;
-    }
-
-    public static NavTTSMode getTtsMode (NavSettingView view) {
-        return view.ttsMode;
-    }
-
-    /**
      * Checked buttons get the checked text colour and the radio_bg drawable, unchecked ones a
      * transparent background. Both are resolved for the current day/night state, so this must run
      * again whenever a button's checked state changes.
@@ -111,7 +100,7 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
      * modes leave the selection as it is.
      */
     @Override
-    public void onNavModeChange(NavMode mode, boolean changed) {
+    public void onNavModeChange(NavMode mode, boolean followed) {
         if(mode == NavMode.MODE_3D_TOWARDS_UP) {
             this.mode3dButton.setChecked(true);
         }
@@ -127,24 +116,14 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
         this.callback = callback;
     }
 
-    public static NavMode setNavModeOf (NavSettingView view, NavMode mode) {
-        view.navMode = mode;
-        return mode;
-    }
-
     /**
      * true hides the group (GONE, 8) and false shows it (VISIBLE, 0). Does nothing if the layout
      * has no tts group.
      */
-    public void setTtsGroupVisible(boolean hidden) {
+    public void setTtsGroupHidden(boolean hidden) {
         if(this.ttsGroup != null) {
-            this.ttsGroup.setVisibility((hidden ? 8 : 0));
+            this.ttsGroup.setVisibility((hidden ? View.GONE : View.VISIBLE));
         }
-    }
-
-    public static NavTTSMode setTtsModeOf (NavSettingView view, NavTTSMode mode) {
-        view.ttsMode = mode;
-        return mode;
     }
 
     /**
@@ -154,7 +133,7 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
     public void setViewVisible(int viewId, boolean visible) {
         View view = this.findViewById(viewId);
         if(view != null) {
-            view.setVisibility((visible ? 0 : 8));
+            view.setVisibility((visible ? View.VISIBLE : View.GONE));
         }
     }
 
@@ -212,8 +191,8 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(NavSettingView.this.getCallback(NavSettingView.this) != null) {
-                    NavSettingView.this.getCallback(NavSettingView.this).onClose();
+                if(callback != null) {
+                    callback.onClose();
                 }
             }
         });
@@ -222,17 +201,17 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
         this.navModeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if(NavSettingView.this.getCallback(NavSettingView.this) == null) {
+                if(callback == null) {
                     return;
                 }
 
                 if(checkedId == R.id.navi_mode_3d) {
-                    NavSettingView.this.getCallback(NavSettingView.this).onNavModeSelected(NavMode.MODE_3D_TOWARDS_UP);
-                    NavSettingView.this.setNavModeOf(NavSettingView.this, NavMode.MODE_3D_TOWARDS_UP);
+                    callback.onNavModeSelected(NavMode.MODE_3D_TOWARDS_UP);
+                    navMode = NavMode.MODE_3D_TOWARDS_UP;
                 }
                 else if(checkedId == R.id.navi_mode_north) {
-                    NavSettingView.this.getCallback(NavSettingView.this).onNavModeSelected(NavMode.MODE_2D_TOWARDS_NORTH);
-                    NavSettingView.this.setNavModeOf(NavSettingView.this, NavMode.MODE_2D_TOWARDS_NORTH);
+                    callback.onNavModeSelected(NavMode.MODE_2D_TOWARDS_NORTH);
+                    navMode = NavMode.MODE_2D_TOWARDS_NORTH;
                 }
                 NavSettingView.this.updateTheme();
             }
@@ -242,18 +221,18 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
         this.dayNightRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if(NavSettingView.this.getCallback(NavSettingView.this) == null) {
+                if(callback == null) {
                     return;
                 }
 
                 if(checkedId == R.id.day_mode) {
-                    NavSettingView.this.getCallback(NavSettingView.this).onDayNightModeChange(NavDayNightMode.DAY);
+                    callback.onDayNightModeChange(NavDayNightMode.DAY);
                 }
                 else if(checkedId == R.id.night_mode) {
-                    NavSettingView.this.getCallback(NavSettingView.this).onDayNightModeChange(NavDayNightMode.NIGHT);
+                    callback.onDayNightModeChange(NavDayNightMode.NIGHT);
                 }
                 else {
-                    NavSettingView.this.getCallback(NavSettingView.this).onDayNightModeChange(NavDayNightMode.AUTO);
+                    callback.onDayNightModeChange(NavDayNightMode.AUTO);
                 }
 
                 NavSettingView.this.updateTheme();
@@ -265,7 +244,7 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
         this.ttsModeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if(NavSettingView.this.getCallback(NavSettingView.this) == null) {
+                if(callback == null) {
                     return;
                 }
 
@@ -280,9 +259,9 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
                     mode = NavTTSMode.MODE_TTS_NORMAL;
                 }
 
-                if(NavSettingView.this.getTtsMode(NavSettingView.this) != mode) {
-                    NavSettingView.this.setTtsModeOf(NavSettingView.this, mode);
-                    NavSettingView.this.getCallback(NavSettingView.this).onTtsModeChange(mode);
+                if(ttsMode != mode) {
+                    ttsMode = mode;
+                    callback.onTtsModeChange(mode);
                 }
                 NavSettingView.this.updateTheme();
             }
@@ -355,10 +334,10 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
      * again.
      */
     public void setRouteTextMode(boolean routeFirst) {
-        int visibility = 8;
+        int visibility = View.GONE;
         View group = this.dayNightGroup;
         if(!routeFirst) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
 
         group.setVisibility(visibility);
