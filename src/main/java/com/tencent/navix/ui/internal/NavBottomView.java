@@ -156,10 +156,10 @@ public class NavBottomView extends EnableableFrameLayout implements NavDataListe
     }
 
     @Override
-    public void onNavModeChange(NavMode navMode, boolean b) {
+    public void onNavModeChange(NavMode navMode, boolean followed) {
         // The route explanation is hidden only when the flag is true; otherwise it keeps its
         // current visibility.
-        if (b) {
+        if (followed) {
             routeExplainGroup.setVisibility(View.GONE);
         }
     }
@@ -167,23 +167,23 @@ public class NavBottomView extends EnableableFrameLayout implements NavDataListe
     @Override
     public void onNavDataInfoUpdate(NavRouteDataInfo navRouteDataInfo) {
         if (navRouteDataInfo instanceof NavDriveDataInfo) {
-            NavDriveRouteData b = ((NavDriveDataInfo) navRouteDataInfo).getMainRouteData();
+            NavDriveRouteData routeData = ((NavDriveDataInfo) navRouteDataInfo).getMainRouteData();
             // Without main route data the previous text is kept. Data of any other type is
             // ignored.
-            if (b == null) {
+            if (routeData == null) {
                 return;
             }
-            int distance = b.getRemainingDist();
-            int time = b.getRemainingTime();
+            int distance = routeData.getRemainingDist();
+            int time = routeData.getRemainingTime();
 
             updateDistanceAndTime(distance, time);
         } else if (navRouteDataInfo instanceof NavNonMotorDataInfo) {
-            NavNonMotorRouteData b = ((NavNonMotorDataInfo) navRouteDataInfo).getMainRouteData();
-            if (b == null) {
+            NavNonMotorRouteData routeData = ((NavNonMotorDataInfo) navRouteDataInfo).getMainRouteData();
+            if (routeData == null) {
                 return;
             }
-            int distance = b.getRemainingDist();
-            int time = b.getRemainingTime();
+            int distance = routeData.getRemainingDist();
+            int time = routeData.getRemainingTime();
 
             updateDistanceAndTime(distance, time);
         }
@@ -199,14 +199,14 @@ public class NavBottomView extends EnableableFrameLayout implements NavDataListe
         int maxWidth = infoArea.getWidth() - DensityUtil.dp2px(20.0F);
         int textSize = 22;
         distanceView.setTextSize(textSize);
-        int paddingTop = 20;
-        SpannableString distanceString = buildDistanceSpan(distanceAndTime, textSize, paddingTop);
+        int unitTextSize = 20;
+        SpannableString distanceString = buildDistanceSpan(distanceAndTime, textSize, unitTextSize);
         float measureTextWidth = distanceView.getPaint().measureText(distanceString, 0, distanceString.length());
         // Shrink the text step by step until it fits the info area
         while (measureTextWidth >= maxWidth && textSize >= 16) {
             textSize -= 2;
-            paddingTop -= 2;
-            distanceString = buildDistanceSpan(distanceAndTime, textSize, paddingTop);
+            unitTextSize -= 2;
+            distanceString = buildDistanceSpan(distanceAndTime, textSize, unitTextSize);
             distanceView.setTextSize(textSize);
             measureTextWidth = distanceView.getPaint().measureText(distanceString, 0, distanceString.length());
         }
@@ -292,7 +292,7 @@ public class NavBottomView extends EnableableFrameLayout implements NavDataListe
                     Message newMessage = obtainMessage(countdownWhat, countSecond);
                     sendMessageDelayed(newMessage, 1000L);
                 } else {
-                    NavBottomView.dismissRecommendFromHandler(NavBottomView.this);
+                    hideRecommend();
                 }
             }
         }
@@ -300,10 +300,6 @@ public class NavBottomView extends EnableableFrameLayout implements NavDataListe
 
     private void onRecommendCancelClick(View view) {
         hideRecommend();
-    }
-
-    public static void dismissRecommendFromHandler(NavBottomView view) {
-        view.hideRecommend();
     }
 
     /**
@@ -332,26 +328,26 @@ public class NavBottomView extends EnableableFrameLayout implements NavDataListe
         routeExplainIcon.setBackgroundResource(explainInfo.iconRes);
     }
 
-    private SpannableString buildDistanceSpan(String text, int textSize, int childTextSize) {
+    private SpannableString buildDistanceSpan(String text, int textSize, int unitTextSize) {
         SpannableString spannableString = new SpannableString(text);
         // Span bounds come from unit markers in the text. Either "公里" or "米" must be present;
-        // otherwise firstEndIndex is -1 and setSpan throws. For text like "3.2公里 1小时5分钟" the spans
+        // otherwise distanceUnitIndex is -1 and setSpan throws. For text like "3.2公里 1小时5分钟" the spans
         // are [0,3) large, [3,5) small, [5,7) large, [7,9) small, [9,10) large and [10,12) small.
-        int firstEndIndex = text.contains("公里") ? text.indexOf("公里") : text.indexOf("米");
-        int where = text.contains("公里") ? firstEndIndex + 2 : firstEndIndex + 1;
-        int smEndIndex = text.contains("小时") ? text.indexOf("小时") : -1;
-        int fifEndIndex = smEndIndex != -1 ? smEndIndex + 2 : -1;
-        int thirdEndIndex = text.contains("分") ? text.indexOf("分") : -1;
-        applySpan(spannableString, 0, firstEndIndex, textSize);
-        applySpan(spannableString, firstEndIndex, where, childTextSize);
+        int distanceUnitIndex = text.contains("公里") ? text.indexOf("公里") : text.indexOf("米");
+        int distanceUnitEnd = text.contains("公里") ? distanceUnitIndex + 2 : distanceUnitIndex + 1;
+        int hourUnitIndex = text.contains("小时") ? text.indexOf("小时") : -1;
+        int hourUnitEnd = hourUnitIndex != -1 ? hourUnitIndex + 2 : -1;
+        int minuteUnitIndex = text.contains("分") ? text.indexOf("分") : -1;
+        applySpan(spannableString, 0, distanceUnitIndex, textSize);
+        applySpan(spannableString, distanceUnitIndex, distanceUnitEnd, unitTextSize);
         if (text.contains("小时")) {
-            applySpan(spannableString, where, smEndIndex, textSize);
-            applySpan(spannableString, smEndIndex, smEndIndex + 2, childTextSize);
+            applySpan(spannableString, distanceUnitEnd, hourUnitIndex, textSize);
+            applySpan(spannableString, hourUnitIndex, hourUnitIndex + 2, unitTextSize);
         }
         if (text.contains("分")) {
             // Without an hour part, the minute number starts right after the distance unit.
-            applySpan(spannableString, smEndIndex != -1 ? fifEndIndex : where, thirdEndIndex, textSize);
-            applySpan(spannableString, thirdEndIndex, text.length(), childTextSize);
+            applySpan(spannableString, hourUnitIndex != -1 ? hourUnitEnd : distanceUnitEnd, minuteUnitIndex, textSize);
+            applySpan(spannableString, minuteUnitIndex, text.length(), unitTextSize);
         }
         return spannableString;
     }
@@ -379,23 +375,23 @@ public class NavBottomView extends EnableableFrameLayout implements NavDataListe
      * is not zero-padded but the minute is, so 8:05 rather than 8:5.
      */
     private String formatEta(long eta) {
-        String hour;
-        String second;
+        String time;
+        String minuteText;
         Date etaDate = new Date(eta);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(etaDate);
         int minute = calendar.get(Calendar.MINUTE);
-        int age = calendar.get(Calendar.HOUR_OF_DAY);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
         if (minute < 10) {
-            second = "0" + minute;
+            minuteText = "0" + minute;
         } else {
-            second = minute + "";
+            minuteText = minute + "";
         }
 
-        hour = age + ":" + second;
+        time = hour + ":" + minuteText;
 
-        return (String.format("预计 %1$s 到达", hour));
+        return (String.format("预计 %1$s 到达", time));
     }
 
     @Override
