@@ -47,7 +47,7 @@ public class NavPreviewButtonView extends BaseNavButtonView implements NavLifecy
     }
 
     @Override
-    public void onNavModeChange(NavMode mode, boolean isNavMode) {
+    public void onNavModeChange(NavMode mode, boolean followed) {
         this.navMode = mode;
         updateIcon(navMode);
     }

@@ -100,8 +100,8 @@ public class NavRoadLimitView extends EnableableFrameLayout implements NavStateL
     }
 
     @Override
-    public void onNavModeChange(NavMode navMode, boolean isNavMode) {
-        if(isNavMode){
+    public void onNavModeChange(NavMode navMode, boolean followed) {
+        if(followed){
             setVisibility(VISIBLE);
         }else {
             setVisibility(GONE);

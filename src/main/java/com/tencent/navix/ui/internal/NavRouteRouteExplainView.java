@@ -158,8 +158,8 @@ public class NavRouteRouteExplainView extends EnableableRelativeLayout implement
     }
 
     @Override
-    public void onNavModeChange(NavMode mode, boolean isNavMode) {
-        if (isNavMode) {
+    public void onNavModeChange(NavMode mode, boolean followed) {
+        if (followed) {
             removeMarker();
         }
     }

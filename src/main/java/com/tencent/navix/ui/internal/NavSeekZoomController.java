@@ -154,9 +154,9 @@ public class NavSeekZoomController extends EnableableRelativeLayout implements D
      */
     public interface ZoomListener {
         /**
-         * zoom is the change since the previous report, not an absolute level.
+         * delta is the change since the previous report, not an absolute level.
          */
-        void onZoomChanged(float zoom);
+        void onZoomChanged(float delta);
     }
 
     /**
