@@ -57,7 +57,7 @@ public class NavEnlargedInfoView extends SimpleConfigurableLinearLayout implemen
 
     private int totalDistance = 0;
     private boolean shown = false;
-    private boolean pendingShow = false; // true while the enlarged map is shown as an overlay
+    private boolean overlayMode = false; // true while the enlarged map is shown as an overlay
 
     /**
      * The placeholder rect plus this view's top/left margins. It is null until the first
@@ -174,11 +174,11 @@ public class NavEnlargedInfoView extends SimpleConfigurableLinearLayout implemen
                 distanceNumberEndIndex, distanceStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         distanceText.setText(spannable);
 
-        String resName1 = "navix_ui_turn_icon_" + mainRouteData.getNextIntersectionType();
+        String nextTurnResName = "navix_ui_turn_icon_" + mainRouteData.getNextIntersectionType();
         // getIdentifier returns 0 when no drawable has this name.
-        int resId1 = getResources().getIdentifier(resName1, "drawable", getContext().getPackageName());
-        Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), resId1);
-        nextTurnIcon.setImageBitmap(bitmap);
+        int nextTurnResId = getResources().getIdentifier(nextTurnResName, "drawable", getContext().getPackageName());
+        Bitmap nextTurnBitmap = BitmapFactory.decodeResource(getContext().getResources(), nextTurnResId);
+        nextTurnIcon.setImageBitmap(nextTurnBitmap);
 
         nextRoadText.setText("进入 " + mainRouteData.getNextRoadName());
 
@@ -188,10 +188,10 @@ public class NavEnlargedInfoView extends SimpleConfigurableLinearLayout implemen
             nextNextTurnIcon.setVisibility(VISIBLE);
             nextThenView.setVisibility(VISIBLE);
 
-            String resName2 = "navix_ui_turn_icon_" + mainRouteData.getNextNextIntersectionType();
-            int resId2 = getResources().getIdentifier(resName2, "drawable", getContext().getPackageName());
-            Bitmap bitmap2 = BitmapFactory.decodeResource(getContext().getResources(), resId2);
-            nextNextTurnIcon.setImageBitmap(bitmap2);
+            String nextNextTurnResName = "navix_ui_turn_icon_" + mainRouteData.getNextNextIntersectionType();
+            int nextNextTurnResId = getResources().getIdentifier(nextNextTurnResName, "drawable", getContext().getPackageName());
+            Bitmap nextNextTurnBitmap = BitmapFactory.decodeResource(getContext().getResources(), nextNextTurnResId);
+            nextNextTurnIcon.setImageBitmap(nextNextTurnBitmap);
 
         } else {
             nextNextTurnIcon.setVisibility(GONE);
@@ -244,7 +244,7 @@ public class NavEnlargedInfoView extends SimpleConfigurableLinearLayout implemen
     public void show() {
         if (shown) {
             setVisibility(VISIBLE);
-            if (intersectionOverlay != null && pendingShow) {
+            if (intersectionOverlay != null && overlayMode) {
                 intersectionOverlay.setVisibility(true);
             }
             if (visibilityCallback != null) {
@@ -308,7 +308,7 @@ public class NavEnlargedInfoView extends SimpleConfigurableLinearLayout implemen
 
     public void showOverlayInfo(EnlargedOverlayInfo overlayInfo) {
         // Set before the enabled check, so the mode is recorded even when nothing is drawn.
-        pendingShow = true;
+        overlayMode = true;
         if (!enabled) {
             return;
         }
@@ -325,7 +325,7 @@ public class NavEnlargedInfoView extends SimpleConfigurableLinearLayout implemen
     }
 
     public void showEnlargedImage(EnlargedImageInfo imageInfo) {
-        pendingShow = false;
+        overlayMode = false;
         // Null image info is ignored and leaves the current state as it is.
         if (!enabled || imageInfo == null) {
             return;

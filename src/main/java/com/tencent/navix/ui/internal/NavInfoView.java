@@ -254,16 +254,16 @@ public class NavInfoView extends ConstraintInfoLayout implements NavDataListener
 
     private void updateHighwayExit(NavDriveDataInfo driveInfo) {
         NavDriveRouteData data = driveInfo.getMainRouteData();
-        String prefix;
-        String exitName = "出口 ";
+        String name;
+        String label = "出口 ";
         // The exit name takes priority; the entrance name is used only when no exit name is given.
-        prefix = driveInfo.getHighwayExitName();
-        if (TextUtils.isEmpty(prefix)) {
-            prefix = driveInfo.getHighwayEntranceName();
-            exitName = "入口 ";
+        name = driveInfo.getHighwayExitName();
+        if (TextUtils.isEmpty(name)) {
+            name = driveInfo.getHighwayEntranceName();
+            label = "入口 ";
         }
 
-        if (TextUtils.isEmpty(prefix)) {
+        if (TextUtils.isEmpty(name)) {
             exitText.setVisibility(GONE);
             exitHighlight.setBackgroundColor(Color.TRANSPARENT);
 
@@ -272,11 +272,11 @@ public class NavInfoView extends ConstraintInfoLayout implements NavDataListener
             }
         } else {
             exitText.setVisibility(VISIBLE);
-            exitName += prefix;
+            label += name;
             // Text is only set when it changes, so the marquee started by setSelected(true) isn't
             // restarted on every update.
-            if (!exitName.equals(exitText.getText().toString())) {
-                exitText.setText(exitName);
+            if (!label.equals(exitText.getText().toString())) {
+                exitText.setText(label);
                 exitText.setSelected(true);
             }
 
