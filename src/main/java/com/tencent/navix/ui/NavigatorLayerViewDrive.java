@@ -8,7 +8,6 @@ import android.graphics.RectF;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -762,10 +761,8 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
             if (mapApi == null) {
                 return;
             }
-            mapApi.setCameraCenterProportion(((Float) ((Pair) this.mapVisionConfig.getProportions()
-                    .get(currentNavMode)).first).floatValue(),
-                    ((Float) ((Pair) this.mapVisionConfig.getProportions().get(currentNavMode)).second)
-                    .floatValue(), true);
+            mapApi.setCameraCenterProportion(this.mapVisionConfig.getProportions().get(currentNavMode).first,
+                    this.mapVisionConfig.getProportions().get(currentNavMode).second, true);
             requestLayout();
         });
     }
@@ -776,7 +773,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
         this.uiComponentConfig = uiComponentConfig;
         for (UIComponentConfig.UIComponent component : uiComponentConfig.getConfig().keySet()) {
             int viewId = ComponentViewIds.getViewId(component);
-            boolean enabled = (Boolean) uiComponentConfig.getConfig().get(component);
+            boolean enabled = uiComponentConfig.getConfig().get(component);
             // A positive id means the component is a view, and only views implementing Toggleable
             // react. Components without a view id fall through to the toast check.
             if (viewId > 0) {
@@ -818,10 +815,8 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
             if (mapApi == null) {
                 return;
             }
-            mapApi.setCameraCenterProportion(((Float) ((Pair) NavigatorLayerViewDrive.this.mapVisionConfig.getProportions()
-                    .get(mode)).first).floatValue(),
-                    ((Float) ((Pair) NavigatorLayerViewDrive.this.mapVisionConfig.getProportions().get(mode)).second)
-                    .floatValue(), true);
+            mapApi.setCameraCenterProportion(NavigatorLayerViewDrive.this.mapVisionConfig.getProportions().get(mode).first,
+                    NavigatorLayerViewDrive.this.mapVisionConfig.getProportions().get(mode).second, true);
             if (followed) {
                 NavigatorLayerViewDrive.this.noneFollowedGroup.setVisibility(View.GONE);
                 NavigatorLayerViewDrive.this.followedGroup.setVisibility(View.VISIBLE);
@@ -1139,9 +1134,8 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
                         topPadding += NavigatorLayerViewDrive.this.laneView.getHeight();
                     }
                 }
-                String signature = String.format(Locale.getDefault(), "%d,%d,%d,%d,%d,%d", Integer.valueOf(width),
-                        Integer.valueOf(height), Integer.valueOf(topPadding), Integer.valueOf(bottomPadding),
-                        Integer.valueOf(leftPadding), Integer.valueOf(rightPadding));
+                String signature = String.format(Locale.getDefault(), "%d,%d,%d,%d,%d,%d", width, height,
+                        topPadding, bottomPadding, leftPadding, rightPadding);
                 // Layout passes are frequent, so padding is pushed only when a value changes. The
                 // signature holds the size as well as the paddings, so a resize reapplies even
                 // with equal paddings.

@@ -104,7 +104,7 @@ public class NavSpeedView extends BaseNavView implements NavDataListener<NavRout
             text = "--";
         }
         else {
-            text = String.format(Locale.getDefault(), "%.1f", Float.valueOf(this.remainDistance));
+            text = String.format(Locale.getDefault(), "%.1f", this.remainDistance);
         }
 
         return text;
