@@ -94,10 +94,10 @@ public class NavBottomView extends EnableableFrameLayout implements NavDataListe
         LayoutInflater.from(getContext())
                 .inflate(R.layout.navix_ui_navigation_bottom, this);
         infoArea = findViewById(R.id.navix_ui_bottom_info_area);
-        distanceView = (TextView) findViewById(R.id.navix_ui_bottom_distance);
-        timeView = (TextView) findViewById(R.id.navix_ui_bottom_time);
-        exitButton = (TextView) findViewById(R.id.navix_ui_bottom_exit);
-        settingButton = (TextView) findViewById(R.id.navix_ui_bottom_setting);
+        distanceView = findViewById(R.id.navix_ui_bottom_distance);
+        timeView = findViewById(R.id.navix_ui_bottom_time);
+        exitButton = findViewById(R.id.navix_ui_bottom_exit);
+        settingButton = findViewById(R.id.navix_ui_bottom_setting);
 
         exitButton.setOnClickListener(this::onExitClick);
         settingButton.setOnClickListener(this::onSettingClick);
@@ -108,17 +108,17 @@ public class NavBottomView extends EnableableFrameLayout implements NavDataListe
         normalGroup = findViewById(R.id.navix_ui_bottom_normal_group);
 
         exitGroup = findViewById(R.id.navix_ui_bottom_exit_group);
-        exitConfirmButton = (TextView) findViewById(R.id.navix_ui_bottom_exit_confirm);
-        exitCancelButton = (TextView) findViewById(R.id.navix_ui_bottom_exit_cancel);
+        exitConfirmButton = findViewById(R.id.navix_ui_bottom_exit_confirm);
+        exitCancelButton = findViewById(R.id.navix_ui_bottom_exit_cancel);
 
-        recommendGroup = (SimpleConfigurableLinearLayout) findViewById(R.id.navix_ui_bottom_recommend_group);
-        recommendTitle = (TextView) findViewById(R.id.navix_ui_bottom_recommend_title);
+        recommendGroup = findViewById(R.id.navix_ui_bottom_recommend_group);
+        recommendTitle = findViewById(R.id.navix_ui_bottom_recommend_title);
         recommendOkButton = findViewById(R.id.navix_ui_bottom_recommend_ok);
-        recommendCancelButton = (TextView) findViewById(R.id.navix_ui_bottom_recommend_cancel);
+        recommendCancelButton = findViewById(R.id.navix_ui_bottom_recommend_cancel);
 
         routeExplainGroup = findViewById(R.id.navix_ui_bottom_route_explain_group);
-        routeExplainTitle = (TextView) findViewById(R.id.navix_ui_bottom_route_explain_title);
-        routeExplainContent = (TextView) findViewById(R.id.navix_ui_bottom_route_explain_content);
+        routeExplainTitle = findViewById(R.id.navix_ui_bottom_route_explain_title);
+        routeExplainContent = findViewById(R.id.navix_ui_bottom_route_explain_content);
         routeExplainIcon = findViewById(R.id.navix_ui_bottom_route_explain_icon);
 
         // The recommendation stays hidden until showRecommend is called.

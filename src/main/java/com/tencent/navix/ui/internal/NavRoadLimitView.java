@@ -49,8 +49,8 @@ public class NavRoadLimitView extends EnableableFrameLayout implements NavStateL
      */
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.navix_ui_navigation_road_limit, this);
-        speedText = (TextView) findViewById(R.id.navix_ui_road_limit_speed);
-        roadNameText = (TextView) findViewById(R.id.navix_ui_road_limit_road_name);
+        speedText = findViewById(R.id.navix_ui_road_limit_speed);
+        roadNameText = findViewById(R.id.navix_ui_road_limit_road_name);
         sidePadding = DensityUtil.dp2px(6);
         speedPadding = DensityUtil.dp2px(36);
         setVisibility(GONE);

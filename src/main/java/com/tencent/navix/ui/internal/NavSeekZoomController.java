@@ -52,7 +52,7 @@ public class NavSeekZoomController extends EnableableRelativeLayout implements D
     private void initViews() {
         inflate(context, R.layout.navix_ui_zoom_layout, this);
         this.controlLine = findViewById(R.id.zoom_controllor_line);
-        this.zoomButton = (ImageView) findViewById(R.id.zoom_button);
+        this.zoomButton = findViewById(R.id.zoom_button);
         zoomMargin = DensityUtil.dp2px(5.0F);
     }
 

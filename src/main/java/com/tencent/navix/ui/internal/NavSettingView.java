@@ -169,24 +169,24 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
      */
     private void initViews() {
         RelativeLayout.inflate(this.context, R.layout.navi_setting_layout, this);
-        this.titleText = (TextView) this.findViewById(R.id.navi_common_settings_text);
-        this.closeButton = (ImageView) this.findViewById(R.id.navi_common_settings_close);
-        this.dayModeButton = (RadioButton) this.findViewById(R.id.day_mode);
-        this.nightModeButton = (RadioButton) this.findViewById(R.id.night_mode);
-        this.autoModeButton = (RadioButton) this.findViewById(R.id.auto_mode);
-        this.dayNightRadioGroup = (RadioGroup) this.findViewById(R.id.day_night_radio);
+        this.titleText = this.findViewById(R.id.navi_common_settings_text);
+        this.closeButton = this.findViewById(R.id.navi_common_settings_close);
+        this.dayModeButton = this.findViewById(R.id.day_mode);
+        this.nightModeButton = this.findViewById(R.id.night_mode);
+        this.autoModeButton = this.findViewById(R.id.auto_mode);
+        this.dayNightRadioGroup = this.findViewById(R.id.day_night_radio);
         this.dayNightGroup = this.findViewById(R.id.nav_setting_day_night_mode_group);
-        this.mode3dButton = (RadioButton) this.findViewById(R.id.navi_mode_3d);
-        this.modeNorthButton = (RadioButton) this.findViewById(R.id.navi_mode_north);
-        this.navModeGroup = (RadioGroup) this.findViewById(R.id.navi_mode_view_group);
-        this.dayNightText = (TextView) this.findViewById(R.id.day_night_mode_text);
-        this.navModeText = (TextView) this.findViewById(R.id.navi_mode_text);
-        this.ttsGroup = (LinearLayout) this.findViewById(R.id.nav_setting_tts_group);
-        this.ttsModeGroup = (RadioGroup) this.findViewById(R.id.navi_tts_mode_view_group);
-        this.silentButton = (RadioButton) this.findViewById(R.id.navi_tts_mode_silent);
-        this.conciseButton = (RadioButton) this.findViewById(R.id.navi_tts_mode_concise);
-        this.normalButton = (RadioButton) this.findViewById(R.id.navi_tts_mode_normal);
-        this.ttsText = (TextView) this.findViewById(R.id.navi_tts_mode_text);
+        this.mode3dButton = this.findViewById(R.id.navi_mode_3d);
+        this.modeNorthButton = this.findViewById(R.id.navi_mode_north);
+        this.navModeGroup = this.findViewById(R.id.navi_mode_view_group);
+        this.dayNightText = this.findViewById(R.id.day_night_mode_text);
+        this.navModeText = this.findViewById(R.id.navi_mode_text);
+        this.ttsGroup = this.findViewById(R.id.nav_setting_tts_group);
+        this.ttsModeGroup = this.findViewById(R.id.navi_tts_mode_view_group);
+        this.silentButton = this.findViewById(R.id.navi_tts_mode_silent);
+        this.conciseButton = this.findViewById(R.id.navi_tts_mode_concise);
+        this.normalButton = this.findViewById(R.id.navi_tts_mode_normal);
+        this.ttsText = this.findViewById(R.id.navi_tts_mode_text);
         // Closing only notifies the callback. The panel does not hide itself.
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -267,7 +267,7 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
             }
         });
         // updateTheme dereferences this, so it has to be assigned before updateTheme first runs.
-        this.modeLayout = (LinearLayout) this.findViewById(R.id.setting_mode_layout);
+        this.modeLayout = this.findViewById(R.id.setting_mode_layout);
     }
 
     /**
