@@ -348,7 +348,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
 
     // Lane guide sits below the top info group; while the enlarged map is shown it is
     // attached to the group's bottom edge without side padding.
-    private void applyGuidelineConstraint()
+    private void applyGuideLaneConstraint()
     {
         // Both flags are needed. enlargedMapShouldShow is the request from onShowEnlargedMap.
         // enlargedMapIsShow is the view's reported visibility. Either one being false puts the
@@ -790,7 +790,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
         // Toggling components can change the layout, so the lane constraints are rebuilt while the
         // lane is showing.
         if (laneView.getVisibility() == View.VISIBLE) {
-            applyGuidelineConstraint();
+            applyGuideLaneConstraint();
         }
     }
 
@@ -1019,7 +1019,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
             NavigatorLayerViewDrive.this.laneView.setImageBitmap(bitmap);
             // Constraints are rebuilt only while the lane view is visible.
             if (NavigatorLayerViewDrive.this.laneView.getVisibility() == View.VISIBLE) {
-                NavigatorLayerViewDrive.this.applyGuidelineConstraint();
+                NavigatorLayerViewDrive.this.applyGuideLaneConstraint();
             }
         }
 
@@ -1172,11 +1172,11 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
             } else {
                 NavigatorLayerViewDrive.this.infoView.setVisibility(View.VISIBLE);
             }
-            // Stored before the lane constraints are rebuilt, because applyGuidelineConstraint
+            // Stored before the lane constraints are rebuilt, because applyGuideLaneConstraint
             // reads it.
             NavigatorLayerViewDrive.this.enlargedMapIsShow = shown;
             if (NavigatorLayerViewDrive.this.laneView.getVisibility() == View.VISIBLE) {
-                NavigatorLayerViewDrive.this.applyGuidelineConstraint();
+                NavigatorLayerViewDrive.this.applyGuideLaneConstraint();
             }
             // Callbacks run in registration order. A rect is passed only on show.
             for (NavigatorLayerViewDriveApi.ViewCallback callback : NavigatorLayerViewDrive.this.viewCallbacks) {
