@@ -96,15 +96,15 @@ public class NavRestAreaView extends EnableableRelativeLayout implements NavStat
             name = "";
         }
         frontName.setText(name);
-        String[] distances = splitDistance(frontInfo.getDistance());
-        frontDistance.setText(distances[0]);
-        frontKm.setText(distances[1]);
+        String[] frontDistances = splitDistance(frontInfo.getDistance());
+        frontDistance.setText(frontDistances[0]);
+        frontKm.setText(frontDistances[1]);
 
         if (list.size() > 1){
             NavHighwayFacility behindInfo = list.get(1);
-            String[] distances2 = splitDistance(behindInfo.getDistance());
-            behindDistance.setText(distances2[0]);
-            behindKm.setText(distances2[1]);
+            String[] behindDistances = splitDistance(behindInfo.getDistance());
+            behindDistance.setText(behindDistances[0]);
+            behindKm.setText(behindDistances[1]);
             setRestAreaVisibility(resolveState(frontInfo.getName(), behindInfo.getName()));
         }else {
             // State comes from the raw, uncut name. A null or empty name gives hidden, otherwise

@@ -297,11 +297,11 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
      * listener reports the mode to the callback and restyles. Any value other than DAY or NIGHT,
      * including null, selects auto.
      */
-    public void setDayNightMode(NavDayNightMode nightMode) {
-        if(nightMode == NavDayNightMode.DAY) {
+    public void setDayNightMode(NavDayNightMode mode) {
+        if(mode == NavDayNightMode.DAY) {
             this.dayModeButton.setChecked(true);
         }
-        else if(nightMode == NavDayNightMode.NIGHT) {
+        else if(mode == NavDayNightMode.NIGHT) {
             this.nightModeButton.setChecked(true);
         }
         else {

@@ -7,7 +7,7 @@ import com.tencent.navix.core.util.DensityUtil;
 import com.tencent.navix.publish.R;
 
 public class ToastStyleFactory {
-  public static ToastWindow.ToastStyle createStyle(Context context, int type, NavDayNightStatus mode) {
+  public static ToastWindow.ToastStyle createStyle(Context context, int type, NavDayNightStatus status) {
     ToastWindow.ToastStyle style = new ToastWindow.ToastStyle();
     // Types 1, 2, 3 and 7 get the failure icon, 4, 5 and 6 the success icon, and 0 no icon. Any
     // other type returns an all-zero style, and a background of 0 leaves the toast without one.
@@ -24,7 +24,7 @@ public class ToastStyleFactory {
             .setPaddingLeft(DensityUtil.dp2px(16))
             .setTextColor(0xFFFFFFFF)
             .setPaddingRight(DensityUtil.dp2px(16))
-            .setBackgroundRes(mode == NavDayNightStatus.NIGHT ? R.drawable.navix_toast_window_bg_red_night : R.drawable.navix_toast_window_bg_red);
+            .setBackgroundRes(status == NavDayNightStatus.NIGHT ? R.drawable.navix_toast_window_bg_red_night : R.drawable.navix_toast_window_bg_red);
         break;
       }
       case 4:
@@ -37,7 +37,7 @@ public class ToastStyleFactory {
             .setPaddingLeft(DensityUtil.dp2px(16))
             .setTextColor(0xFFFFFFFF)
             .setPaddingRight(DensityUtil.dp2px(16))
-            .setBackgroundRes(mode == NavDayNightStatus.NIGHT ? R.drawable.navix_toast_window_bg_green_night
+            .setBackgroundRes(status == NavDayNightStatus.NIGHT ? R.drawable.navix_toast_window_bg_green_night
                 : R.drawable.navix_toast_window_bg_green);
         break;
       }
@@ -50,7 +50,7 @@ public class ToastStyleFactory {
             .setPaddingLeft(DensityUtil.dp2px(16))
             .setTextColor(-1)
             .setPaddingRight(DensityUtil.dp2px(16))
-            .setBackgroundRes(mode == NavDayNightStatus.NIGHT ? R.drawable.navix_toast_window_bg_bule_night
+            .setBackgroundRes(status == NavDayNightStatus.NIGHT ? R.drawable.navix_toast_window_bg_bule_night
                 : R.drawable.navix_toast_window_bg_bule);
         break;
       }
