@@ -1,5 +1,7 @@
 package com.tencent.navix.ui.internal;
 
+import android.view.View;
+
 import com.tencent.navix.publish.R;
 import com.tencent.navix.ui.api.config.UIComponentConfig;
 
@@ -67,7 +69,7 @@ public class ComponentViewIds {
       }
       // Unmapped components get -1, which equals View.NO_ID, so a lookup with it finds no view.
       default:{
-        return -1;
+        return View.NO_ID;
       }
     }
   }

@@ -2,6 +2,7 @@ package com.tencent.navix.ui.internal;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -184,7 +185,7 @@ public class NavSpeedView extends BaseNavView implements NavDataListener<NavRout
 
         int circleRadius = DensityUtil.dp2px(32f);
         this.paint.setShader(null);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStyle(Paint.Style.FILL);
         canvas.drawRoundRect(this.barRect, DensityUtil.dp2px(25f), DensityUtil.dp2px(25f), this.paint);
         // The circle centre is width/2 on both axes, so it sits at the top of the bar.

@@ -1,6 +1,7 @@
 package com.tencent.navix.ui.internal.toast;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.tencent.navix.api.model.NavDayNightStatus;
 import com.tencent.navix.core.util.DensityUtil;
@@ -48,7 +49,7 @@ public class ToastStyleFactory {
             .setMarginTop(0)
             .setIconRes(-1)
             .setPaddingLeft(DensityUtil.dp2px(16))
-            .setTextColor(-1)
+            .setTextColor(Color.WHITE)
             .setPaddingRight(DensityUtil.dp2px(16))
             .setBackgroundRes(status == NavDayNightStatus.NIGHT ? R.drawable.navix_toast_window_bg_bule_night
                 : R.drawable.navix_toast_window_bg_bule);
