@@ -24,7 +24,6 @@ import com.tencent.navix.api.model.NavDayNightMode;
 import com.tencent.navix.api.model.NavDayNightStatus;
 import com.tencent.navix.api.model.NavDriveDataInfo;
 import com.tencent.navix.api.model.NavDriveDataInfoEx;
-import com.tencent.navix.api.model.NavDriveRoute;
 import com.tencent.navix.api.model.NavDriveRouteData;
 import com.tencent.navix.api.model.NavDriveRoutePlan;
 import com.tencent.navix.api.model.NavError;
@@ -159,13 +158,12 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
         super(context);
         this.onClickListener = view -> {
             if (view.getId() == R.id.navix_ui_preview) {
-                NavMode mode = NavMode.MODE_OVERVIEW;
                 // Pressed in overview, the preview button returns to the mode preferred in
                 // settings. Otherwise it enters overview.
-                if (currentNavMode == mode) {
+                if (currentNavMode == NavMode.MODE_OVERVIEW) {
                     setNavMode(settingView.getPreferredNavMode(), false);
                 } else {
-                    setNavMode(mode, false);
+                    setNavMode(NavMode.MODE_OVERVIEW, false);
                 }
             } else if (view.getId() == R.id.navix_ui_continue_nav) {
                 setNavFollowed(true, false);
@@ -227,11 +225,10 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
         super(context, attrs);
         this.onClickListener = view -> {
             if (view.getId() == R.id.navix_ui_preview) {
-                NavMode mode = NavMode.MODE_OVERVIEW;
-                if (currentNavMode == mode) {
+                if (currentNavMode == NavMode.MODE_OVERVIEW) {
                     setNavMode(settingView.getPreferredNavMode(), false);
                 } else {
-                    setNavMode(mode, false);
+                    setNavMode(NavMode.MODE_OVERVIEW, false);
                 }
             } else if (view.getId() == R.id.navix_ui_continue_nav) {
                 setNavFollowed(true, false);
@@ -289,11 +286,10 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
         super(context, attrs, defStyleAttr);
         this.onClickListener = view -> {
             if (view.getId() == R.id.navix_ui_preview) {
-                NavMode mode = NavMode.MODE_OVERVIEW;
-                if (currentNavMode == mode) {
+                if (currentNavMode == NavMode.MODE_OVERVIEW) {
                     setNavMode(settingView.getPreferredNavMode(), false);
                 } else {
-                    setNavMode(mode, false);
+                    setNavMode(NavMode.MODE_OVERVIEW, false);
                 }
             } else if (view.getId() == R.id.navix_ui_continue_nav) {
                 setNavFollowed(true, false);
@@ -453,8 +449,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
             if (navRouteDataInfo != null) {
                 trafficColorBar.reset();
                 trafficColorBar.updateNavDataInfo(navRouteDataInfo);
-                NavDriveRoute mainRoute = navRouteDataInfo.getMainRoute();
-                explainView.showRouteExplain(mainRoute);
+                explainView.showRouteExplain(navRouteDataInfo.getMainRoute());
             }
         }
         // Parallel-road buttons stay hidden until onUpdateParallelRoad reports a positive hint

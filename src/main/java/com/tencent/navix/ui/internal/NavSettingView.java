@@ -354,7 +354,7 @@ public class NavSettingView extends RelativeLayout implements DayNightStatusList
     /**
      * Consumes every touch so taps on empty areas of the panel do not reach views underneath.
      */
-    @Override  // android.view.View
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         return true;
     }
