@@ -207,7 +207,7 @@ public class NavInfoView extends ConstraintInfoLayout implements NavDataListener
     private void updateNextRoad(final String road, int distance, Bitmap bitmap) {
         String distanceStr;
         int distanceNumberEndIndex;
-        int arriveEndIndex;
+        int enterIndex;
         // Same thresholds as the enlarged view: "1.5公里 进入" above 1000 m, "1000米 进入" at exactly
         // 1000, "现在 进入" at zero or below.
         if (distance > 1000) {
@@ -224,7 +224,7 @@ public class NavInfoView extends ConstraintInfoLayout implements NavDataListener
         }
         // Everything before "进入" is opaque white. "进入" itself gets alpha 0x99 (153/255, about
         // 60%).
-        arriveEndIndex = distanceStr.indexOf("进入");
+        enterIndex = distanceStr.indexOf("进入");
 
         SpannableString spannable = new SpannableString(distanceStr);
         spannable.setSpan(new AbsoluteSizeSpan(getContext().getResources().getDimensionPixelSize(R.dimen.text_size_40)),
@@ -232,9 +232,9 @@ public class NavInfoView extends ConstraintInfoLayout implements NavDataListener
         spannable.setSpan(new AbsoluteSizeSpan(getContext().getResources().getDimensionPixelSize(R.dimen.text_size_23)),
                 distanceNumberEndIndex, distanceStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
-                0, arriveEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                0, enterIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#99FFFFFF")),
-                arriveEndIndex, distanceStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                enterIndex, distanceStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         guideText.setText(spannable);
 
         nextRoadText.setText(road);
