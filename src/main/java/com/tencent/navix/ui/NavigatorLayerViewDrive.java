@@ -8,7 +8,6 @@ import android.graphics.RectF;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import com.tencent.navix.api.model.NavDayNightMode;
 import com.tencent.navix.api.model.NavDayNightStatus;
 import com.tencent.navix.api.model.NavDriveDataInfo;
 import com.tencent.navix.api.model.NavDriveDataInfoEx;
-import com.tencent.navix.api.model.NavDriveRoute;
 import com.tencent.navix.api.model.NavDriveRouteData;
 import com.tencent.navix.api.model.NavDriveRoutePlan;
 import com.tencent.navix.api.model.NavError;
@@ -160,13 +158,12 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
         super(context);
         this.onClickListener = view -> {
             if (view.getId() == R.id.navix_ui_preview) {
-                NavMode mode = NavMode.MODE_OVERVIEW;
                 // Pressed in overview, the preview button returns to the mode preferred in
                 // settings. Otherwise it enters overview.
-                if (currentNavMode == mode) {
+                if (currentNavMode == NavMode.MODE_OVERVIEW) {
                     setNavMode(settingView.getPreferredNavMode(), false);
                 } else {
-                    setNavMode(mode, false);
+                    setNavMode(NavMode.MODE_OVERVIEW, false);
                 }
             } else if (view.getId() == R.id.navix_ui_continue_nav) {
                 setNavFollowed(true, false);
@@ -228,11 +225,10 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
         super(context, attrs);
         this.onClickListener = view -> {
             if (view.getId() == R.id.navix_ui_preview) {
-                NavMode mode = NavMode.MODE_OVERVIEW;
-                if (currentNavMode == mode) {
+                if (currentNavMode == NavMode.MODE_OVERVIEW) {
                     setNavMode(settingView.getPreferredNavMode(), false);
                 } else {
-                    setNavMode(mode, false);
+                    setNavMode(NavMode.MODE_OVERVIEW, false);
                 }
             } else if (view.getId() == R.id.navix_ui_continue_nav) {
                 setNavFollowed(true, false);
@@ -290,11 +286,10 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
         super(context, attrs, defStyleAttr);
         this.onClickListener = view -> {
             if (view.getId() == R.id.navix_ui_preview) {
-                NavMode mode = NavMode.MODE_OVERVIEW;
-                if (currentNavMode == mode) {
+                if (currentNavMode == NavMode.MODE_OVERVIEW) {
                     setNavMode(settingView.getPreferredNavMode(), false);
                 } else {
-                    setNavMode(mode, false);
+                    setNavMode(NavMode.MODE_OVERVIEW, false);
                 }
             } else if (view.getId() == R.id.navix_ui_continue_nav) {
                 setNavFollowed(true, false);
@@ -349,7 +344,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
 
     // Lane guide sits below the top info group; while the enlarged map is shown it is
     // attached to the group's bottom edge without side padding.
-    private void applyGuidelineConstraint()
+    private void applyGuideLaneConstraint()
     {
         // Both flags are needed. enlargedMapShouldShow is the request from onShowEnlargedMap.
         // enlargedMapIsShow is the view's reported visibility. Either one being false puts the
@@ -389,38 +384,38 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
     private void init()
     {
         LayoutInflater.from(getContext()).inflate(R.layout.navix_ui_navigation, this);
-        constraintLayout = (ConstraintLayout) findViewById(R.id.navix_ui_constraint_root);
-        registerView(topInfoGroup = (ViewGroup) findViewById(R.id.navix_ui_top_info_group));
-        registerView(infoView = (NavInfoView) findViewById(R.id.navix_ui_info));
+        constraintLayout = findViewById(R.id.navix_ui_constraint_root);
+        registerView(topInfoGroup = findViewById(R.id.navix_ui_top_info_group));
+        registerView(infoView = findViewById(R.id.navix_ui_info));
         infoView.setOnClickListener(infoViewOnClick);
-        registerView(enlargedInfoView = (NavEnlargedInfoView) findViewById(R.id.navix_ui_enlarged));
+        registerView(enlargedInfoView = findViewById(R.id.navix_ui_enlarged));
         enlargedInfoView.setVisibilityCallback(enlargedVisibilityCallback);
-        registerView(explainView = (NavRouteRouteExplainView) findViewById(R.id.navix_ui_route_explain));
+        registerView(explainView = findViewById(R.id.navix_ui_route_explain));
         explainView.setActionCallback(explainAction);
-        registerView(bottomView = (NavBottomView) findViewById(R.id.navix_ui_bottom_view));
+        registerView(bottomView = findViewById(R.id.navix_ui_bottom_view));
         bottomView.setActionCallback(bottomAction);
-        registerView(laneView = (ImageView) findViewById(R.id.navix_ui_guide_lane));
-        registerView(speedView = (NavSpeedView) findViewById(R.id.navix_ui_speed_view));
-        registerView(trafficColorBar = (NavTrafficBar) findViewById(R.id.navix_ui_traffic_bar));
-        registerView(roadLimitView = (NavRoadLimitView) findViewById(R.id.navix_ui_road_limit));
+        registerView(laneView = findViewById(R.id.navix_ui_guide_lane));
+        registerView(speedView = findViewById(R.id.navix_ui_speed_view));
+        registerView(trafficColorBar = findViewById(R.id.navix_ui_traffic_bar));
+        registerView(roadLimitView = findViewById(R.id.navix_ui_road_limit));
         registerView(followedGroup = findViewById(R.id.navix_ui_followed_group));
         registerView(noneFollowedGroup = findViewById(R.id.navix_ui_none_followed_group));
-        registerView(continueNavView = (NavContinueNavView) findViewById(R.id.navix_ui_continue_nav));
+        registerView(continueNavView = findViewById(R.id.navix_ui_continue_nav));
         continueNavView.setOnClickListener(onClickListener);
-        registerView(previewView = (NavPreviewButtonView) findViewById(R.id.navix_ui_preview));
+        registerView(previewView = findViewById(R.id.navix_ui_preview));
         previewView.setOnClickListener(onClickListener);
-        registerView(rerouteButtonView = (NavRerouteButtonView) findViewById(R.id.navix_ui_reroute));
+        registerView(rerouteButtonView = findViewById(R.id.navix_ui_reroute));
         rerouteButtonView.setOnClickListener(onClickListener);
-        registerView(trafficButtonView = (NavTrafficButtonView) findViewById(R.id.navix_ui_traffic_switch));
+        registerView(trafficButtonView = findViewById(R.id.navix_ui_traffic_switch));
         trafficButtonView.setOnClickListener(onClickListener);
-        registerView(ttsButtonView = (NavTtsButtonView) findViewById(R.id.navix_ui_tts_switch));
+        registerView(ttsButtonView = findViewById(R.id.navix_ui_tts_switch));
         ttsButtonView.setOnClickListener(onClickListener);
-        registerView(rerouteExt1ButtonView = (NavRerouteButtonView) findViewById(R.id.navix_ui_reroute_ext_1));
-        registerView(rerouteExt2ButtonView = (NavRerouteButtonView) findViewById(R.id.navix_ui_reroute_ext_2));
-        registerView(restAreaView = (NavRestAreaView) findViewById(R.id.navix_ui_rest_area));
-        registerView(zoomController = (NavSeekZoomController) findViewById(R.id.navix_ui_zoom_controller));
+        registerView(rerouteExt1ButtonView = findViewById(R.id.navix_ui_reroute_ext_1));
+        registerView(rerouteExt2ButtonView = findViewById(R.id.navix_ui_reroute_ext_2));
+        registerView(restAreaView = findViewById(R.id.navix_ui_rest_area));
+        registerView(zoomController = findViewById(R.id.navix_ui_zoom_controller));
         zoomController.setOnZoomChangeListener(zoomChangeListener);
-        registerView(settingView = (NavSettingView) findViewById(R.id.navix_ui_setting_view));
+        registerView(settingView = findViewById(R.id.navix_ui_setting_view));
         settingView.setSettingCallback(settingListener);
         // Hidden until navigation starts; onDidStartNavigationReal makes it visible.
         setVisibility(View.GONE);
@@ -454,8 +449,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
             if (navRouteDataInfo != null) {
                 trafficColorBar.reset();
                 trafficColorBar.updateNavDataInfo(navRouteDataInfo);
-                NavDriveRoute mainRoute = navRouteDataInfo.getMainRoute();
-                explainView.showRouteExplain(mainRoute);
+                explainView.showRouteExplain(navRouteDataInfo.getMainRoute());
             }
         }
         // Parallel-road buttons stay hidden until onUpdateParallelRoad reports a positive hint
@@ -762,10 +756,8 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
             if (mapApi == null) {
                 return;
             }
-            mapApi.setCameraCenterProportion(((Float) ((Pair) this.mapVisionConfig.getProportions()
-                    .get(currentNavMode)).first).floatValue(),
-                    ((Float) ((Pair) this.mapVisionConfig.getProportions().get(currentNavMode)).second)
-                    .floatValue(), true);
+            mapApi.setCameraCenterProportion(this.mapVisionConfig.getProportions().get(currentNavMode).first,
+                    this.mapVisionConfig.getProportions().get(currentNavMode).second, true);
             requestLayout();
         });
     }
@@ -776,7 +768,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
         this.uiComponentConfig = uiComponentConfig;
         for (UIComponentConfig.UIComponent component : uiComponentConfig.getConfig().keySet()) {
             int viewId = ComponentViewIds.getViewId(component);
-            boolean enabled = (Boolean) uiComponentConfig.getConfig().get(component);
+            boolean enabled = uiComponentConfig.getConfig().get(component);
             // A positive id means the component is a view, and only views implementing Toggleable
             // react. Components without a view id fall through to the toast check.
             if (viewId > 0) {
@@ -793,7 +785,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
         // Toggling components can change the layout, so the lane constraints are rebuilt while the
         // lane is showing.
         if (laneView.getVisibility() == View.VISIBLE) {
-            applyGuidelineConstraint();
+            applyGuideLaneConstraint();
         }
     }
 
@@ -818,10 +810,8 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
             if (mapApi == null) {
                 return;
             }
-            mapApi.setCameraCenterProportion(((Float) ((Pair) NavigatorLayerViewDrive.this.mapVisionConfig.getProportions()
-                    .get(mode)).first).floatValue(),
-                    ((Float) ((Pair) NavigatorLayerViewDrive.this.mapVisionConfig.getProportions().get(mode)).second)
-                    .floatValue(), true);
+            mapApi.setCameraCenterProportion(NavigatorLayerViewDrive.this.mapVisionConfig.getProportions().get(mode).first,
+                    NavigatorLayerViewDrive.this.mapVisionConfig.getProportions().get(mode).second, true);
             if (followed) {
                 NavigatorLayerViewDrive.this.noneFollowedGroup.setVisibility(View.GONE);
                 NavigatorLayerViewDrive.this.followedGroup.setVisibility(View.VISIBLE);
@@ -1024,7 +1014,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
             NavigatorLayerViewDrive.this.laneView.setImageBitmap(bitmap);
             // Constraints are rebuilt only while the lane view is visible.
             if (NavigatorLayerViewDrive.this.laneView.getVisibility() == View.VISIBLE) {
-                NavigatorLayerViewDrive.this.applyGuidelineConstraint();
+                NavigatorLayerViewDrive.this.applyGuideLaneConstraint();
             }
         }
 
@@ -1139,9 +1129,8 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
                         topPadding += NavigatorLayerViewDrive.this.laneView.getHeight();
                     }
                 }
-                String signature = String.format(Locale.getDefault(), "%d,%d,%d,%d,%d,%d", Integer.valueOf(width),
-                        Integer.valueOf(height), Integer.valueOf(topPadding), Integer.valueOf(bottomPadding),
-                        Integer.valueOf(leftPadding), Integer.valueOf(rightPadding));
+                String signature = String.format(Locale.getDefault(), "%d,%d,%d,%d,%d,%d", width, height,
+                        topPadding, bottomPadding, leftPadding, rightPadding);
                 // Layout passes are frequent, so padding is pushed only when a value changes. The
                 // signature holds the size as well as the paddings, so a resize reapplies even
                 // with equal paddings.
@@ -1178,11 +1167,11 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView<NavigatorDrive>
             } else {
                 NavigatorLayerViewDrive.this.infoView.setVisibility(View.VISIBLE);
             }
-            // Stored before the lane constraints are rebuilt, because applyGuidelineConstraint
+            // Stored before the lane constraints are rebuilt, because applyGuideLaneConstraint
             // reads it.
             NavigatorLayerViewDrive.this.enlargedMapIsShow = shown;
             if (NavigatorLayerViewDrive.this.laneView.getVisibility() == View.VISIBLE) {
-                NavigatorLayerViewDrive.this.applyGuidelineConstraint();
+                NavigatorLayerViewDrive.this.applyGuideLaneConstraint();
             }
             // Callbacks run in registration order. A rect is passed only on show.
             for (NavigatorLayerViewDriveApi.ViewCallback callback : NavigatorLayerViewDrive.this.viewCallbacks) {

@@ -207,7 +207,7 @@ public class NavInfoView extends ConstraintInfoLayout implements NavDataListener
     private void updateNextRoad(final String road, int distance, Bitmap bitmap) {
         String distanceStr;
         int distanceNumberEndIndex;
-        int arriveEndIndex;
+        int enterIndex;
         // Same thresholds as the enlarged view: "1.5公里 进入" above 1000 m, "1000米 进入" at exactly
         // 1000, "现在 进入" at zero or below.
         if (distance > 1000) {
@@ -224,7 +224,7 @@ public class NavInfoView extends ConstraintInfoLayout implements NavDataListener
         }
         // Everything before "进入" is opaque white. "进入" itself gets alpha 0x99 (153/255, about
         // 60%).
-        arriveEndIndex = distanceStr.indexOf("进入");
+        enterIndex = distanceStr.indexOf("进入");
 
         SpannableString spannable = new SpannableString(distanceStr);
         spannable.setSpan(new AbsoluteSizeSpan(getContext().getResources().getDimensionPixelSize(R.dimen.text_size_40)),
@@ -232,9 +232,9 @@ public class NavInfoView extends ConstraintInfoLayout implements NavDataListener
         spannable.setSpan(new AbsoluteSizeSpan(getContext().getResources().getDimensionPixelSize(R.dimen.text_size_23)),
                 distanceNumberEndIndex, distanceStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
-                0, arriveEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                0, enterIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#99FFFFFF")),
-                arriveEndIndex, distanceStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                enterIndex, distanceStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         guideText.setText(spannable);
 
         nextRoadText.setText(road);
@@ -254,16 +254,16 @@ public class NavInfoView extends ConstraintInfoLayout implements NavDataListener
 
     private void updateHighwayExit(NavDriveDataInfo driveInfo) {
         NavDriveRouteData data = driveInfo.getMainRouteData();
-        String prefix;
-        String exitName = "出口 ";
+        String name;
+        String label = "出口 ";
         // The exit name takes priority; the entrance name is used only when no exit name is given.
-        prefix = driveInfo.getHighwayExitName();
-        if (TextUtils.isEmpty(prefix)) {
-            prefix = driveInfo.getHighwayEntranceName();
-            exitName = "入口 ";
+        name = driveInfo.getHighwayExitName();
+        if (TextUtils.isEmpty(name)) {
+            name = driveInfo.getHighwayEntranceName();
+            label = "入口 ";
         }
 
-        if (TextUtils.isEmpty(prefix)) {
+        if (TextUtils.isEmpty(name)) {
             exitText.setVisibility(GONE);
             exitHighlight.setBackgroundColor(Color.TRANSPARENT);
 
@@ -272,11 +272,11 @@ public class NavInfoView extends ConstraintInfoLayout implements NavDataListener
             }
         } else {
             exitText.setVisibility(VISIBLE);
-            exitName += prefix;
+            label += name;
             // Text is only set when it changes, so the marquee started by setSelected(true) isn't
             // restarted on every update.
-            if (!exitName.equals(exitText.getText().toString())) {
-                exitText.setText(exitName);
+            if (!label.equals(exitText.getText().toString())) {
+                exitText.setText(label);
                 exitText.setSelected(true);
             }
 
