@@ -31,7 +31,7 @@ import com.tencent.navix.api.model.NavNonMotorRouteData;
 import com.tencent.navix.api.model.NavRouteReqParam;
 import com.tencent.navix.api.model.NavSearchPoint;
 import com.tencent.navix.api.navigator.NavigatorRide;
-import com.tencent.navix.api.plan.RideRoutePlanOptions_CC;
+import com.tencent.navix.api.plan.RideRoutePlanOptions;
 import com.tencent.navix.api.plan.RoutePlanRequestCallback;
 import com.tencent.navix.api.plan.RoutePlanRequester;
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
@@ -653,7 +653,7 @@ public class MainActivity extends Activity {
         Object requester = RoutePlanRequester.Companion.newBuilder(NavRouteReqParam.TravelMode.TravelModeRiding)
                 .start(new NavSearchPoint(from.latitude, from.longitude))
                 .end(new NavSearchPoint(to.latitude, to.longitude))
-                .options(RideRoutePlanOptions_CC.newBuilder().build())
+                .options(RideRoutePlanOptions.newBuilder().build())
                 .build();
         navigator.searchRoute((RoutePlanRequester) requester, callback);
     }

@@ -1,6 +1,7 @@
 package com.tencent.navix.api.plan;
 
 import com.tencent.gaya.framework.interfaces.IBuilder;
+import com.tencent.navix.api.NavigatorZygote;
 import com.tencent.navix.api.model.NavEnum;
 
 /**
@@ -10,7 +11,7 @@ public interface DriveRoutePlanOptions {
 
     /**
      * A truck's size, load and kind, for routes that keep to the roads it may use. Made by
-     * {@code DriveRoutePlanOptions$TruckOptions_CC.newBuilder()}. Each enum's code is its ordinal.
+     * {@link #newBuilder()}. Each enum's code is its ordinal.
      */
     interface TruckOptions {
         enum EnergyType implements NavEnum<Integer> {
@@ -70,11 +71,23 @@ public interface DriveRoutePlanOptions {
         }
 
         /**
-         * Names the bundle key of each option (see DriveRoutePlanOptions$TruckOptions_CC.keyName).
+         * Names the bundle key of each option (see keyName).
          */
         enum Attribute {
             EnergyType, EmissionStandard, AxisCount, AxisLoad, TrailerType, FunctionType, PlateColor, PassType,
             Height, Length, Width, Weight, Load, IgnoreWeight, NeedExperienceRoute, TruckType
+        }
+
+        /**
+         * The key is the nested class name with "KEY_" and the constant name appended and no
+         * separator. Renaming a constant changes its key.
+         */
+        public static String keyName(DriveRoutePlanOptions.TruckOptions.Attribute attr) {
+            return DriveRoutePlanOptions.TruckOptions.class.getName() + "KEY_" + attr.name();
+        }
+
+        public static DriveRoutePlanOptions.TruckOptions.Builder newBuilder() {
+            return NavigatorZygote.with(NavigatorZygote.applicationContext).object(DriveRoutePlanOptions.TruckOptions.Builder.class);
         }
 
         float getHeight();

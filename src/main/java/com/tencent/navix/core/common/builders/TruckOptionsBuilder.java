@@ -1,9 +1,8 @@
 package com.tencent.navix.core.common.builders;
 
 import com.tencent.gaya.foundation.api.comps.models.OptionsModel;
-import com.tencent.navix.api.model.NavEnum_CC;
+import com.tencent.navix.api.model.NavEnum;
 import com.tencent.navix.api.plan.DriveRoutePlanOptions.TruckOptions;
-import com.tencent.navix.api.plan.DriveRoutePlanOptions$TruckOptions_CC;
 
 /**
  * Every setter writes one value into the bundle of this single model, under the key derived from
@@ -21,13 +20,13 @@ public class TruckOptionsBuilder implements TruckOptions.Builder {
         // Enums are stored as their ordinal, not their name. Reordering or inserting constants in
         // any enum here changes what already-stored values mean. A null argument throws
         // NullPointerException from ordinal() before anything is stored.
-        this.options.asBundle().set(DriveRoutePlanOptions$TruckOptions_CC.keyName(TruckOptions.Attribute.EnergyType), energyType.ordinal());
+        this.options.asBundle().set(TruckOptions.keyName(TruckOptions.Attribute.EnergyType), energyType.ordinal());
         return this;
     }
 
     @Override
     public TruckOptions.Builder setEmissionStandard(TruckOptions.EmissionStandard emissionStandard) {
-        this.options.asBundle().set(DriveRoutePlanOptions$TruckOptions_CC.keyName(TruckOptions.Attribute.EmissionStandard), emissionStandard.ordinal());
+        this.options.asBundle().set(TruckOptions.keyName(TruckOptions.Attribute.EmissionStandard), emissionStandard.ordinal());
         return this;
     }
 
@@ -35,85 +34,85 @@ public class TruckOptionsBuilder implements TruckOptions.Builder {
     public TruckOptions.Builder setAxisCount(int axisCount) {
         // Stored as given with no range check, so zero or negative counts pass through. The float
         // setters below behave the same way.
-        this.options.asBundle().set(DriveRoutePlanOptions$TruckOptions_CC.keyName(TruckOptions.Attribute.AxisCount), axisCount);
+        this.options.asBundle().set(TruckOptions.keyName(TruckOptions.Attribute.AxisCount), axisCount);
         return this;
     }
 
     @Override
     public TruckOptions.Builder setAxisLoad(float axisLoad) {
-        this.options.asBundle().set(DriveRoutePlanOptions$TruckOptions_CC.keyName(TruckOptions.Attribute.AxisLoad), axisLoad);
+        this.options.asBundle().set(TruckOptions.keyName(TruckOptions.Attribute.AxisLoad), axisLoad);
         return this;
     }
 
     @Override
     public TruckOptions.Builder setTrailerType(TruckOptions.TrailerType trailerType) {
-        this.options.asBundle().set(DriveRoutePlanOptions$TruckOptions_CC.keyName(TruckOptions.Attribute.TrailerType), trailerType.ordinal());
+        this.options.asBundle().set(TruckOptions.keyName(TruckOptions.Attribute.TrailerType), trailerType.ordinal());
         return this;
     }
 
     @Override
     public TruckOptions.Builder setFunctionType(TruckOptions.FunctionType functionType) {
-        this.options.asBundle().set(DriveRoutePlanOptions$TruckOptions_CC.keyName(TruckOptions.Attribute.FunctionType), functionType.ordinal());
+        this.options.asBundle().set(TruckOptions.keyName(TruckOptions.Attribute.FunctionType), functionType.ordinal());
         return this;
     }
 
     @Override
     public TruckOptions.Builder setPlateColor(TruckOptions.PlateColor plateColor) {
-        this.options.asBundle().set(DriveRoutePlanOptions$TruckOptions_CC.keyName(TruckOptions.Attribute.PlateColor), plateColor.ordinal());
+        this.options.asBundle().set(TruckOptions.keyName(TruckOptions.Attribute.PlateColor), plateColor.ordinal());
         return this;
     }
 
     @Override
     public TruckOptions.Builder setPassType(TruckOptions.PassType passType) {
-        this.options.asBundle().set(DriveRoutePlanOptions$TruckOptions_CC.keyName(TruckOptions.Attribute.PassType), passType.ordinal());
+        this.options.asBundle().set(TruckOptions.keyName(TruckOptions.Attribute.PassType), passType.ordinal());
         return this;
     }
 
     @Override
     public TruckOptions.Builder setHeight(float height) {
-        this.options.asBundle().set(DriveRoutePlanOptions$TruckOptions_CC.keyName(TruckOptions.Attribute.Height), height);
+        this.options.asBundle().set(TruckOptions.keyName(TruckOptions.Attribute.Height), height);
         return this;
     }
 
     @Override
     public TruckOptions.Builder setLength(float length) {
-        this.options.asBundle().set(DriveRoutePlanOptions$TruckOptions_CC.keyName(TruckOptions.Attribute.Length), length);
+        this.options.asBundle().set(TruckOptions.keyName(TruckOptions.Attribute.Length), length);
         return this;
     }
 
     @Override
     public TruckOptions.Builder setWidth(float width) {
-        this.options.asBundle().set(DriveRoutePlanOptions$TruckOptions_CC.keyName(TruckOptions.Attribute.Width), width);
+        this.options.asBundle().set(TruckOptions.keyName(TruckOptions.Attribute.Width), width);
         return this;
     }
 
     @Override
     public TruckOptions.Builder setWeight(float weight) {
-        this.options.asBundle().set(DriveRoutePlanOptions$TruckOptions_CC.keyName(TruckOptions.Attribute.Weight), weight);
+        this.options.asBundle().set(TruckOptions.keyName(TruckOptions.Attribute.Weight), weight);
         return this;
     }
 
     @Override
     public TruckOptions.Builder setLoad(float load) {
-        this.options.asBundle().set(DriveRoutePlanOptions$TruckOptions_CC.keyName(TruckOptions.Attribute.Load), load);
+        this.options.asBundle().set(TruckOptions.keyName(TruckOptions.Attribute.Load), load);
         return this;
     }
 
     @Override
     public TruckOptions.Builder setIgnoreWeight(boolean isIgnoreWeight) {
-        this.options.asBundle().set(DriveRoutePlanOptions$TruckOptions_CC.keyName(TruckOptions.Attribute.IgnoreWeight), isIgnoreWeight);
+        this.options.asBundle().set(TruckOptions.keyName(TruckOptions.Attribute.IgnoreWeight), isIgnoreWeight);
         return this;
     }
 
     @Override
     public TruckOptions.Builder setNeedExperienceRoute(boolean needExperienceRoute) {
-        this.options.asBundle().set(DriveRoutePlanOptions$TruckOptions_CC.keyName(TruckOptions.Attribute.NeedExperienceRoute), needExperienceRoute);
+        this.options.asBundle().set(TruckOptions.keyName(TruckOptions.Attribute.NeedExperienceRoute), needExperienceRoute);
         return this;
     }
 
     @Override
     public TruckOptions.Builder setTruckType(TruckOptions.TruckType truckType) {
-        this.options.asBundle().set(DriveRoutePlanOptions$TruckOptions_CC.keyName(TruckOptions.Attribute.TruckType), truckType.ordinal());
+        this.options.asBundle().set(TruckOptions.keyName(TruckOptions.Attribute.TruckType), truckType.ordinal());
         return this;
     }
 
@@ -131,84 +130,84 @@ public class TruckOptionsBuilder implements TruckOptions.Builder {
     public static class TruckOptionsModel extends OptionsModel implements TruckOptions {
         @Override
         public float getHeight() {
-            return this.asBundle().get(DriveRoutePlanOptions$TruckOptions_CC.keyName(Attribute.Height), 0.0f);
+            return this.asBundle().get(TruckOptions.keyName(Attribute.Height), 0.0f);
         }
 
         @Override
         public float getWidth() {
-            return this.asBundle().get(DriveRoutePlanOptions$TruckOptions_CC.keyName(Attribute.Width), 0.0f);
+            return this.asBundle().get(TruckOptions.keyName(Attribute.Width), 0.0f);
         }
 
         @Override
         public float getLength() {
-            return asBundle().get(DriveRoutePlanOptions$TruckOptions_CC.keyName(Attribute.Length), 0.0f);
+            return asBundle().get(TruckOptions.keyName(Attribute.Length), 0.0f);
         }
 
         @Override
         public float getWeight() {
-            return asBundle().get(DriveRoutePlanOptions$TruckOptions_CC.keyName(Attribute.Weight), 0.0f);
+            return asBundle().get(TruckOptions.keyName(Attribute.Weight), 0.0f);
         }
 
         @Override
         public float getLoad() {
-            return asBundle().get(DriveRoutePlanOptions$TruckOptions_CC.keyName(Attribute.Load), 0.0f);
+            return asBundle().get(TruckOptions.keyName(Attribute.Load), 0.0f);
         }
 
         @Override
         public TrailerType getTrailerType() {
             // An unset enum attribute hands ordinal 0 to asEnum, the same number a setter stores
             // for the first constant. Here "unset" and "first constant" cannot be told apart.
-            return NavEnum_CC.asEnum(TrailerType.values(), asBundle().get(DriveRoutePlanOptions$TruckOptions_CC.keyName(Attribute.TrailerType), 0));
+            return NavEnum.asEnum(TrailerType.values(), asBundle().get(TruckOptions.keyName(Attribute.TrailerType), 0));
         }
 
         @Override
         public FunctionType getFunctionType() {
-            return NavEnum_CC.asEnum(FunctionType.values(), asBundle().get(DriveRoutePlanOptions$TruckOptions_CC.keyName(Attribute.FunctionType), 0));
+            return NavEnum.asEnum(FunctionType.values(), asBundle().get(TruckOptions.keyName(Attribute.FunctionType), 0));
         }
 
         @Override
         public EmissionStandard getEmissionStandard() {
-            return NavEnum_CC.asEnum(EmissionStandard.values(), asBundle().get(DriveRoutePlanOptions$TruckOptions_CC.keyName(Attribute.EmissionStandard), 0));
+            return NavEnum.asEnum(EmissionStandard.values(), asBundle().get(TruckOptions.keyName(Attribute.EmissionStandard), 0));
         }
 
         @Override
         public boolean ignoreWeight() {
-            return asBundle().get(DriveRoutePlanOptions$TruckOptions_CC.keyName(Attribute.IgnoreWeight), false);
+            return asBundle().get(TruckOptions.keyName(Attribute.IgnoreWeight), false);
         }
 
         @Override
         public boolean needExperienceRoute() {
-            return asBundle().get(DriveRoutePlanOptions$TruckOptions_CC.keyName(Attribute.NeedExperienceRoute), false);
+            return asBundle().get(TruckOptions.keyName(Attribute.NeedExperienceRoute), false);
         }
 
         @Override
         public int getAxisCount() {
-            return asBundle().get(DriveRoutePlanOptions$TruckOptions_CC.keyName(Attribute.AxisCount), 0);
+            return asBundle().get(TruckOptions.keyName(Attribute.AxisCount), 0);
         }
 
         @Override
         public float getAxisLoad() {
-            return asBundle().get(DriveRoutePlanOptions$TruckOptions_CC.keyName(Attribute.AxisLoad), 0.0f);
+            return asBundle().get(TruckOptions.keyName(Attribute.AxisLoad), 0.0f);
         }
 
         @Override
         public TruckType getTruckType() {
-            return NavEnum_CC.asEnum(TruckType.values(), asBundle().get(DriveRoutePlanOptions$TruckOptions_CC.keyName(Attribute.TruckType), 0));
+            return NavEnum.asEnum(TruckType.values(), asBundle().get(TruckOptions.keyName(Attribute.TruckType), 0));
         }
 
         @Override
         public EnergyType getEnergyType() {
-            return NavEnum_CC.asEnum(EnergyType.values(), asBundle().get(DriveRoutePlanOptions$TruckOptions_CC.keyName(Attribute.EnergyType), 0));
+            return NavEnum.asEnum(EnergyType.values(), asBundle().get(TruckOptions.keyName(Attribute.EnergyType), 0));
         }
 
         @Override
         public PlateColor getPlateColor() {
-            return NavEnum_CC.asEnum(PlateColor.values(), asBundle().get(DriveRoutePlanOptions$TruckOptions_CC.keyName(Attribute.PlateColor), 0));
+            return NavEnum.asEnum(PlateColor.values(), asBundle().get(TruckOptions.keyName(Attribute.PlateColor), 0));
         }
 
         @Override
         public PassType getPassType() {
-            return NavEnum_CC.asEnum(PassType.values(), asBundle().get(DriveRoutePlanOptions$TruckOptions_CC.keyName(Attribute.PassType), 0));
+            return NavEnum.asEnum(PassType.values(), asBundle().get(TruckOptions.keyName(Attribute.PassType), 0));
         }
     }
 }

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.tencent.navix.api.plan.DriveRoutePlanOptions$TruckOptions_CC;
 import com.tencent.navix.api.plan.DriveRoutePlanOptions.TruckOptions;
 import com.tencent.navix.api.plan.RideRoutePlanOptions;
-import com.tencent.navix.api.plan.RideRoutePlanOptions_CC;
 import com.tencent.navix.api.plan.WalkRoutePlanOptions;
-import com.tencent.navix.api.plan.WalkRoutePlanOptions_CC;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 public class PlanOptionsBuildersTest {
     @Test
     public void everyAttributeReadsBackThroughTheBuiltOptions() {
-        TruckOptions unset = DriveRoutePlanOptions$TruckOptions_CC.newBuilder().build();
+        TruckOptions unset = TruckOptions.newBuilder().build();
         assertEquals(TruckOptions.EnergyType.Diesel, unset.getEnergyType());
         assertEquals(0f, unset.getHeight(), 0f);
         assertFalse(unset.ignoreWeight());
 
-        TruckOptions o = DriveRoutePlanOptions$TruckOptions_CC.newBuilder()
+        TruckOptions o = TruckOptions.newBuilder()
                 .setEnergyType(TruckOptions.EnergyType.Electric)
                 .setEmissionStandard(TruckOptions.EmissionStandard.EuroVI)
                 .setAxisCount(3).setAxisLoad(10.5f)
@@ -56,7 +53,7 @@ public class PlanOptionsBuildersTest {
 
     @Test
     public void rideAndWalkBuildersComeFromTheFactory() {
-        assertTrue(RideRoutePlanOptions_CC.newBuilder().build() instanceof RideRoutePlanOptions);
-        assertTrue(WalkRoutePlanOptions_CC.newBuilder().build() instanceof WalkRoutePlanOptions);
+        assertTrue(RideRoutePlanOptions.newBuilder().build() instanceof RideRoutePlanOptions);
+        assertTrue(WalkRoutePlanOptions.newBuilder().build() instanceof WalkRoutePlanOptions);
     }
 }
