@@ -10,7 +10,7 @@ public final class NavRouteDataDefaults {
   /**
    * 获取{@link NavRouteDataInfo}
    */
-  public static NavRouteDataInfo $default$getNavRouteDataInfo(NavigatorControl navigatorControl) {
+  public static NavRouteDataInfo getNavRouteDataInfo(NavigatorControl navigatorControl) {
     // Delegates straight to the control, so a null control throws NullPointerException.
     return navigatorControl.getNavRouteDataInfo();
   }

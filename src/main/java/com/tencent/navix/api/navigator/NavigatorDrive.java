@@ -5,7 +5,7 @@ import com.tencent.navix.internal.NavigatorControl;
 
 /**
  * The drive navigation interface. An implementation gives its own getNavRouteDataInfo:
- * NavigatorDrive_CC only forwards to it. setMainRoute switches navigation onto another planned
+ * NavigatorDriveDefaults only forwards to it. setMainRoute switches navigation onto another planned
  * route.
  */
 public interface NavigatorDrive extends NavigatorControl {

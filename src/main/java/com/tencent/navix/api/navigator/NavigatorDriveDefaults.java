@@ -2,11 +2,11 @@ package com.tencent.navix.api.navigator;
 
 import com.tencent.navix.api.model.NavRouteDataInfo;
 
-public final class NavigatorDrive_CC {
+public final class NavigatorDriveDefaults {
     /**
      * Only forwards to the instance's own getNavRouteDataInfo and adds no behaviour of its own.
      */
-    public static NavRouteDataInfo $default$getNavRouteDataInfo(NavigatorDrive _this) {
-        return _this.getNavRouteDataInfo();
+    public static NavRouteDataInfo getNavRouteDataInfo(NavigatorDrive navigator) {
+        return navigator.getNavRouteDataInfo();
     }
 }
