@@ -200,7 +200,7 @@ public final class JCLocation extends JceStruct implements Cloneable {
         try {
             // Object.clone copies fields shallowly, so the copy and the original share one latLng_
             // instance. Changing that object through either one shows in both.
-            return (JCLocation) super.clone();
+            return super.clone();
         } catch (CloneNotSupportedException e) {
             return null;
         }
@@ -208,11 +208,10 @@ public final class JCLocation extends JceStruct implements Cloneable {
 
     @Override
     public void writeTo(JceOutputStream jceOutputStream) {
-        JCLatLon latLng = this.latLng_;
         // latLng_ is the only field that can be left out: tag 0 is skipped when it is null, while
         // every primitive tag is always written.
-        if (latLng != null) {
-            jceOutputStream.write((JceStruct) latLng, 0);
+        if (this.latLng_ != null) {
+            jceOutputStream.write(this.latLng_, 0);
         }
         jceOutputStream.write(this.speed_, 1);
         jceOutputStream.write(this.accuracy_, 2);
@@ -234,7 +233,7 @@ public final class JCLocation extends JceStruct implements Cloneable {
         // read gets the current field value as its fallback. On a fresh instance a missing tag
         // keeps the constructor default, for example course_ stays -1.0f. On a reused instance it
         // keeps whatever the previous read or setter left.
-        this.latLng_ = (JCLatLon) jceInputStream.read((JceStruct) cache_latLng_, 0, false);
+        this.latLng_ = (JCLatLon) jceInputStream.read(cache_latLng_, 0, false);
         this.speed_ = jceInputStream.read(this.speed_, 1, false);
         this.accuracy_ = jceInputStream.read(this.accuracy_, 2, false);
         this.course_ = jceInputStream.read(this.course_, 3, false);
@@ -253,7 +252,7 @@ public final class JCLocation extends JceStruct implements Cloneable {
     public void display(StringBuilder sb, int level) {
         JceDisplayer jceDisplayer = new JceDisplayer(sb, level);
         // Labels match the field names, in tag order.
-        jceDisplayer.display((JceStruct) this.latLng_, "latLng_");
+        jceDisplayer.display(this.latLng_, "latLng_");
         jceDisplayer.display(this.speed_, "speed_");
         jceDisplayer.display(this.accuracy_, "accuracy_");
         jceDisplayer.display(this.course_, "course_");
@@ -271,7 +270,7 @@ public final class JCLocation extends JceStruct implements Cloneable {
     @Override
     public void displaySimple(StringBuilder sb, int level) {
         JceDisplayer jceDisplayer = new JceDisplayer(sb, level);
-        jceDisplayer.displaySimple((JceStruct) this.latLng_, true);
+        jceDisplayer.displaySimple(this.latLng_, true);
         jceDisplayer.displaySimple(this.speed_, true);
         jceDisplayer.displaySimple(this.accuracy_, true);
         jceDisplayer.displaySimple(this.course_, true);
