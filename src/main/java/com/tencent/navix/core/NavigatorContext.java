@@ -69,7 +69,7 @@ public class NavigatorContext implements com.tencent.navix.api.NavigatorContext,
         String navCommit = "";
         try {
             navCommit = (String) ReflectTool.findClass("com.tencent.map.lssupport.BuildConfig", NavigatorContext.class.getClassLoader()).getField("GIT_COMMIT").get(null);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         // Example result: 6.13.0_n.dacfe20f.m.4945ddcdb.b.0454c7c, then .t.<commit> and
         // .l.<commit>, each appended only when found.
@@ -89,8 +89,7 @@ public class NavigatorContext implements com.tencent.navix.api.NavigatorContext,
      * that field are not seen.
      */
     private NavigatorContext() {
-        Context context = NavigatorZygote.applicationContext;
-        this.applicationContext = context;
+        this.applicationContext = NavigatorZygote.applicationContext;
     }
 
     /**
@@ -117,8 +116,8 @@ public class NavigatorContext implements com.tencent.navix.api.NavigatorContext,
     }
 
     @Override
-    public <T> T createObject(Class<T> cls, Bundle bundle, Object... objArr) {
-        return ObjectFactory.create(cls, bundle, objArr);
+    public <T> T createObject(Class<T> cls, Bundle bundle, Object... args) {
+        return ObjectFactory.create(cls, bundle, args);
     }
 
     @Override
@@ -165,14 +164,13 @@ public class NavigatorContext implements com.tencent.navix.api.NavigatorContext,
         }
         // This is a static flag on ObjectFactory, so it applies process-wide.
         ObjectFactory.useSharedMap = navigatorConfig.getExperiment().getUseSharedMap();
-        NavigatorConfig finalNavConfig = navigatorConfig;
+        NavigatorConfig resolvedConfig = navigatorConfig;
         // A missing developer key falls back to the TencentMapSDK manifest meta-data. The config
         // is rebuilt, not changed in place.
         if (TextUtils.isEmpty(navigatorConfig.getDeveloperKey())) {
             String keyFromManifest = SDKAndroidTools.readManifestMetaData(this.applicationContext, "TencentMapSDK");
-            finalNavConfig = NavigatorConfig.builder(navigatorConfig).setDeveloperKey(keyFromManifest).build();
+            resolvedConfig = NavigatorConfig.builder(navigatorConfig).setDeveloperKey(keyFromManifest).build();
         }
-        NavigatorConfig resolvedConfig = finalNavConfig;
         // A missing device id falls back to the map SDK's SUID.
         if (TextUtils.isEmpty(resolvedConfig.getDeviceId())) {
             String deviceId = TencentMapInitializer.getSuid(NavigatorZygote.applicationContext);
@@ -191,9 +189,8 @@ public class NavigatorContext implements com.tencent.navix.api.NavigatorContext,
         TrafficSettings.getInstance().init(this.mBizObject.getBizContext(), resolvedConfig.getDeveloperKey());
         // AppInfo must exist before createLogConfig, which reads mAppInfo.debug_events_ in release
         // mode.
-        AppInfo appInfo = new AppInfo();
-        this.mAppInfo = appInfo;
-        appInfo.platform_ = "Android" + sdkInfo.getSystemVersion();
+        this.mAppInfo = new AppInfo();
+        this.mAppInfo.platform_ = "Android" + sdkInfo.getSystemVersion();
         this.mAppInfo.os_ver_ = "Android" + sdkInfo.getSystemVersion();
         this.mAppInfo.sdk_ver_ = SDK_VERSION;
         this.mAppInfo.app_ver_ = sdkInfo.getAppVersion();
@@ -249,7 +246,7 @@ public class NavigatorContext implements com.tencent.navix.api.NavigatorContext,
             // Copy the config out of the assets so the location service can read it from a file path
             InputStream is = null;
             OutputStream fos = null;
-            File svg = null;
+            File configFile = null;
             boolean copyRet = false;
             try {
                 is = this.applicationContext.getAssets().open(locationConfig.getPath());
@@ -258,8 +255,8 @@ public class NavigatorContext implements com.tencent.navix.api.NavigatorContext,
                     dir.mkdirs();
                 }
                 // This file is overwritten in full each time this runs.
-                svg = new File(dir, "location_service_config.json");
-                fos = new FileOutputStream(svg);
+                configFile = new File(dir, "location_service_config.json");
+                fos = new FileOutputStream(configFile);
                 byte[] buffer = new byte[4096];
                 while (true) {
                     int len = is.read(buffer);
@@ -290,7 +287,7 @@ public class NavigatorContext implements com.tencent.navix.api.NavigatorContext,
             // Only a complete copy is handed on. After an IOException a partial file may stay on
             // disk but is not used.
             if (copyRet) {
-                TencentLocationManager.configDomainFromFilePath(svg.getAbsolutePath());
+                TencentLocationManager.configDomainFromFilePath(configFile.getAbsolutePath());
             }
         }
     }
