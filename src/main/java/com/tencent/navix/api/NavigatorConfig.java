@@ -172,7 +172,7 @@ public class NavigatorConfig {
             return uploadLocationUrl;
         }
 
-        public String getWalkRoutUrl() {
+        public String getWalkRouteUrl() {
             return walkRouteUrl;
         }
 

@@ -209,7 +209,7 @@ public class NavigatorContext implements com.tencent.navix.api.NavigatorContext,
         NavigatorConfig.ServiceConfig serviceConfig = resolvedConfig.getServiceConfig();
         // Without a ServiceConfig, url_config is left unset.
         if (serviceConfig != null) {
-            this.mAppInfo.url_config = new JCUrlConfig(serviceConfig.getDriveRouteUrl(), serviceConfig.getDriveTrafficUrl(), serviceConfig.getUploadLocationUrl(), serviceConfig.getWalkRoutUrl(), serviceConfig.getActionUrl(), serviceConfig.getRefluxUrl(), serviceConfig.getEnlargedMapUrl(), serviceConfig.getTollStationUrl(), serviceConfig.getTrafficLightUrl(), serviceConfig.getGuidanceUrl());
+            this.mAppInfo.url_config = new JCUrlConfig(serviceConfig.getDriveRouteUrl(), serviceConfig.getDriveTrafficUrl(), serviceConfig.getUploadLocationUrl(), serviceConfig.getWalkRouteUrl(), serviceConfig.getActionUrl(), serviceConfig.getRefluxUrl(), serviceConfig.getEnlargedMapUrl(), serviceConfig.getTollStationUrl(), serviceConfig.getTrafficLightUrl(), serviceConfig.getGuidanceUrl());
         }
         // Logging, reporting and crash reporting start only after AppInfo and LogConfig are filled
         // in.

@@ -19,7 +19,7 @@ public class RouteMarkerStyleConfig {
         return new Builder();
     }
 
-    public BitmapCreator getDefaultMakerOfStart() {
+    public BitmapCreator getDefaultMarkerOfStart() {
         return startMarker;
     }
 
@@ -46,7 +46,7 @@ public class RouteMarkerStyleConfig {
     public static class Builder {
         private final RouteMarkerStyleConfig config = new RouteMarkerStyleConfig();
 
-        public Builder setDefaultMakerOfStart(BitmapCreator icon, BitmapCreator circle) {
+        public Builder setDefaultMarkerOfStart(BitmapCreator icon, BitmapCreator circle) {
             config.startMarker = icon;
             config.startCircle = circle;
             return this;

@@ -60,7 +60,7 @@ public class RouteMarkerManager {
 
         // 初始化样式配置
         styleConfig = RouteMarkerStyleConfig.builder()
-                .setDefaultMakerOfStart(
+                .setDefaultMarkerOfStart(
                         new BitmapCreator.NullBitmapCreator(),
                         new BitmapCreator.ResourceBitmapCreator(R.drawable.navix_marker_icon_start_point))
                 .setDefaultMarkerOfDest(
@@ -119,7 +119,7 @@ public class RouteMarkerManager {
         
         // 渲染起点标记
         if (startPoint != null || startMarker != null) {
-            Bitmap bitmap = startPoint == null ? null : styleConfig.getDefaultMakerOfStart().getBitmap();
+            Bitmap bitmap = startPoint == null ? null : styleConfig.getDefaultMarkerOfStart().getBitmap();
             if (bitmap != null) {
                 startMarker = addOrUpdateMarker(startMarker, TYPE_START, 
                         new LatLng(startPoint.getLatitude(), startPoint.getLongitude()), 
