@@ -119,11 +119,11 @@ public class RouteMarkerManager {
         
         // 渲染起点标记
         if (startPoint != null || startMarker != null) {
-            Bitmap bitmap = startPoint == null ? null : styleConfig.getDefaultMarkerOfStart().getBitmap();
-            if (bitmap != null) {
+            Bitmap startBitmap = startPoint == null ? null : styleConfig.getDefaultMarkerOfStart().getBitmap();
+            if (startBitmap != null) {
                 startMarker = addOrUpdateMarker(startMarker, TYPE_START, 
                         new LatLng(startPoint.getLatitude(), startPoint.getLongitude()), 
-                        startPoint.getSearchId(), bitmap);
+                        startPoint.getSearchId(), startBitmap);
             } else if (startMarker != null){
                 startMarker.remove();
                 startMarker = null;
@@ -131,10 +131,10 @@ public class RouteMarkerManager {
         }
         
         // 渲染起点圆点标记
-        Bitmap bitmap = styleConfig.getDefaultCircleOfStart().getBitmap();
-        if (bitmap != null) {
+        Bitmap startCircleBitmap = styleConfig.getDefaultCircleOfStart().getBitmap();
+        if (startCircleBitmap != null) {
             startCircleMarker = addOrUpdateMarker(startCircleMarker, TYPE_START_CIRCLE, 
-                    startPosition, "", bitmap);
+                    startPosition, "", startCircleBitmap);
         } else if (startCircleMarker != null){
             startCircleMarker.remove();
             startCircleMarker = null;
@@ -144,11 +144,11 @@ public class RouteMarkerManager {
         
         // 渲染终点标记
         if (endPoint != null || destMarker != null) {
-            Bitmap bitmap1 = endPoint == null ? null : styleConfig.getDefaultMarkerOfDest().getBitmap();
-            if (bitmap1 != null) {
+            Bitmap destBitmap = endPoint == null ? null : styleConfig.getDefaultMarkerOfDest().getBitmap();
+            if (destBitmap != null) {
                 destMarker = addOrUpdateMarker(destMarker, TYPE_DEST, 
                         new LatLng(endPoint.getLatitude(), endPoint.getLongitude()), 
-                        endPoint.getSearchId(), bitmap1);
+                        endPoint.getSearchId(), destBitmap);
             } else if (destMarker != null){
                 destMarker.remove();
                 destMarker = null;
@@ -156,10 +156,10 @@ public class RouteMarkerManager {
         }
         
         // 绘制终点圆点
-        Bitmap bitmap2 = styleConfig.getDefaultCircleOfDest().getBitmap();
-        if (bitmap2 != null) {
+        Bitmap destCircleBitmap = styleConfig.getDefaultCircleOfDest().getBitmap();
+        if (destCircleBitmap != null) {
             destCircleMarker = addOrUpdateMarker(destCircleMarker, TYPE_DEST_CIRCLE, 
-                    endPosition, "", bitmap2);
+                    endPosition, "", destCircleBitmap);
         } else if (destCircleMarker != null){
             destCircleMarker.remove();
             destCircleMarker = null;
@@ -187,7 +187,7 @@ public class RouteMarkerManager {
             // A per-id style is looked up only for a non-empty searchId. If no creator is found,
             // or its bitmap is null, the default waypoint style is used.
             if (!TextUtils.isEmpty(searchId)) {
-                BitmapCreator creator = (BitmapCreator) styleConfig.getSpecificMarkerStyle().get(searchId);
+                BitmapCreator creator = styleConfig.getSpecificMarkerStyle().get(searchId);
                 if (creator != null) {
                     waypointBitmap = creator.getBitmap();
                 }
@@ -201,7 +201,7 @@ public class RouteMarkerManager {
             if (waypointBitmap != null) {
                 LatLng pointPosition = new LatLng(point.getLatitude(), point.getLongitude());
                 // The bottom-centre anchor puts the icon's lower edge on the point.
-                Marker waypointMarker = (Marker) map.addMarker(new MarkerOptions(pointPosition)
+                Marker waypointMarker = map.addMarker(new MarkerOptions(pointPosition)
                         .icon(BitmapDescriptorFactory.fromBitmap(waypointBitmap))
                         .anchor(0.5f, 1.0f)
                         .zIndex(ZINDEX_NORMAL)
@@ -322,7 +322,7 @@ public class RouteMarkerManager {
             zIndex = ZINDEX_CIRCLE;
         }
         
-        marker = (Marker) map.addMarker(new MarkerOptions(position)
+        marker = map.addMarker(new MarkerOptions(position)
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                 .anchor(0.5f, anchorY)
                 .zIndex(zIndex)
