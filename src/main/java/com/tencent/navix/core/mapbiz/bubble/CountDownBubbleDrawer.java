@@ -67,21 +67,21 @@ public class CountDownBubbleDrawer extends BubbleDrawer<LightCountdownTimerDrawD
         // Leading zero digits are hidden, so 57 shows two digits and 7 shows one. A time of 0
         // still shows a single digit.
         if (remainTime >= 100) {
-            ((ImageView) bubbleView.findViewById(R.id.navi_count_down_bubble_number_3)).setVisibility(View.VISIBLE);
-            ((ImageView) bubbleView.findViewById(R.id.navi_count_down_bubble_number_2)).setVisibility(View.VISIBLE);
-            ((ImageView) bubbleView.findViewById(R.id.navi_count_down_bubble_number_1)).setVisibility(View.VISIBLE);
+            bubbleView.findViewById(R.id.navi_count_down_bubble_number_3).setVisibility(View.VISIBLE);
+            bubbleView.findViewById(R.id.navi_count_down_bubble_number_2).setVisibility(View.VISIBLE);
+            bubbleView.findViewById(R.id.navi_count_down_bubble_number_1).setVisibility(View.VISIBLE);
         } else if (remainTime >= 10) {
-            ((ImageView) bubbleView.findViewById(R.id.navi_count_down_bubble_number_3)).setVisibility(View.GONE);
-            ((ImageView) bubbleView.findViewById(R.id.navi_count_down_bubble_number_2)).setVisibility(View.VISIBLE);
-            ((ImageView) bubbleView.findViewById(R.id.navi_count_down_bubble_number_1)).setVisibility(View.VISIBLE);
+            bubbleView.findViewById(R.id.navi_count_down_bubble_number_3).setVisibility(View.GONE);
+            bubbleView.findViewById(R.id.navi_count_down_bubble_number_2).setVisibility(View.VISIBLE);
+            bubbleView.findViewById(R.id.navi_count_down_bubble_number_1).setVisibility(View.VISIBLE);
         } else if (remainTime >= 0) {
-            ((ImageView) bubbleView.findViewById(R.id.navi_count_down_bubble_number_3)).setVisibility(View.GONE);
-            ((ImageView) bubbleView.findViewById(R.id.navi_count_down_bubble_number_2)).setVisibility(View.GONE);
-            ((ImageView) bubbleView.findViewById(R.id.navi_count_down_bubble_number_1)).setVisibility(View.VISIBLE);
+            bubbleView.findViewById(R.id.navi_count_down_bubble_number_3).setVisibility(View.GONE);
+            bubbleView.findViewById(R.id.navi_count_down_bubble_number_2).setVisibility(View.GONE);
+            bubbleView.findViewById(R.id.navi_count_down_bubble_number_1).setVisibility(View.VISIBLE);
         } else {
-            ((ImageView) bubbleView.findViewById(R.id.navi_count_down_bubble_number_3)).setVisibility(View.GONE);
-            ((ImageView) bubbleView.findViewById(R.id.navi_count_down_bubble_number_2)).setVisibility(View.GONE);
-            ((ImageView) bubbleView.findViewById(R.id.navi_count_down_bubble_number_1)).setVisibility(View.GONE);
+            bubbleView.findViewById(R.id.navi_count_down_bubble_number_3).setVisibility(View.GONE);
+            bubbleView.findViewById(R.id.navi_count_down_bubble_number_2).setVisibility(View.GONE);
+            bubbleView.findViewById(R.id.navi_count_down_bubble_number_1).setVisibility(View.GONE);
         }
 
         // Any light type other than 0, 1 or 2 keeps the light image the layout declares.
