@@ -30,15 +30,15 @@ public class NavGpsStatusInfo extends BaseModel {
          * This is the public code. It comes from the constructor argument, not the declaration
          * position, so constants can be reordered without changing their numbers.
          */
-        public final int theValue;
+        public final int value;
 
         ChangeStatus(int value) {
-            theValue = value;
+            this.value = value;
         }
 
         @Override
         public Integer asValue() {
-            return theValue;
+            return value;
         }
     }
 

@@ -17,7 +17,7 @@ public interface NavigatorRide extends NavigatorControl {
     void searchRoute(RoutePlanRequester routePlanRequester, RoutePlanRequestCallback routePlanRequestCallback);
 
     @Override // com.tencent.navix.internal.NavigatorControl
-    void startNavigation(String str);
+    void startNavigation(String routeId);
 
     @Override // com.tencent.navix.internal.NavigatorControl
     void stopNavigation();
