@@ -274,16 +274,16 @@ public class CameraBubbleRenderer extends BubbleDrawer<CameraDrawDescriptor> {
         Bitmap bm = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bm);
         canvas.drawBitmap(bitmap, 0, 0, null);
-        float textSizeSp = 23f;
+        float textSize = 23f;
         if (text.length() > 2) {
-            textSizeSp = 20;
-            textSizeSp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizeSp, NavigatorZygote.applicationContext.getResources().getDisplayMetrics());
+            textSize = 20;
+            textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, NavigatorZygote.applicationContext.getResources().getDisplayMetrics());
         } else {
-            textSizeSp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizeSp, NavigatorZygote.applicationContext.getResources().getDisplayMetrics());
+            textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, NavigatorZygote.applicationContext.getResources().getDisplayMetrics());
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
-        paint.setTextSize(textSizeSp);
+        paint.setTextSize(textSize);
         //设置文字样式为填充
         paint.setStyle(Paint.Style.FILL);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
