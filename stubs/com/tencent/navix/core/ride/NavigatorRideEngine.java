@@ -80,11 +80,11 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
 
     protected final Handler main = new Handler(Looper.getMainLooper());
     private final List<BaseNavigatorObserver> observers = new CopyOnWriteArrayList<>();
-    private final Map<BaseNavigatorObserver, Handler> loopers = new ConcurrentHashMap<>();
+    private final Map<BaseNavigatorObserver, Handler> handlers = new ConcurrentHashMap<>();
     /** The planned routes by id, as startNavigation finds them. */
     protected final Map<String, NavNonMotorRoute> routes = new HashMap<>();
     private final TencentLocationListener fixListener = new FixListener();
-    private TencentLocationManager locations;
+    private TencentLocationManager locationManager;
     private int lastId;
     private boolean navigating;
     private NavNonMotorRoute route;
@@ -108,18 +108,18 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
 
     @Override
     public boolean registerObserver(BaseNavigatorObserver observer, Looper looper) {
-        return loopers.putIfAbsent(observer, new Handler(looper)) == null && observers.add(observer);
+        return handlers.putIfAbsent(observer, new Handler(looper)) == null && observers.add(observer);
     }
 
     @Override
     public boolean unregisterObserver(BaseNavigatorObserver observer) {
-        loopers.remove(observer);
+        handlers.remove(observer);
         return observers.remove(observer);
     }
 
     protected void tell(Consumer<BaseNavigatorObserver> event) {
         for (BaseNavigatorObserver o : observers) {
-            Handler handler = loopers.get(o);
+            Handler handler = handlers.get(o);
             if (handler != null) {
                 handler.post(() -> event.accept(o));
             }
@@ -218,8 +218,8 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
             return;
         }
         if (!navigating) {
-            locations = TencentLocationManager.getInstance(NavigatorZygote.applicationContext);
-            locations.requestLocationUpdates(TencentLocationRequest.create().setInterval(1000), fixListener);
+            locationManager = TencentLocationManager.getInstance(NavigatorZygote.applicationContext);
+            locationManager.requestLocationUpdates(TencentLocationRequest.create().setInterval(1000), fixListener);
         }
         navigating = true;
         nearEndTold = false;
@@ -245,7 +245,7 @@ public class NavigatorRideEngine implements NavigatorRide, NavigatorWalk {
         route = null;
         lastFix = null;
         dataInfo = null;
-        locations.removeUpdates(fixListener);
+        locationManager.removeUpdates(fixListener);
         tell(BaseNavigatorObserver::onDidStopNavigation);
     }
 
