@@ -18,7 +18,7 @@ public class RmJni {
     }
 
     /**
-     * Always 0L; setGuideArea takes such a handler first but ignores every argument.
+     * Always 0L.
      */
     public static long getNPDHandler() {
         return 0L;
@@ -32,11 +32,11 @@ public class RmJni {
     /**
      * Always returns false, so a caller checking the result sees every write as failed.
      */
-    public static boolean writeConfigFile(String path, double lat, double log, double accuracy, LocationPreference preference) {
+    public static boolean writeConfigFile(String path, double lat, double lon, double accuracy, LocationPreference preference) {
         return false;
     }
 
-    public static void setLogSwitch(boolean state, int cacheTime, int level) {
+    public static void setLogSwitch(boolean onOff, int level, int consolePrint) {
 
     }
 
@@ -48,26 +48,26 @@ public class RmJni {
 
     }
 
-    public static void setCloudControlBoolValue(byte[] jceStruName, boolean value) {
+    public static void setCloudControlBoolValue(byte[] key, boolean value) {
 
     }
 
 
-    public static void setCloudControlIntValue(byte[] jceStruName, int value) {
+    public static void setCloudControlIntValue(byte[] key, int value) {
 
     }
 
 
-    public static void setCloudControlStringValue(byte[] jceStruName, byte[] value) {
+    public static void setCloudControlStringValue(byte[] key, byte[] value) {
 
     }
 
-    public static void setGuideArea(long handler, final String guideId, final String rapidId,
-                                    final int areaType, GuideArea.GeoCoordinateZ[] coordinates) {
+    public static void setGuideArea(long tickTime, final String routeId, final String guideAreaId,
+                                    final int indexOffset, GuideArea.GeoCoordinateZ[] coordinates) {
 
     }
 
-    public static void setDebuggable(boolean isDebugLocation, int locId) {
+    public static void setDebuggable(boolean debuggable, int routeMode) {
 
     }
 
