@@ -45,8 +45,8 @@ public class TencentLocationManagerOptions {
         return uploadGpsForNavi;
     }
 
-    public static void setDebuggable(boolean isDubug) {
-        DebugConfig.debuggable = isDubug;
+    public static void setDebuggable(boolean debuggable) {
+        DebugConfig.debuggable = debuggable;
     }
 
     /**

@@ -57,13 +57,13 @@ public class TencentRouteMatcher {
     public void resetIRouteMatch() {
     }
 
-    public void setDebuggable(boolean debuggable, int d) {
+    public void setDebuggable(boolean debuggable, int routeMode) {
     }
 
     public void setGuideArea(GuideArea guideArea) {
     }
 
-    public void setIfNpdUseNetwork(boolean isNpdUserNetwork) {
+    public void setIfNpdUseNetwork(boolean useNetwork) {
     }
 
     public void setLogSwitch(boolean enabled, int mapMatchLogLevel, int logType) {

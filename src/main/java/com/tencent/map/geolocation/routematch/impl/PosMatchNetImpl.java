@@ -10,7 +10,7 @@ public class PosMatchNetImpl {
 
     }
 
-    public void setUseNetwork(boolean use) {
+    public void setUseNetwork(boolean useNetwork) {
 
     }
 
@@ -19,7 +19,7 @@ public class PosMatchNetImpl {
     }
 
 
-    public void setNpdDestroy(boolean output) {
+    public void setNpdDestroy(boolean destroyed) {
 
     }
 

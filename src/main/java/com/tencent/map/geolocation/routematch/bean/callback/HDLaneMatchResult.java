@@ -16,7 +16,7 @@ public class HDLaneMatchResult {
     public void setLaneMatchedPos(PosPoint posPoint) {
     }
 
-    public void setCurLaneNum(int curlaneNum) {
+    public void setCurLaneNum(int curLaneNum) {
     }
 
     public void setCurLaneNumConf(float curLaneNumConf) {

@@ -13,6 +13,6 @@ public class LocLane {
     /**
      * Raw List, so element types go unchecked at compile time.
      */
-    public void setLocLines(List locLQList) {
+    public void setLocLines(List locLines) {
     }
 }

@@ -10,13 +10,13 @@ public class LocLine {
     public void setColor(int color) {
     }
 
-    public void setGeometryQuality(float geometryQulity) {
+    public void setGeometryQuality(float geometryQuality) {
     }
 
     public void setType(int type) {
     }
 
-    public void setTypeQuality(float typeQulity) {
+    public void setTypeQuality(float typeQuality) {
     }
 
     public void setWidth(float width) {

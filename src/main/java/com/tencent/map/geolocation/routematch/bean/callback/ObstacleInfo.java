@@ -19,16 +19,16 @@ public class ObstacleInfo {
     public void setLaneId(int laneId) {
     }
 
-    public void setLaneMatchIdx(int laneIdx) {
+    public void setLaneMatchIdx(int laneMatchIdx) {
     }
 
     public void setLaneNum(int laneNum) {
     }
 
-    public void setMatchedPosition(double[] tencentGeoLocation) {
+    public void setMatchedPosition(double[] matchedPosition) {
     }
 
-    public void setNearest(boolean test) {
+    public void setNearest(boolean nearest) {
     }
 
     public void setStatus(int status) {

@@ -11,7 +11,7 @@ public class PosPoint {
     /**
      * Takes a typed Pair, but getGcj02Pos returns a raw Pair, so callers must cast.
      */
-    public void setGcj02Pos(Pair<Double, Double> pot) {
+    public void setGcj02Pos(Pair<Double, Double> gcj02Pos) {
     }
 
     public int getSourceType() {
@@ -52,7 +52,7 @@ public class PosPoint {
     /**
      * Takes android.graphics.Point, whose coordinates are ints.
      */
-    public void setCentMeterPos(Point pot) {
+    public void setCentMeterPos(Point centMeterPos) {
     }
 
     public void setCourse(float course) {
@@ -64,13 +64,13 @@ public class PosPoint {
     public void setPosAcc(float posAcc) {
     }
 
-    public void setSourceType(int type) {
+    public void setSourceType(int sourceType) {
     }
 
     public void setSpeed(float speed) {
     }
 
-    public void setSpeedAvailable(int used) {
+    public void setSpeedAvailable(int speedAvailable) {
     }
 
     public void setTimestamp(long timestamp) {

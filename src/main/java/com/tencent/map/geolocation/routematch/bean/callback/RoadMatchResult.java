@@ -20,7 +20,7 @@ public class RoadMatchResult {
         return 0;
     }
 
-    public void setFuncClass(int road) {
+    public void setFuncClass(int funcClass) {
     }
 
     public void setIsUsedMatchedHead(boolean usedMatchedHead) {
