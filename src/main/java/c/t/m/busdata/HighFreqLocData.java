@@ -138,12 +138,12 @@ public class HighFreqLocData extends BaseBusData implements HighFreqLoc {
                     locLine.setWidth((float) width);
                     JSONArray csArray = locLineJson.getJSONArray("cs");
                     // At least four slots. Fewer cs entries leave the rest 0; more get a slot each.
-                    float[] floatList = new float[Math.max(4, csArray.length())];
+                    float[] coefficients = new float[Math.max(4, csArray.length())];
                     for (int k = 0; k < csArray.length(); k++) {
                         // getDouble also takes a value written as an integer, such as 0.
-                        floatList[k] = (float) csArray.getDouble(k);
+                        coefficients[k] = (float) csArray.getDouble(k);
                     }
-                    locLine.setC(floatList);
+                    locLine.setCoefficients(coefficients);
                     double geometryQuality = locLineJson.getDouble("geometryQuality");
                     locLine.setGeometryQuality((float) geometryQuality);
                     double typeQuality = locLineJson.getDouble("typeQuality");

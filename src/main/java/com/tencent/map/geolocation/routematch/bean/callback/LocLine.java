@@ -4,7 +4,7 @@ public class LocLine {
     /**
      * Takes any float array; length is not checked here.
      */
-    public void setC(float[] cofficen) {
+    public void setCoefficients(float[] coefficients) {
     }
 
     public void setColor(int color) {
