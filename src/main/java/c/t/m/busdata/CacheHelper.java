@@ -21,21 +21,21 @@ public class CacheHelper {
      * result. The position is stored as "lat,lon", for example "39.9,116.3", which toLocation
      * later splits on the comma.
      */
-    public static synchronized int insertCacheData(LocationSnapshot metchInfo, LocationResult location) {
+    public static synchronized int insertCacheData(LocationSnapshot matchInfo, LocationResult location) {
         LogUtil.debug("CacheHelper", "insertCacheData");
-        if (metchInfo == null || location == null) {
+        if (matchInfo == null || location == null) {
             return -1;
         }
 
         int result = -1;
         try {
-            CellInfo cellInfo = metchInfo.getCellInfo();
+            CellInfo cellInfo = matchInfo.getCellInfo();
             String gpsKey = location.getLatitude() + "," + location.getLongitude();
-            boolean encryted = CloudControl.getInstance().getBoolean("enable_wifi_native_sort");
+            boolean sortWifiList = CloudControl.getInstance().getBoolean("enable_wifi_native_sort");
 
             // Without cell info the row is stored with cell id 0 and an empty cell key.
             TxCacheData cacheData = new TxCacheData(buildCellKey(cellInfo),
-                    (cellInfo == null) ? 0 : cellInfo.cellId, metchInfo.getWifiList(encryted), gpsKey,
+                    (cellInfo == null) ? 0 : cellInfo.cellId, matchInfo.getWifiList(sortWifiList), gpsKey,
                     location.getAccuracy(), System.currentTimeMillis());
             result = DbHelper.insert("tencent_location_cache", TxCacheData.class, cacheData);
         } catch (Exception e) {
@@ -95,15 +95,15 @@ public class CacheHelper {
                 return null;
             }
 
-            long mCid = cellInfo.cellId;
+            long cellId = cellInfo.cellId;
             String cellKey = buildCellKey(cellInfo);
-            if (TextUtils.isEmpty(cellKey) && mCid <= 0) {
+            if (TextUtils.isEmpty(cellKey) && cellId <= 0) {
                 LogUtil.trace("OFL", "getCacheLocation -> key is empty & id <= 0 -> fail");
                 return null;
             }
 
             if (LogUtil.isDebug()) {
-                LogUtil.debug("CacheHelper", "getCacheLocation: cellid = " + mCid + "; cellKey = "
+                LogUtil.debug("CacheHelper", "getCacheLocation: cellid = " + cellId + "; cellKey = "
                         + cellKey);
             }
             logWifiScanResults(matchInfo);
@@ -112,7 +112,7 @@ public class CacheHelper {
             List<TxCacheData> cacheDatas = DbHelper.query("tencent_location_cache",
                     null,
                     TxCacheData.class, "cellid = ? and cellkey = ?",
-                    new String[]{String.valueOf(mCid), cellKey}, null, null, null);
+                    new String[]{String.valueOf(cellId), cellKey}, null, null, null);
 
             // pick best
             if (cacheDatas != null && cacheDatas.size() > 0) {
@@ -148,11 +148,11 @@ public class CacheHelper {
      * an empty string when cellInfo is null.
      */
     private static String buildCellKey(CellInfo cellInfo) {
-        String mCellKey = "";
+        String cellKey = "";
         if (cellInfo != null) {
-            mCellKey = mCellKey + cellInfo.mcc + cellInfo.mnc + cellInfo.lac;
+            cellKey = cellKey + cellInfo.mcc + cellInfo.mnc + cellInfo.lac;
         }
-        return mCellKey;
+        return cellKey;
     }
 
     public static synchronized boolean deleteCacheData(int rowId) {
@@ -185,9 +185,9 @@ public class CacheHelper {
 
             // Calculate the wifi coalition
             for (TxCacheData cacheData : cacheDatas) {
-                List<String> mMacIds = cacheData.transWifiList(cacheData.getWifiListJson());
+                List<String> cachedMacIds = cacheData.transWifiList(cacheData.getWifiListJson());
                 cache_accu.add(cacheData.getAccuracy());
-                match_cnt.add(countCommonMacs(mac_array, mMacIds));
+                match_cnt.add(countCommonMacs(mac_array, cachedMacIds));
             }
 
             // Based on some strategies, select the best wifi coalition
@@ -270,17 +270,17 @@ public class CacheHelper {
      * non-numeric part throws here.
      */
     private static LocationResult toLocation(TxCacheData cacheData) {
-        LocationResult location = new LocationResult.Builder().copyFrom((LocationResult) null)
+        LocationResult location = new LocationResult.Builder().copyFrom(null)
                 .setTier(0)
                 .build();
         location.setExtraInfo(ExtraInfoProvider.getExtraInfo());
 
-        Location mLocation = new Location(LocationManager.NETWORK_PROVIDER);
+        Location networkLocation = new Location(LocationManager.NETWORK_PROVIDER);
         String[] latLon = cacheData.getLocation().split(",");
-        mLocation.setLatitude(Double.valueOf(latLon[0]));
-        mLocation.setLongitude(Double.valueOf(latLon[1]));
-        mLocation.setAccuracy(cacheData.getAccuracy());
-        location.setLocation(mLocation);
+        networkLocation.setLatitude(Double.valueOf(latLon[0]));
+        networkLocation.setLongitude(Double.valueOf(latLon[1]));
+        networkLocation.setAccuracy(cacheData.getAccuracy());
+        location.setLocation(networkLocation);
         return location;
     }
 }
