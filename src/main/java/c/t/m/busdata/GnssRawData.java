@@ -66,7 +66,7 @@ public class GnssRawData extends BaseBusData {
     @Override
     public byte[] toByteArray() {
         try {
-            return toJsonString2().getBytes("UTF-8");
+            return toJsonString().getBytes("UTF-8");
         } catch (Throwable e) {
             LogUtil.e("BaseBusData", getType() + " toByteArray() error.", e);
             return Constants.EMPTY_BYTE_ARRAY;
@@ -113,7 +113,7 @@ public class GnssRawData extends BaseBusData {
      * JSONObject.put rejects NaN and infinite doubles, and the catch then turns the whole record
      * into "{}".
      */
-    public String toJsonString2() {
+    public String toJsonString() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("tickT", tickTime);
