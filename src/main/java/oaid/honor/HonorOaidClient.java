@@ -288,7 +288,7 @@ public class HonorOaidClient {
                     data.enforceInterface("com.hihonor.cloudservice.oaid.IOAIDCallBack");
                     if (reply != null) reply.writeNoException();
                     return true;
-                } else if (code == 1598968902) {
+                } else if (code == IBinder.INTERFACE_TRANSACTION) {
                     // IBinder.INTERFACE_TRANSACTION：返回接口描述符
                     if (reply != null) reply.writeString("com.hihonor.cloudservice.oaid.IOAIDCallBack");
                     return true;

@@ -81,7 +81,7 @@ public class GnssRawData extends BaseBusData {
     public GnssRawData setMeasurement(GnssMeasurement gnssMeasurement) {
         // Returns null below API 26 and leaves every field unchanged, so callers must check the
         // result before chaining.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return null;
         }
         svid = gnssMeasurement.getSvid();
@@ -104,7 +104,7 @@ public class GnssRawData extends BaseBusData {
         multipathIndicator = gnssMeasurement.getMultipathIndicator();
         snrInDb = gnssMeasurement.hasSnrInDb() ? gnssMeasurement.getSnrInDb() : 0.0d;
         constellationType = gnssMeasurement.getConstellationType();
-        agcLevelDb = Build.VERSION.SDK_INT >= 26 && gnssMeasurement.hasAutomaticGainControlLevelDb() ? gnssMeasurement.getAutomaticGainControlLevelDb() : 0.0d;
+        agcLevelDb = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && gnssMeasurement.hasAutomaticGainControlLevelDb() ? gnssMeasurement.getAutomaticGainControlLevelDb() : 0.0d;
         return this;
     }
 
@@ -156,7 +156,7 @@ public class GnssRawData extends BaseBusData {
 
     public GnssRawData setClock(GnssClock gnssClock) {
         // Same API 26 rule as setMeasurement: null is returned and nothing is reset.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return null;
         }
         // Cleared on every clock update, so each record built from a fresh clock carries end = 0.

@@ -1,5 +1,7 @@
 package c.t.m.busdata;
 
+import android.os.Build;
+
 import androidx.annotation.RequiresApi;
 
 import com.tencent.map.geolocation.databus.base.BaseBusData;
@@ -38,7 +40,7 @@ public class LaneGroupData extends BaseBusData {
         return this;
     }
 
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     public byte[] toByteArray() {
         // laneGroupPools is null until build succeeds, and this then gives an empty array.

@@ -263,8 +263,7 @@ public class RouteMatcherProxy implements IRouteMatch {
     @Override
     public synchronized void destroy() {
         LogUtil.debug(TAG, "destroy() to msg");
-        final int apiLevel = Build.VERSION.SDK_INT;
-        if (apiLevel <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             LogUtil.debug(TAG, "donot destroy routematch becase api level <= 23");
         } else {
             this.releaseResources();

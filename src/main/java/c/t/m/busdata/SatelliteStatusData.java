@@ -29,7 +29,7 @@ public class SatelliteStatusData extends BaseBusData {
      * A null status or API below 26 leaves svCount 0, empty arrays, and utcTime and tickTime at 0.
      */
     public SatelliteStatusData(GnssStatus gnssStatus) {
-        if (gnssStatus == null || Build.VERSION.SDK_INT < 26) {
+        if (gnssStatus == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             clear();
             return;
         }
@@ -56,7 +56,7 @@ public class SatelliteStatusData extends BaseBusData {
             elevations[i] = gnssStatus.getElevationDegrees(i);
             azimuths[i] = gnssStatus.getAzimuthDegrees(i);
             carrierFreqs[i] = gnssStatus.getCarrierFrequencyHz(i);
-            basebandCn0DbHzs[i] = Build.VERSION.SDK_INT >= 30 && gnssStatus.hasBasebandCn0DbHz(i) ? gnssStatus.getBasebandCn0DbHz(i) : 0;
+            basebandCn0DbHzs[i] = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && gnssStatus.hasBasebandCn0DbHz(i) ? gnssStatus.getBasebandCn0DbHz(i) : 0;
         }
         // Both stamps are taken at construction, not when GnssStatus was produced.
         setUtcTime(System.currentTimeMillis());
@@ -86,7 +86,7 @@ public class SatelliteStatusData extends BaseBusData {
 
     @Override
     public byte[] toByteArray() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return Constants.EMPTY_BYTE_ARRAY;
         }
         JSONObject jsonObject = new JSONObject();
