@@ -86,14 +86,14 @@ public class RouteMatcherProxy implements IRouteMatch {
         ContextHolder.setContext(context);
 
 
-        LogUtil.debug("TencentRouteMatcherProxy", "init()");
+        LogUtil.debug(TAG, "init()");
 
         NpdDownloadMgr.getInstance().setLocationConfig(config);
         LocationPrefs.setLocType(config.getLocationPreference().getLocType());
 
         LocationPrefs.setVisType(config.getLocationPreference().getVisType());
 
-        LogUtil.debug("TencentRouteMatcherProxy", "LocationPreference" + LocationPrefs.getLocType() + LocationPrefs.getVisType());
+        LogUtil.debug(TAG, "LocationPreference" + LocationPrefs.getLocType() + LocationPrefs.getVisType());
         
         File filesDir = FileDirs.getRootDir(context.getApplicationContext(), null);
 
@@ -125,7 +125,7 @@ public class RouteMatcherProxy implements IRouteMatch {
         // initialised nor marked live. posMatchNet is still initialised either way.
         File forceNpdFile = new File(config.getResConfig().getOfflineDataPath(), "force_npd_offline.txt");
         if (forceNpdFile.exists()) {
-            LogUtil.debug("TencentRouteMatcherProxy", "forceNpdOffline:" + forceNpdFile.getAbsolutePath());
+            LogUtil.debug(TAG, "forceNpdOffline:" + forceNpdFile.getAbsolutePath());
         } else {
             npdEngine.init();
             npdEngine.setNpdDestroy(false);
@@ -139,7 +139,7 @@ public class RouteMatcherProxy implements IRouteMatch {
         if (channel != null && channel.equals("tencent")) {
             isInnerStaff = true;
         }
-        LogUtil.debug("TencentRouteMatcherProxy", "isInnerStaff, " + channel + "," + isInnerStaff);
+        LogUtil.debug(TAG, "isInnerStaff, " + channel + "," + isInnerStaff);
 
 
         // Precedence, from last applied: yunxiAllowed false turns yunxi off, a blacklisted model
@@ -153,7 +153,7 @@ public class RouteMatcherProxy implements IRouteMatch {
         }
 
         if (isModelBlacklisted()) {
-            LogUtil.debug("TencentRouteMatcherProxy", "due to model in backlist, so close yunxi and xiaojiaodu");
+            LogUtil.debug(TAG, "due to model in backlist, so close yunxi and xiaojiaodu");
             enableYunxi = false;
             enableYxxjd = false;
         }
@@ -469,14 +469,14 @@ public class RouteMatcherProxy implements IRouteMatch {
     public boolean isModelBlacklisted() {
 
         try {
-            String backList = CloudControl.getInstance().getString("yunxin_backlist_models");
-            String[] backlists = backList.split(",");
+            String blacklist = CloudControl.getInstance().getString("yunxin_backlist_models");
+            String[] blacklistEntries = blacklist.split(",");
             String curModel = DeviceModelInfo.getModel();
 
             LogUtil.debug(TAG, "curModel," + curModel);
-            LogUtil.debug(TAG, "backlist," + backList);
+            LogUtil.debug(TAG, "backlist," + blacklist);
 
-            for (String element : backlists) {
+            for (String element : blacklistEntries) {
                 if (!TextUtils.isEmpty(element)) {
                     if (curModel.contains(element)) {
                         LogUtil.debug(TAG, "curModel," + curModel + " is in backlist");
