@@ -191,10 +191,6 @@ public class RouteMatcherProxy implements IRouteMatch {
             HighFreqLocInfoListener highFreqLocInfoListener, Looper messageLooper) {
         LogUtil.debug(TAG, "addHighFreqLocInfoListener() to msg");
 
-        AddHighFreqListener s = new AddHighFreqListener();
-        s.mListener = highFreqLocInfoListener;
-        s.mMsgLooper = messageLooper;
-
         registerHighFreqListener(highFreqLocInfoListener, messageLooper);
     }
 
@@ -203,20 +199,12 @@ public class RouteMatcherProxy implements IRouteMatch {
             MapMatchFeedbackObserver mapMatchFeedbackObserver, Looper messageLooper) {
         LogUtil.debug(TAG, "addMapMatchFeedbackObserver(), to msg");
 
-        AddMapMatchFeedListenerObserver s = new AddMapMatchFeedListenerObserver();
-        s.mObserver = mapMatchFeedbackObserver;
-        s.mMsgLooper = messageLooper;
-
         registerFeedbackObserver(mapMatchFeedbackObserver, messageLooper);
     }
 
     @Override
     public synchronized void addMatchResultListener(PosMatchResultListener positionMatchResultListener, Looper messageLooper) {
         LogUtil.debug(TAG, "addMatchResultListener() to msg ");
-
-        AddMatchResultListener s = new AddMatchResultListener();
-        s.mListener = positionMatchResultListener;
-        s.mMsgLooper = messageLooper;
 
         registerMatchListener(positionMatchResultListener, messageLooper);
     }
@@ -318,11 +306,6 @@ public class RouteMatcherProxy implements IRouteMatch {
     public synchronized long[] init(Context context, LocationConfig config) {
         LogUtil.debug(TAG, "init(), to message");
 
-        InitParams initParams = new InitParams();
-
-        initParams.context = context;
-        initParams.config = config;
-
         return initRouteMatch(context, config);
     }
 
@@ -401,11 +384,6 @@ public class RouteMatcherProxy implements IRouteMatch {
 
     @Override
     public synchronized void setLogSwitch(boolean onOff, int level, int consolePrint) {
-       LogSwitchParams logSwitchParams = new LogSwitchParams();
-       logSwitchParams.onOff = onOff;
-       logSwitchParams.level = level;
-       logSwitchParams.consolePrint = consolePrint;
-
        applyLogSwitch(onOff, level, consolePrint);
 
     }
