@@ -91,18 +91,18 @@ public class HonorOaidClient {
             }
             OaidLog.info("OAID_HONOR", "device supported (com.hihonor.id installed)");
 
-            String path1Result = readSettingsOaid();
-            if (path1Result != null) {
-                OaidLog.info("OAID_HONOR", "path1 Settings.Global hit, oaid=" + path1Result
+            String settingsOaid = readSettingsOaid();
+            if (settingsOaid != null) {
+                OaidLog.info("OAID_HONOR", "path1 Settings.Global hit, oaid=" + settingsOaid
                         + ", cost=" + (System.currentTimeMillis() - start) + "ms");
-                return path1Result;
+                return settingsOaid;
             }
 
             OaidLog.info("OAID_HONOR", "path1 Settings.Global miss, fallback to bindService");
-            String path2Result = fetchOaidViaService();
-            OaidLog.info("OAID_HONOR", "path2 bindService result oaid=" + path2Result
+            String serviceOaid = fetchOaidViaService();
+            OaidLog.info("OAID_HONOR", "path2 bindService result oaid=" + serviceOaid
                     + ", cost=" + (System.currentTimeMillis() - start) + "ms");
-            return path2Result;
+            return serviceOaid;
         } catch (Throwable throwable) {
             OaidLog.error("OAID_HONOR", "getHonorOaidSync unexpected exception", throwable);
             return null;
