@@ -21,11 +21,11 @@ public class TencentLocationManager {
 
     private static volatile String domainConfigPath;
 
-    private final LocationManager system;
+    private final LocationManager locationManager;
     private final Map<TencentLocationListener, LocationListener> bridges = new HashMap<>();
 
     private TencentLocationManager(Context context) {
-        system = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public static TencentLocationManager getInstance(Context context) {
@@ -36,7 +36,7 @@ public class TencentLocationManager {
     public int requestLocationUpdates(TencentLocationRequest request, TencentLocationListener listener) {
         LocationListener bridge = new Bridge(listener);
         try {
-            system.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getInterval(), 0f, bridge, Looper.getMainLooper());
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getInterval(), 0f, bridge, Looper.getMainLooper());
         } catch (SecurityException e) {
             return ERROR_PERMISSION;
         }
@@ -54,7 +54,7 @@ public class TencentLocationManager {
     public void removeUpdates(TencentLocationListener listener) {
         LocationListener bridge = bridges.remove(listener);
         if (bridge != null) {
-            system.removeUpdates(bridge);
+            locationManager.removeUpdates(bridge);
         }
     }
 
