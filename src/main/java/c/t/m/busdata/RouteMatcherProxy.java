@@ -113,8 +113,8 @@ public class RouteMatcherProxy implements IRouteMatch {
             config.getResConfig().setDeviceModels(DeviceModelInfo.getModel());
         }
 
-        File modePathFile = FileDirs.getRootDir(context.getApplicationContext(), null);
-        File yunxiModelDir = PathUtil.getSubDir(modePathFile, "yunxi");
+        File modelRootDir = FileDirs.getRootDir(context.getApplicationContext(), null);
+        File yunxiModelDir = PathUtil.getSubDir(modelRootDir, "yunxi");
         config.getResConfig().setYunxiDbPath(yunxiModelDir.getAbsolutePath());
 
         // Has to follow every setter above, because the native init takes config in its current
