@@ -86,14 +86,14 @@ public class RouteMatcherProxy implements IRouteMatch {
         ContextHolder.setContext(context);
 
 
-        LogUtil.debug("TencentRouteMatcherProxy", "init()");
+        LogUtil.debug(TAG, "init()");
 
         NpdDownloadMgr.getInstance().setLocationConfig(config);
         LocationPrefs.setLocType(config.getLocationPreference().getLocType());
 
         LocationPrefs.setVisType(config.getLocationPreference().getVisType());
 
-        LogUtil.debug("TencentRouteMatcherProxy", "LocationPreference" + LocationPrefs.getLocType() + LocationPrefs.getVisType());
+        LogUtil.debug(TAG, "LocationPreference" + LocationPrefs.getLocType() + LocationPrefs.getVisType());
         
         File filesDir = FileDirs.getRootDir(context.getApplicationContext(), null);
 
@@ -113,8 +113,8 @@ public class RouteMatcherProxy implements IRouteMatch {
             config.getResConfig().setDeviceModels(DeviceModelInfo.getModel());
         }
 
-        File modePathFile = FileDirs.getRootDir(context.getApplicationContext(), null);
-        File yunxiModelDir = PathUtil.getSubDir(modePathFile, "yunxi");
+        File modelRootDir = FileDirs.getRootDir(context.getApplicationContext(), null);
+        File yunxiModelDir = PathUtil.getSubDir(modelRootDir, "yunxi");
         config.getResConfig().setYunxiDbPath(yunxiModelDir.getAbsolutePath());
 
         // Has to follow every setter above, because the native init takes config in its current
@@ -125,7 +125,7 @@ public class RouteMatcherProxy implements IRouteMatch {
         // initialised nor marked live. posMatchNet is still initialised either way.
         File forceNpdFile = new File(config.getResConfig().getOfflineDataPath(), "force_npd_offline.txt");
         if (forceNpdFile.exists()) {
-            LogUtil.debug("TencentRouteMatcherProxy", "forceNpdOffline:" + forceNpdFile.getAbsolutePath());
+            LogUtil.debug(TAG, "forceNpdOffline:" + forceNpdFile.getAbsolutePath());
         } else {
             npdEngine.init();
             npdEngine.setNpdDestroy(false);
@@ -139,7 +139,7 @@ public class RouteMatcherProxy implements IRouteMatch {
         if (channel != null && channel.equals("tencent")) {
             isInnerStaff = true;
         }
-        LogUtil.debug("TencentRouteMatcherProxy", "isInnerStaff, " + channel + "," + isInnerStaff);
+        LogUtil.debug(TAG, "isInnerStaff, " + channel + "," + isInnerStaff);
 
 
         // Precedence, from last applied: yunxiAllowed false turns yunxi off, a blacklisted model
@@ -153,7 +153,7 @@ public class RouteMatcherProxy implements IRouteMatch {
         }
 
         if (isModelBlacklisted()) {
-            LogUtil.debug("TencentRouteMatcherProxy", "due to model in backlist, so close yunxi and xiaojiaodu");
+            LogUtil.debug(TAG, "due to model in backlist, so close yunxi and xiaojiaodu");
             enableYunxi = false;
             enableYxxjd = false;
         }
@@ -191,10 +191,6 @@ public class RouteMatcherProxy implements IRouteMatch {
             HighFreqLocInfoListener highFreqLocInfoListener, Looper messageLooper) {
         LogUtil.debug(TAG, "addHighFreqLocInfoListener() to msg");
 
-        AddHighFreqListener s = new AddHighFreqListener();
-        s.mListener = highFreqLocInfoListener;
-        s.mMsgLooper = messageLooper;
-
         registerHighFreqListener(highFreqLocInfoListener, messageLooper);
     }
 
@@ -203,20 +199,12 @@ public class RouteMatcherProxy implements IRouteMatch {
             MapMatchFeedbackObserver mapMatchFeedbackObserver, Looper messageLooper) {
         LogUtil.debug(TAG, "addMapMatchFeedbackObserver(), to msg");
 
-        AddMapMatchFeedListenerObserver s = new AddMapMatchFeedListenerObserver();
-        s.mObserver = mapMatchFeedbackObserver;
-        s.mMsgLooper = messageLooper;
-
         registerFeedbackObserver(mapMatchFeedbackObserver, messageLooper);
     }
 
     @Override
     public synchronized void addMatchResultListener(PosMatchResultListener positionMatchResultListener, Looper messageLooper) {
         LogUtil.debug(TAG, "addMatchResultListener() to msg ");
-
-        AddMatchResultListener s = new AddMatchResultListener();
-        s.mListener = positionMatchResultListener;
-        s.mMsgLooper = messageLooper;
 
         registerMatchListener(positionMatchResultListener, messageLooper);
     }
@@ -263,8 +251,7 @@ public class RouteMatcherProxy implements IRouteMatch {
     @Override
     public synchronized void destroy() {
         LogUtil.debug(TAG, "destroy() to msg");
-        final int apiLevel = Build.VERSION.SDK_INT;
-        if (apiLevel <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             LogUtil.debug(TAG, "donot destroy routematch becase api level <= 23");
         } else {
             this.releaseResources();
@@ -318,11 +305,6 @@ public class RouteMatcherProxy implements IRouteMatch {
     @Override
     public synchronized long[] init(Context context, LocationConfig config) {
         LogUtil.debug(TAG, "init(), to message");
-
-        InitParams initParams = new InitParams();
-
-        initParams.context = context;
-        initParams.config = config;
 
         return initRouteMatch(context, config);
     }
@@ -402,11 +384,6 @@ public class RouteMatcherProxy implements IRouteMatch {
 
     @Override
     public synchronized void setLogSwitch(boolean onOff, int level, int consolePrint) {
-       LogSwitchParams logSwitchParams = new LogSwitchParams();
-       logSwitchParams.onOff = onOff;
-       logSwitchParams.level = level;
-       logSwitchParams.consolePrint = consolePrint;
-
        applyLogSwitch(onOff, level, consolePrint);
 
     }
@@ -470,14 +447,14 @@ public class RouteMatcherProxy implements IRouteMatch {
     public boolean isModelBlacklisted() {
 
         try {
-            String backList = CloudControl.getInstance().getString("yunxin_backlist_models");
-            String[] backlists = backList.split(",");
+            String blacklist = CloudControl.getInstance().getString("yunxin_backlist_models");
+            String[] blacklistEntries = blacklist.split(",");
             String curModel = DeviceModelInfo.getModel();
 
             LogUtil.debug(TAG, "curModel," + curModel);
-            LogUtil.debug(TAG, "backlist," + backList);
+            LogUtil.debug(TAG, "backlist," + blacklist);
 
-            for (String element : backlists) {
+            for (String element : blacklistEntries) {
                 if (!TextUtils.isEmpty(element)) {
                     if (curModel.contains(element)) {
                         LogUtil.debug(TAG, "curModel," + curModel + " is in backlist");

@@ -4,19 +4,19 @@ public class LocLine {
     /**
      * Takes any float array; length is not checked here.
      */
-    public void setC(float[] cofficen) {
+    public void setCoefficients(float[] coefficients) {
     }
 
     public void setColor(int color) {
     }
 
-    public void setGeometryQuality(float geometryQulity) {
+    public void setGeometryQuality(float geometryQuality) {
     }
 
     public void setType(int type) {
     }
 
-    public void setTypeQuality(float typeQulity) {
+    public void setTypeQuality(float typeQuality) {
     }
 
     public void setWidth(float width) {
