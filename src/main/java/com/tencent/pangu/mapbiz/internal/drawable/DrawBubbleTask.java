@@ -87,23 +87,23 @@ public class DrawBubbleTask {
         short bubbleType = bubbleDrawDescriptor.getBubbleType();
         switch (bubbleType) {
             case 0:
-                bubbleBitmap = (ArrayList<Object>) drawRouteNameBubble(bubbleDrawDescriptor);
+                bubbleBitmap = drawRouteNameBubble(bubbleDrawDescriptor);
                 break;
             case 2:
                 // Type 2 must carry a CompanionBubbleDrawDescriptor, or the cast throws
                 // ClassCastException.
-                bubbleBitmap = (ArrayList<Object>) drawRouteCompanionBubble((CompanionBubbleDrawDescriptor) bubbleDrawDescriptor);
+                bubbleBitmap = drawRouteCompanionBubble((CompanionBubbleDrawDescriptor) bubbleDrawDescriptor);
                 break;
             case 7:
-                bubbleBitmap = (ArrayList<Object>) drawRouteLabelBubble(bubbleDrawDescriptor);
+                bubbleBitmap = drawRouteLabelBubble(bubbleDrawDescriptor);
                 break;
             case 10:
-                bubbleBitmap = (ArrayList<Object>) drawTurnArrowBubble(bubbleDrawDescriptor);
+                bubbleBitmap = drawTurnArrowBubble(bubbleDrawDescriptor);
                 break;
             case 6:
                 // Type 6 must carry a DestNameEtaDrawDescriptor, or the cast throws
                 // ClassCastException.
-                bubbleBitmap = (ArrayList<Object>) drawDestNameEtaBubble((DestNameEtaDrawDescriptor) bubbleDrawDescriptor);
+                bubbleBitmap = drawDestNameEtaBubble((DestNameEtaDrawDescriptor) bubbleDrawDescriptor);
                 break;
             default:
         }
@@ -198,8 +198,7 @@ public class DrawBubbleTask {
     private static Bitmap getBitmap(int resID, float desginDensity) {
         // scale the decoded image from the design density to the given density
         BitmapFactory.Options opt = new BitmapFactory.Options();
-        Bitmap bmp = MBBitmapUtil.scaleBitmap(BitmapFactory.decodeResource(ctx.getResources(), resID, opt), desginDensity / DEFAULT_DESIGN_ICON_DENSITY);
-        return bmp;
+        return MBBitmapUtil.scaleBitmap(BitmapFactory.decodeResource(ctx.getResources(), resID, opt), desginDensity / DEFAULT_DESIGN_ICON_DENSITY);
     }
 
     /* 路线名称气泡 */
@@ -627,7 +626,7 @@ public class DrawBubbleTask {
         int startX = leftPadding;
         if (ic_better != null) {
             // The icon is centred vertically in the whole bubble, not in the text block.
-            canvas.drawBitmap(ic_better, (float) leftPadding, (height - (float) ic_better.getHeight()) / 2, p);
+            canvas.drawBitmap(ic_better, leftPadding, (height - (float) ic_better.getHeight()) / 2, p);
             startX = startX + icon_width;
         }
 
@@ -715,8 +714,8 @@ public class DrawBubbleTask {
         Canvas canvas = new Canvas(result);
         PaintFlagsDrawFilter pdf = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         canvas.setDrawFilter(pdf);
-        canvas.drawBitmap(bubble, (float) 0, (float) 0, p);
-        canvas.drawBitmap(mg, (float) mgLeftPadding, (float) mgTopPadding, p);
+        canvas.drawBitmap(bubble, 0, 0, p);
+        canvas.drawBitmap(mg, mgLeftPadding, mgTopPadding, p);
         // Both sources are recycled once drawn into result and must not be used after this.
         bubble.recycle();
         mg.recycle();
@@ -734,11 +733,11 @@ public class DrawBubbleTask {
         // The layout is inflated through a context wrapped with the map density's dpi rather than
         // ctx directly.
         LayoutInflater layoutInflater = LayoutInflater.from(LocalizedContextWrapper.wrap(ctx, getDensityDpi(bubbleDrawDescriptor.getMapScreenDensity())));
-        LinearLayout mDestNameEtaLayout = (LinearLayout)layoutInflater.inflate(R.layout.dest_name_eta_layout, null);
+        LinearLayout destNameEtaLayout = (LinearLayout)layoutInflater.inflate(R.layout.dest_name_eta_layout, null);
 
-        StrokeTextView tvDestName = (StrokeTextView) mDestNameEtaLayout.findViewById(R.id.tv_dest_name);
-        StrokeTextView tvDestName2 = (StrokeTextView) mDestNameEtaLayout.findViewById(R.id.tv_dest_name2);
-        TextView tvDestEta = (TextView) mDestNameEtaLayout.findViewById(R.id.tv_dest_eta);
+        StrokeTextView tvDestName = destNameEtaLayout.findViewById(R.id.tv_dest_name);
+        StrokeTextView tvDestName2 = destNameEtaLayout.findViewById(R.id.tv_dest_name2);
+        TextView tvDestEta = destNameEtaLayout.findViewById(R.id.tv_dest_eta);
         tvDestName.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtil.sp2px(bubbleDrawDescriptor.getFontSizeForMainTitle(), bubbleDrawDescriptor.getMapScreenDensity()));
         tvDestName.setTextColor(bubbleDrawDescriptor.getFontColor());
         tvDestName.setStrokeWidthAndColor(bubbleDrawDescriptor.destNameStrokeWidth, bubbleDrawDescriptor.destNameStrokeColor);
@@ -751,9 +750,9 @@ public class DrawBubbleTask {
         GradientDrawable shapeDrawable = (GradientDrawable)tvDestEta.getBackground();
         shapeDrawable.setColor(bubbleDrawDescriptor.arriveBackgroundColor);
 
-        LinearLayout llDestName = (LinearLayout) mDestNameEtaLayout.findViewById(R.id.ll_dest_name);
-        LinearLayout llDestName2 = (LinearLayout) mDestNameEtaLayout.findViewById(R.id.ll_dest_name2);
-        LinearLayout llDestEta = (LinearLayout) mDestNameEtaLayout.findViewById(R.id.ll_dest_eta);
+        LinearLayout llDestName = destNameEtaLayout.findViewById(R.id.ll_dest_name);
+        LinearLayout llDestName2 = destNameEtaLayout.findViewById(R.id.ll_dest_name2);
+        LinearLayout llDestEta = destNameEtaLayout.findViewById(R.id.ll_dest_eta);
         // Direction 5 aligns all rows to the end, 7 to the start, and every other direction
         // centres them.
         if (bubbleDrawDescriptor.getBubbleDirection() == 5) {
@@ -792,7 +791,7 @@ public class DrawBubbleTask {
 
         // The layout is rendered to a bitmap and its own size is returned; a null capture returns
         // null.
-        Bitmap bitmap = MBBitmapUtil.getViewDrawingCache(mDestNameEtaLayout);
+        Bitmap bitmap = MBBitmapUtil.getViewDrawingCache(destNameEtaLayout);
         if(bitmap == null){
             return null;
         }

@@ -101,8 +101,7 @@ public class DrawCameraTask {
             MapResourceContentDescriptor contentDescriptor = new MapResourceContentDescriptor();
             contentDescriptor.setWidth((short) (width));
             contentDescriptor.setHeight((short) (height));
-            byte[] byteArray = MBBitmapUtil.convertToByteArray(pixels);
-            contentDescriptor.setBuffer(byteArray);
+            contentDescriptor.setBuffer(MBBitmapUtil.convertToByteArray(pixels));
             // Scale is the same map density that was used to size the bitmap.
             contentDescriptor.setScale(density);
             return contentDescriptor;
@@ -295,7 +294,7 @@ public class DrawCameraTask {
                         cameraDrawDescriptor.isDayMode(),
                         mIconNames[i]);
             }
-            ArrayList result = new ArrayList<>();
+            ArrayList<Object> result = new ArrayList<>();
             result.add(bubbleBitmap);
             result.add(bubbleWidth);
             result.add(bubbleHeight);
@@ -313,7 +312,7 @@ public class DrawCameraTask {
                 DimensionUtil.dp2px(SIZE_CAMERA_TEXT_LEFT_PADDING * 2, cameraDrawDescriptor.getMapScreenDensity()) +
                 paint.measureText(mDistanceText) + 2 * extraImageSize);
         // 创建位图
-        Bitmap bubbleBitmap = Bitmap.createBitmap((int) bubbleWidth, (int) bubbleHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bubbleBitmap = Bitmap.createBitmap(bubbleWidth, bubbleHeight, Bitmap.Config.ARGB_8888);
         Canvas bubbleCanvas = new Canvas(bubbleBitmap);
 
         float circleSize = DimensionUtil.dp2px(SIZE_CAMERA_CIRCLE_BIG, cameraDrawDescriptor.getMapScreenDensity());
@@ -385,8 +384,8 @@ public class DrawCameraTask {
 
         ArrayList<Object> dataList = new ArrayList<Object>();
         dataList.add(bubbleBitmap);
-        dataList.add((int) bubbleWidth);
-        dataList.add((int) bubbleHeight);
+        dataList.add(bubbleWidth);
+        dataList.add(bubbleHeight);
 
         return dataList;
     }
@@ -439,11 +438,11 @@ public class DrawCameraTask {
             LayoutInflater infalter = LayoutInflater.from(lCtx);
             mSpotCameraSpeedTest = (ViewGroup)
                     infalter.inflate(R.layout.mapbiz_camera_inter_spot_speed_view, null);
-            mSpotCameraTitle = (TextView)
+            mSpotCameraTitle =
                     mSpotCameraSpeedTest.findViewById(R.id.id_inter_spot_speed_title_text);
-            mSpeedText = (TextView)
+            mSpeedText =
                     mSpotCameraSpeedTest.findViewById(R.id.id_inter_spot_speed_text_0);
-            mSpeedPointText = (TextView)
+            mSpeedPointText =
                     mSpotCameraSpeedTest.findViewById(R.id.id_inter_spot_speed_text_1);
         }
 
@@ -463,7 +462,7 @@ public class DrawCameraTask {
 
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        ArrayList result = new ArrayList<>();
+        ArrayList<Object> result = new ArrayList<>();
         result.add(bitmap);
         result.add(width);
         result.add(height);
