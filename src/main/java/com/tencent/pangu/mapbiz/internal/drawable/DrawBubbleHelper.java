@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class DrawBubbleHelper {
         }
         // The dpi given to the wrapper comes from the map density, not the device. Since 160 is
         // Android's baseline dpi, a map density of 2.0 gives 320 and 2.75 gives 440.
-        ContextWrapper wrapper = LocalizedContextWrapper.wrap(ctx, (int) (160 * descriptor.getMapScreenDensity()));
+        ContextWrapper wrapper = LocalizedContextWrapper.wrap(ctx, (int) (DisplayMetrics.DENSITY_DEFAULT * descriptor.getMapScreenDensity()));
         Bitmap bubbleBitmap = null;
         // Types 2, 6, 11 and 12 are cast to their descriptor subclasses, so a descriptor with one
         // of these codes must be that subclass or the cast throws ClassCastException. Any other

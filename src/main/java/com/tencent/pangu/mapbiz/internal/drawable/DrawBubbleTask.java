@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -877,6 +878,6 @@ public class DrawBubbleTask {
      * Converts a density scale to dpi on the 160-dpi baseline, truncating, so 2.75 gives 440.
      */
     private static int getDensityDpi(float dpi) {
-        return (int)(160F * dpi);
+        return (int)(DisplayMetrics.DENSITY_DEFAULT * dpi);
     }
 }

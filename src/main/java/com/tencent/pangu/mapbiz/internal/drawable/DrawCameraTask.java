@@ -243,7 +243,7 @@ public class DrawCameraTask {
             }
         }
 
-        int need_max_icon_count = Math.min(cameraDrawDescriptor.cameras.size(), 3);
+        int need_max_icon_count = Math.min(cameraDrawDescriptor.cameras.size(), MAX_ICON_COUNT_FOR_NORMAL);
         // The first call already fills up to the limit, since every camera adds at least one name;
         // later calls break at once. Types 9 and 10 add two entries each.
         for (int i = 0; i < need_max_icon_count; i++) {
@@ -409,7 +409,7 @@ public class DrawCameraTask {
                 spotCameras.add(camera);
             }
         }
-        int need_max_icon_count = Math.min(spotCameras.size(), 2);
+        int need_max_icon_count = Math.min(spotCameras.size(), MAX_ICON_COUNT_FOR_SPEED_TEST);
         for (int i = 0; i < need_max_icon_count; i++) {
             getCameraIconByType(
                     spotCameras,

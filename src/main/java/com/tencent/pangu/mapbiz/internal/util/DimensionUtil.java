@@ -2,6 +2,7 @@ package com.tencent.pangu.mapbiz.internal.util;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 
 /**
  * Sizes for map textures, which are drawn at the map's density rather than the device's.
@@ -23,7 +24,7 @@ public class DimensionUtil {
      * Density to dpi on Android's 160 dpi baseline: 2.75 gives 440.
      */
     public static int getDensityDpi(float density) {
-        return (int) (160 * density);
+        return (int) (DisplayMetrics.DENSITY_DEFAULT * density);
     }
 
     /**
