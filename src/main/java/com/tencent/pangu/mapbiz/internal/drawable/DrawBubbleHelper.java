@@ -38,7 +38,7 @@ public class DrawBubbleHelper {
     private static final String TAG = "[DrawBubbleHelper]";
 
     public static Context ctx;
-    public static Resources MapBizResource;
+    public static Resources mapBizResources;
 
     /**
      * 初始化资源
@@ -50,7 +50,7 @@ public class DrawBubbleHelper {
     }
 
     public static synchronized void init(Resources res) {
-        MapBizResource = res;
+        mapBizResources = res;
     }
 
     /**
@@ -393,21 +393,21 @@ public class DrawBubbleHelper {
             int density = (int) descriptor.getMapScreenDensity();
             int color_text;
             int color_second_line;
-            int backGround;
+            int dividerColor;
             View companionBubbleView = createCompanionBubbleView(context, direction, isNight, is_recommended, descriptor);
             ImageView ivRecommend = companionBubbleView.findViewById(R.id.recommend_icon);
             TextView tvTag = companionBubbleView.findViewById(R.id.recommend_tag_text);
             View tvDivider = companionBubbleView.findViewById(R.id.follow_time_tag_divider);
-            LinearLayout linearLayout = companionBubbleView.findViewById(R.id.id_companion_bubble_second_layout);
+            LinearLayout secondLineLayout = companionBubbleView.findViewById(R.id.id_companion_bubble_second_layout);
             TextView tvDynamicDistance = companionBubbleView.findViewById(R.id.dynamic_distance);
             ImageView dynamicLightImg = companionBubbleView.findViewById(R.id.dynamic_light_img);
             TextView tvDynamicLight = companionBubbleView.findViewById(R.id.dynamic_light);
             if (isNight) {
                 // 夜态
                 if (is_recommended) {
-                    backGround = context.getResources().getColor(R.color.mapbiz_companion_divider_color_recommend_night);
+                    dividerColor = context.getResources().getColor(R.color.mapbiz_companion_divider_color_recommend_night);
                 } else {
-                    backGround = context.getResources().getColor(R.color.mapbiz_companion_divider_color_not_recommend_night);
+                    dividerColor = context.getResources().getColor(R.color.mapbiz_companion_divider_color_not_recommend_night);
                 }
                 if (is_recommended) {
                     color_text = context.getResources().getColor(R.color.mapbiz_companion_text_color_night);
@@ -431,9 +431,9 @@ public class DrawBubbleHelper {
             } else {
                 //昼态
                 if (is_recommended) {
-                    backGround = context.getResources().getColor(R.color.mapbiz_companion_divider_color_recommend_day);
+                    dividerColor = context.getResources().getColor(R.color.mapbiz_companion_divider_color_recommend_day);
                 } else {
-                    backGround = context.getResources().getColor(R.color.mapbiz_companion_divider_color_not_recommend_day);
+                    dividerColor = context.getResources().getColor(R.color.mapbiz_companion_divider_color_not_recommend_day);
                 }
                 if (is_recommended) {
                     color_text = context.getResources().getColor(R.color.mapbiz_companion_text_color);
@@ -455,9 +455,9 @@ public class DrawBubbleHelper {
                 }
             }
             if (onlyTime) {
-                linearLayout.setVisibility(View.GONE);
+                secondLineLayout.setVisibility(View.GONE);
             } else {
-                linearLayout.setVisibility(View.VISIBLE);
+                secondLineLayout.setVisibility(View.VISIBLE);
                 if (!MBStringUtil.isEmpty(descriptor.distance_diff)) {
                     tvDynamicDistance.setText(descriptor.distance_diff);
                     tvDynamicDistance.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class DrawBubbleHelper {
             tvDynamicDistance.setTextColor(color_second_line);
             tvDynamicLight.setTextColor(color_second_line);
             tvTag.setTextColor(color_text);
-            tvDivider.setBackgroundColor(backGround);
+            tvDivider.setBackgroundColor(dividerColor);
             tvDynamicText.setText(descriptor.time_diff);
             tvDynamicText.setTextSize(descriptor.getFontSizeForMainTitle());
             tvTag.setTextSize(descriptor.getFontSizeForMainTitle());
@@ -558,7 +558,7 @@ public class DrawBubbleHelper {
          */
         private static final Map<Integer, View> destNameBubbleViews = new HashMap<>();
 
-        private static View createCompanionBubbleView(Context context, int direction, boolean isNight) {
+        private static View createDestNameEtaBubbleView(Context context, int direction, boolean isNight) {
             View bubbleView = destNameBubbleViews.get(direction);
             if (bubbleView == null) {
                 bubbleView = LayoutInflater.from(context).inflate(
@@ -579,7 +579,7 @@ public class DrawBubbleHelper {
             boolean isNight = !descriptor.isDayMode();
             // Every property of the cached view (sizes, colors, stroke, gravity, visibility and
             // text) is set again below on each draw.
-            View destBubbleView = createCompanionBubbleView(context, direction, isNight);
+            View destBubbleView = createDestNameEtaBubbleView(context, direction, isNight);
 
             StrokeTextView mainBubbleTv = destBubbleView.findViewById(R.id.tv_dest_name);
             StrokeTextView subBubbleTv = destBubbleView.findViewById(R.id.tv_dest_name2);
@@ -869,8 +869,8 @@ public class DrawBubbleHelper {
          */
         private static final Map<Integer, TextView> hdLongSolidBubbleViews = new HashMap<>();
 
-        private static final int Long_Solid_BUBBLE_TEXT_SIZE = 28;
-        private static final int Long_Solid_BUBBLE_TEXT_CCOLOR = 0xff333333;
+        private static final int LONG_SOLID_BUBBLE_TEXT_SIZE = 28;
+        private static final int LONG_SOLID_BUBBLE_TEXT_COLOR = 0xff333333;
 
         /**
          * 创建大气泡的bitmap
@@ -902,8 +902,8 @@ public class DrawBubbleHelper {
                 }
                 textView.setLayoutParams(layoutParams);
                 textView.setGravity(Gravity.CENTER);
-                textView.setTextSize(Long_Solid_BUBBLE_TEXT_SIZE);
-                textView.setTextColor(Long_Solid_BUBBLE_TEXT_CCOLOR);
+                textView.setTextSize(LONG_SOLID_BUBBLE_TEXT_SIZE);
+                textView.setTextColor(LONG_SOLID_BUBBLE_TEXT_COLOR);
                 hdLongSolidBubbleViews.put(direction, textView);
             }
             Drawable bubbleDrawable;
