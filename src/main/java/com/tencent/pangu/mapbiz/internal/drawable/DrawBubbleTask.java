@@ -140,11 +140,11 @@ public class DrawBubbleTask {
 
 
     /**
-     * Decodes an asset as ARGB_8888 and scales it to width dp at density dpi. Example: width 64 at
-     * dpi 3 targets 192 px, so a 128 px wide asset is scaled by 1.5. Returns null on an empty
+     * Decodes an asset as ARGB_8888 and scales it to width dp at density. Example: width 64 at
+     * density 3 targets 192 px, so a 128 px wide asset is scaled by 1.5. Returns null on an empty
      * name, null context, missing asset, undecodable data or OutOfMemoryError.
      */
-    private static Bitmap getTurnArrowIcon(String iconName, Context context, float dpi, int width) {
+    private static Bitmap getTurnArrowIcon(String iconName, Context context, float density, int width) {
 
         if (MBStringUtil.isEmpty(iconName) || context == null) {
             return null;
@@ -178,9 +178,9 @@ public class DrawBubbleTask {
             }
         }
 
-        // Tags the bitmap with 160 * dpi, e.g. 480 for dpi 3.
-        iconBitmap.setDensity(getDensityDpi(dpi));
-        float scaleFactor = (float) (width * dpi) / iconBitmap.getWidth();
+        // Tags the bitmap with 160 * density, e.g. 480 for density 3.
+        iconBitmap.setDensity(getDensityDpi(density));
+        float scaleFactor = (float) (width * density) / iconBitmap.getWidth();
         return MBBitmapUtil.scaleBitmap(iconBitmap, scaleFactor);
     }
 
@@ -188,18 +188,18 @@ public class DrawBubbleTask {
      * Returns the given drawable when non-null, otherwise loads resID through ctx, so ctx must be
      * set. Every field passed in here is null, so each call loads from resources.
      */
-    private static NinePatchDrawable getNinePatchDrawable(NinePatchDrawable name, int resID) {
-        return name != null ? name : (NinePatchDrawable) ctx.getResources().getDrawable(resID);
+    private static NinePatchDrawable getNinePatchDrawable(NinePatchDrawable cached, int resID) {
+        return cached != null ? cached : (NinePatchDrawable) ctx.getResources().getDrawable(resID);
     }
 
     /**
      * Example: density 3 gives a factor of 3 / 2 = 1.5. Callers pass the map density truncated to
      * int, so 2.75 becomes 2 and the image keeps factor 1.0.
      */
-    private static Bitmap getBitmap(int resID, float desginDensity) {
+    private static Bitmap getBitmap(int resID, float density) {
         // scale the decoded image from the design density to the given density
         BitmapFactory.Options opt = new BitmapFactory.Options();
-        return MBBitmapUtil.scaleBitmap(BitmapFactory.decodeResource(ctx.getResources(), resID, opt), desginDensity / DEFAULT_DESIGN_ICON_DENSITY);
+        return MBBitmapUtil.scaleBitmap(BitmapFactory.decodeResource(ctx.getResources(), resID, opt), density / DEFAULT_DESIGN_ICON_DENSITY);
     }
 
     /* 路线名称气泡 */
@@ -207,13 +207,13 @@ public class DrawBubbleTask {
         // Paddings are raw pixels, not scaled by density. Direction 0 uses the defaults; bottom
         // directions (2, 3) swap top and bottom padding, and right directions (1, 3) swap left and
         // right. Any other direction leaves bubble null and the method returns null.
-        boolean DayMode = bubbleDrawDescriptor.isDayMode();
+        boolean dayMode = bubbleDrawDescriptor.isDayMode();
         NinePatchDrawable bubble = null;
         int topPadding = 10;
         int leftPadding = 18;
         int bottomPadding = 22;
         int rightPadding = 30;
-        if (DayMode) {
+        if (dayMode) {
             switch (bubbleDrawDescriptor.getBubbleDirection()) {
                 case 0:
                     bubble = getNinePatchDrawable(name_bubble_day_left_top, R.drawable.name_bubble_day_left_top);
@@ -317,13 +317,13 @@ public class DrawBubbleTask {
         // Same layout as the route name bubble but with the companion drawables. Only the bottom
         // padding changes with direction: 16 for directions 0 and 1, 12 for 2 and 3. Other
         // directions return null.
-        boolean DayMode = bubbleDrawDescriptor.isDayMode();
+        boolean dayMode = bubbleDrawDescriptor.isDayMode();
         NinePatchDrawable bubble = null;
         int topPadding = 22;
         int leftPadding = 20;
         int bottomPadding = 16;
         int rightPadding = 22;
-        if (DayMode) {
+        if (dayMode) {
             switch (bubbleDrawDescriptor.getBubbleDirection()) {
                 case 0:
                     bubble = getNinePatchDrawable(companion_bubble_day_better_left_top, R.drawable.companion_bubble_day_better_left_top);
@@ -422,14 +422,14 @@ public class DrawBubbleTask {
         Bitmap ic_rmb = null;
         Bitmap ic_better = null;
         boolean is_recommend = bubbleDrawDescriptor.is_recommended;
-        boolean DayMode = bubbleDrawDescriptor.isDayMode();
+        boolean dayMode = bubbleDrawDescriptor.isDayMode();
 
         NinePatchDrawable bubble = null;
         int topPadding = 0;
         int leftPadding = 0;
         int bottomPadding = 0;
         int rightPadding = 0;
-        if (DayMode) {  // day mode
+        if (dayMode) {  // day mode
             switch (bubbleDrawDescriptor.getBubbleDirection()) {
                 case 0:
                     bubble = getNinePatchDrawable(companion_bubble_day_better_left_top, R.drawable.companion_bubble_day_better_left_top);
@@ -673,32 +673,32 @@ public class DrawBubbleTask {
     /* 拐向箭头气泡 */
     public static synchronized ArrayList<Object> drawTurnArrowBubble(BubbleDrawDescriptor bubbleDrawDescriptor) {
         Bitmap bubble = null;
-        Bitmap mg = null;
-        float dpi = bubbleDrawDescriptor.getMapScreenDensity();
-        int mgTopPadding = (int) (12f * dpi);
-        int mgLeftPadding = (int) (20f * dpi);
+        Bitmap arrowIcon = null;
+        float density = bubbleDrawDescriptor.getMapScreenDensity();
+        int arrowTopPadding = (int) (12f * density);
+        int arrowLeftPadding = (int) (20f * density);
 
         // Only directions 0 and 1 have a background; any other direction leaves bubble null and
         // returns null. The background is 64 dp wide and the arrow icon 32 dp. The icon sits 12 dp
         // down and 20 dp in, or 12 dp in for direction 0.
         switch (bubbleDrawDescriptor.getBubbleDirection()) {
             case 0:
-                bubble = getTurnArrowIcon("turn_bubble_bg_left_top.png", ctx, dpi, 64);
-                mgLeftPadding = mgTopPadding;
+                bubble = getTurnArrowIcon("turn_bubble_bg_left_top.png", ctx, density, 64);
+                arrowLeftPadding = arrowTopPadding;
                 break;
             case 1:
-                bubble = getTurnArrowIcon("turn_bubble_bg_right_top.png", ctx, dpi, 64);
+                bubble = getTurnArrowIcon("turn_bubble_bg_right_top.png", ctx, density, 64);
                 break;
             default:
-                mgTopPadding = 0;
-                mgLeftPadding = 0;
+                arrowTopPadding = 0;
+                arrowLeftPadding = 0;
                 break;
         }
 
         // Locale.US keeps the number in ASCII digits, so the asset name is the same in every
         // locale.
-        mg = getTurnArrowIcon(String.format(Locale.US, "navi_icon_%d.png", bubbleDrawDescriptor.getOptionalType()), ctx, dpi, 32);
-        if (bubble == null || mg == null) {
+        arrowIcon = getTurnArrowIcon(String.format(Locale.US, "navi_icon_%d.png", bubbleDrawDescriptor.getOptionalType()), ctx, density, 32);
+        if (bubble == null || arrowIcon == null) {
             MBLogUtil.e(TAG + "Failed to load bubble image");
             return null;
         }
@@ -711,15 +711,15 @@ public class DrawBubbleTask {
         width = bubble.getWidth();
         height = bubble.getHeight();
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        result.setDensity(getDensityDpi(dpi));
+        result.setDensity(getDensityDpi(density));
         Canvas canvas = new Canvas(result);
         PaintFlagsDrawFilter pdf = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         canvas.setDrawFilter(pdf);
         canvas.drawBitmap(bubble, 0, 0, p);
-        canvas.drawBitmap(mg, mgLeftPadding, mgTopPadding, p);
+        canvas.drawBitmap(arrowIcon, arrowLeftPadding, arrowTopPadding, p);
         // Both sources are recycled once drawn into result and must not be used after this.
         bubble.recycle();
-        mg.recycle();
+        arrowIcon.recycle();
         ArrayList<Object> bubbleBitmap = new ArrayList<>();
         bubbleBitmap.add(result);
         bubbleBitmap.add(width);
@@ -877,7 +877,7 @@ public class DrawBubbleTask {
     /**
      * Converts a density scale to dpi on the 160-dpi baseline, truncating, so 2.75 gives 440.
      */
-    private static int getDensityDpi(float dpi) {
-        return (int)(DisplayMetrics.DENSITY_DEFAULT * dpi);
+    private static int getDensityDpi(float density) {
+        return (int)(DisplayMetrics.DENSITY_DEFAULT * density);
     }
 }
