@@ -418,10 +418,10 @@ public class DrawBubbleTask {
         if (bubbleDrawDescriptor == null || !bubbleDrawDescriptor.isValid())
             return null;
 
-        Bitmap better_traffic_icon = null;
-        Bitmap ic_rmb = null;
-        Bitmap ic_better = null;
-        boolean is_recommend = bubbleDrawDescriptor.is_recommended;
+        Bitmap trafficLightIcon = null;
+        Bitmap rmbIcon = null;
+        Bitmap recommendIcon = null;
+        boolean isRecommended = bubbleDrawDescriptor.is_recommended;
         boolean dayMode = bubbleDrawDescriptor.isDayMode();
 
         NinePatchDrawable bubble = null;
@@ -463,21 +463,21 @@ public class DrawBubbleTask {
                     break;
             }
 
-            // Only recommended routes get ic_better, which adds the left icon column. Both modes
+            // Only recommended routes get recommendIcon, which adds the left icon column. Both modes
             // load the traffic-light and currency icons.
-            if (is_recommend) {
-                ic_better = getBitmap(R.drawable.ic_recommend, (int) bubbleDrawDescriptor.getMapScreenDensity());
-                better_traffic_icon = getBitmap(R.drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
-                ic_rmb = getBitmap(R.drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
+            if (isRecommended) {
+                recommendIcon = getBitmap(R.drawable.ic_recommend, (int) bubbleDrawDescriptor.getMapScreenDensity());
+                trafficLightIcon = getBitmap(R.drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
+                rmbIcon = getBitmap(R.drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
             } else {
-                better_traffic_icon = getBitmap(R.drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
-                ic_rmb = getBitmap(R.drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
+                trafficLightIcon = getBitmap(R.drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
+                rmbIcon = getBitmap(R.drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
             }
         } else  // night mode
         {
             switch (bubbleDrawDescriptor.getBubbleDirection()) {
                 case 0:
-                    bubble = is_recommend ? getNinePatchDrawable(companion_bubble_night_better_left_top, R.drawable.companion_bubble_night_better_left_top) :
+                    bubble = isRecommended ? getNinePatchDrawable(companion_bubble_night_better_left_top, R.drawable.companion_bubble_night_better_left_top) :
                             getNinePatchDrawable(companion_bubble_night_normal_left_top, R.drawable.companion_bubble_night_better_left_top);
                     topPadding = 22;
                     leftPadding = 20;
@@ -485,7 +485,7 @@ public class DrawBubbleTask {
                     rightPadding = 22;
                     break;
                 case 2:
-                    bubble = is_recommend ? getNinePatchDrawable(companion_bubble_night_better_left_bottom, R.drawable.companion_bubble_night_better_left_bottom) :
+                    bubble = isRecommended ? getNinePatchDrawable(companion_bubble_night_better_left_bottom, R.drawable.companion_bubble_night_better_left_bottom) :
                             getNinePatchDrawable(companion_bubble_night_normal_left_bottom, R.drawable.companion_bubble_night_better_left_bottom);
 
                     topPadding = 22;
@@ -494,7 +494,7 @@ public class DrawBubbleTask {
                     rightPadding = 22;
                     break;
                 case 1:
-                    bubble = is_recommend ? getNinePatchDrawable(companion_bubble_night_better_right_top, R.drawable.companion_bubble_night_better_right_top) :
+                    bubble = isRecommended ? getNinePatchDrawable(companion_bubble_night_better_right_top, R.drawable.companion_bubble_night_better_right_top) :
                             getNinePatchDrawable(companion_bubble_night_normal_right_top, R.drawable.companion_bubble_night_better_right_top);
                     topPadding = 22;
                     leftPadding = 20;
@@ -502,7 +502,7 @@ public class DrawBubbleTask {
                     rightPadding = 22;
                     break;
                 case 3:
-                    bubble = is_recommend ? getNinePatchDrawable(companion_bubble_night_better_right_bottom, R.drawable.companion_bubble_night_better_right_bottom) :
+                    bubble = isRecommended ? getNinePatchDrawable(companion_bubble_night_better_right_bottom, R.drawable.companion_bubble_night_better_right_bottom) :
                             getNinePatchDrawable(companion_bubble_night_normal_right_bottom, R.drawable.companion_bubble_night_better_right_bottom);
                     topPadding = 22;
                     leftPadding = 20;
@@ -512,11 +512,11 @@ public class DrawBubbleTask {
                 default:
                     break;
             }
-            if (is_recommend) {
-                ic_better = getBitmap(R.drawable.ic_recommend, (int) bubbleDrawDescriptor.getMapScreenDensity());
+            if (isRecommended) {
+                recommendIcon = getBitmap(R.drawable.ic_recommend, (int) bubbleDrawDescriptor.getMapScreenDensity());
             }
-            better_traffic_icon = getBitmap(R.drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
-            ic_rmb = getBitmap(R.drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
+            trafficLightIcon = getBitmap(R.drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
+            rmbIcon = getBitmap(R.drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
         }
 
         if (bubble == null) {
@@ -526,8 +526,8 @@ public class DrawBubbleTask {
 
         String topText = bubbleDrawDescriptor.time_diff;
         String bottomText = bubbleDrawDescriptor.distance_diff;
-        String bottomText2 = bubbleDrawDescriptor.fee_diff;
-        String bottomText2_1 = bubbleDrawDescriptor.light_diff;
+        String feeText = bubbleDrawDescriptor.fee_diff;
+        String lightText = bubbleDrawDescriptor.light_diff;
 
         //calc recommend label
         if (!TextUtils.isEmpty(bubbleDrawDescriptor.recommend_label)) {
@@ -561,9 +561,9 @@ public class DrawBubbleTask {
         int text_spacing = 0;
 
         // The icon column is the icon width plus an 8 px gap to the text.
-        if (ic_better != null) {
-            icon_width = ic_better.getWidth();
-            icon_height = ic_better.getHeight();
+        if (recommendIcon != null) {
+            icon_width = recommendIcon.getWidth();
+            icon_height = recommendIcon.getHeight();
             icon_width = icon_width + 8;
         }
 
@@ -573,47 +573,42 @@ public class DrawBubbleTask {
         int bottomWidth = 0;
 
         Paint.FontMetrics metrics = p.getFontMetrics();
-        int topWidthTmp = (int) p.measureText(topText);
-        topWidth = topWidthTmp;
+        topWidth = (int) p.measureText(topText);
         topHeight = (int) (Math.ceil(metrics.descent - metrics.ascent));
-        int bottom2Width = 0;
-        int bottom2Height = 0;
-        int bottomHeightTmp = 0;
-        int bottomWidthTmp = 0;
+        int feeWidth = 0;
+        int feeHeight = 0;
 
-        int bottom3Height = 0;
-        int bottom3Width = 0;
+        int lightHeight = 0;
+        int lightWidth = 0;
 
         // bottomText must be non-null. An empty string leaves the bottom line's width and height
         // at zero and text_spacing at 0 unless a second row is measured.
         if (bottomText.length() > 0) {
             p.setTextSize(DimensionUtil.sp2px(bottomSize, bubbleDrawDescriptor.getMapScreenDensity()));
             metrics = p.getFontMetrics();
-            bottomWidthTmp = (int) p.measureText(bottomText);
-            bottomHeightTmp = (int) (Math.ceil(metrics.descent - metrics.ascent));
-            bottomWidth = bottomWidthTmp;
-            bottomHeight = bottomHeightTmp;
+            bottomWidth = (int) p.measureText(bottomText);
+            bottomHeight = (int) (Math.ceil(metrics.descent - metrics.ascent));
             text_spacing = 5;
         }
 
         // The fee row takes precedence; the light row is measured only when there is no fee text
         // or no currency icon. The 8 px gap is counted only when the distance text has width.
-        if (!TextUtils.isEmpty(bottomText2) && ic_rmb != null) {
+        if (!TextUtils.isEmpty(feeText) && rmbIcon != null) {
             p.setTextSize(DimensionUtil.sp2px(bottomSize, bubbleDrawDescriptor.getMapScreenDensity()));
             metrics = p.getFontMetrics();
-            bottom2Width = ic_rmb.getWidth() + (int) p.measureText(bottomText2) + (bottomWidth > 0 ? 8 : 0);
-            bottom2Height = (int) (Math.ceil(metrics.descent - metrics.ascent));
+            feeWidth = rmbIcon.getWidth() + (int) p.measureText(feeText) + (bottomWidth > 0 ? 8 : 0);
+            feeHeight = (int) (Math.ceil(metrics.descent - metrics.ascent));
             text_spacing = 5;
-        } else if (!TextUtils.isEmpty(bottomText2_1) && better_traffic_icon != null) {
+        } else if (!TextUtils.isEmpty(lightText) && trafficLightIcon != null) {
             p.setTextSize(DimensionUtil.sp2px(bottomSize, bubbleDrawDescriptor.getMapScreenDensity()));
             metrics = p.getFontMetrics();
-            bottom3Width = (int) p.measureText(bottomText2_1) + better_traffic_icon.getWidth() + (bottomWidth > 0 ? 8 : 0);
-            bottom3Height = (int) (Math.ceil(metrics.descent - metrics.ascent));
+            lightWidth = (int) p.measureText(lightText) + trafficLightIcon.getWidth() + (bottomWidth > 0 ? 8 : 0);
+            lightHeight = (int) (Math.ceil(metrics.descent - metrics.ascent));
             text_spacing = 5;
         }
 
-        int textWidth = icon_width + Math.max(topWidth, bottomWidth + Math.max(bottom2Width, bottom3Width));
-        int textHeight = Math.max(icon_height, topHeight + text_spacing + Math.max(bottomHeight, Math.max(bottom2Height, bottom3Height)));
+        int textWidth = icon_width + Math.max(topWidth, bottomWidth + Math.max(feeWidth, lightWidth));
+        int textHeight = Math.max(icon_height, topHeight + text_spacing + Math.max(bottomHeight, Math.max(feeHeight, lightHeight)));
 
         width = textWidth + leftPadding + rightPadding;
         height = textHeight + topPadding + bottomPadding;
@@ -625,9 +620,9 @@ public class DrawBubbleTask {
         bubble.draw(canvas);
 
         int startX = leftPadding;
-        if (ic_better != null) {
+        if (recommendIcon != null) {
             // The icon is centred vertically in the whole bubble, not in the text block.
-            canvas.drawBitmap(ic_better, leftPadding, (height - (float) ic_better.getHeight()) / 2, p);
+            canvas.drawBitmap(recommendIcon, leftPadding, (height - (float) recommendIcon.getHeight()) / 2, p);
             startX = startX + icon_width;
         }
 
@@ -643,7 +638,7 @@ public class DrawBubbleTask {
             canvas.drawText(bottomText, xPos, yPos, p);
         }
 
-        if (!TextUtils.isEmpty(bottomText2) && ic_rmb != null) {
+        if (!TextUtils.isEmpty(feeText) && rmbIcon != null) {
             p.setTextSize(DimensionUtil.sp2px(bottomSize, bubbleDrawDescriptor.getMapScreenDensity()));
             metrics = p.getFontMetrics();
             // The row starts 8 px after the distance text, and its text is drawn 2 px right of the
@@ -651,17 +646,17 @@ public class DrawBubbleTask {
             xPos = startX + (int) p.measureText(bottomText) + 8;
             // The baseline is recomputed from the bottom-size metrics, independent of yPos above.
             yPos = topPadding - metrics.ascent + 1 + (metrics.descent - metrics.ascent) + text_spacing;
-            canvas.drawText(bottomText2, xPos + ic_rmb.getWidth() + 2, yPos, p);
+            canvas.drawText(feeText, xPos + rmbIcon.getWidth() + 2, yPos, p);
             // The icon top is the top of the bottom row, moved up by half the gap between the
             // font's top and ascent.
-            canvas.drawBitmap(ic_rmb, xPos, topPadding + topHeight + text_spacing - (metrics.ascent - metrics.top) / 2, p);
-        } else if (!TextUtils.isEmpty(bottomText2_1) && better_traffic_icon != null) {
+            canvas.drawBitmap(rmbIcon, xPos, topPadding + topHeight + text_spacing - (metrics.ascent - metrics.top) / 2, p);
+        } else if (!TextUtils.isEmpty(lightText) && trafficLightIcon != null) {
             p.setTextSize(DimensionUtil.sp2px(bottomSize, bubbleDrawDescriptor.getMapScreenDensity()));
             metrics = p.getFontMetrics();
             xPos = startX + (int) p.measureText(bottomText) + 8;
             yPos = topPadding - metrics.ascent + 1 + (metrics.descent - metrics.ascent) + text_spacing;
-            canvas.drawText(bottomText2_1, xPos + better_traffic_icon.getWidth() + 2, yPos, p);
-            canvas.drawBitmap(better_traffic_icon, xPos, topPadding + topHeight + text_spacing - (metrics.ascent - metrics.top) / 2, p);
+            canvas.drawText(lightText, xPos + trafficLightIcon.getWidth() + 2, yPos, p);
+            canvas.drawBitmap(trafficLightIcon, xPos, topPadding + topHeight + text_spacing - (metrics.ascent - metrics.top) / 2, p);
         }
         ArrayList<Object> bubbleBitmap = new ArrayList<>();
         bubbleBitmap.add(result);
