@@ -74,17 +74,17 @@ public class DrawCameraTask {
             return null;
         }
         MBLogUtil.d(TAG + "DrawCamera " + cameraDrawDescriptor.toString() + " " + cameraDrawDescriptor.getMapScreenDensity());
-        ArrayList<Object> mapStructAll = null;
+        ArrayList<Object> bitmapAndSize = null;
         if (!isSpotSpeedCamera(cameraDrawDescriptor.cameras)) {
-            mapStructAll = drawRouteCameraForNormalType(cameraDrawDescriptor);
+            bitmapAndSize = drawRouteCameraForNormalType(cameraDrawDescriptor);
         } else {
             //图片
-            mapStructAll = drawRouteCameraForSpeedTestType(cameraDrawDescriptor);
+            bitmapAndSize = drawRouteCameraForSpeedTestType(cameraDrawDescriptor);
         }
-        if (mapStructAll != null && mapStructAll.size() == 3) {
-            Bitmap bitmap = (Bitmap) mapStructAll.get(0);
-            int width = (Integer) mapStructAll.get(1);
-            int height = (Integer) mapStructAll.get(2);
+        if (bitmapAndSize != null && bitmapAndSize.size() == 3) {
+            Bitmap bitmap = (Bitmap) bitmapAndSize.get(0);
+            int width = (Integer) bitmapAndSize.get(1);
+            int height = (Integer) bitmapAndSize.get(2);
             float density = cameraDrawDescriptor.getMapScreenDensity();
             // init must have run first, because ctx is dereferenced here even for logging.
             MBLogUtil.d(TAG + "drawCamera width:" + width + ",height:" + height + ",density:" + density + " " + ctx.getResources().getDisplayMetrics());
@@ -161,19 +161,19 @@ public class DrawCameraTask {
         // Clears any shadow left on the shared paint by the text background.
         paint.clearShadowLayer();
         // circle
-        float bigRaduis = DimensionUtil.dp2px(SIZE_CAMERA_CIRCLE_BIG, scale);
-        int imageName = isDayMode ? R.drawable.ic_bg_round : R.drawable.ic_bg_round_night;
-        Bitmap circle = DrawUtil.getIcon(imageName, ctx, scale);
+        float bigRadius = DimensionUtil.dp2px(SIZE_CAMERA_CIRCLE_BIG, scale);
+        int circleRes = isDayMode ? R.drawable.ic_bg_round : R.drawable.ic_bg_round_night;
+        Bitmap circle = DrawUtil.getIcon(circleRes, ctx, scale);
         if (circle != null) {
             // Both bitmaps are placed by their top-left corner at center minus the big radius, so
-            // an icon only sits centered when it is 2 * bigRaduis wide.
-            canvas.drawBitmap(circle, centerX - bigRaduis, centerY - bigRaduis, paint);
+            // an icon only sits centered when it is 2 * bigRadius wide.
+            canvas.drawBitmap(circle, centerX - bigRadius, centerY - bigRadius, paint);
         }
 
         // icon
         Bitmap icon = DrawUtil.getIcon(iconName, ctx, scale);
         if (icon != null) {
-            canvas.drawBitmap(icon, centerX - bigRaduis, centerY - bigRaduis, paint);
+            canvas.drawBitmap(icon, centerX - bigRadius, centerY - bigRadius, paint);
         }
     }
 
@@ -194,26 +194,26 @@ public class DrawCameraTask {
             return;
         }
 
-        int pangu_mapbiz_drawable_bg_round_left_top = isDayMode ?
+        int leftTopTailRes = isDayMode ?
                 R.drawable.ic_bg_round_left_top : R.drawable.ic_bg_round_left_top_night;
-        int pangu_mapbiz_drawable_bg_round_right_top = isDayMode ?
+        int rightTopTailRes = isDayMode ?
                 R.drawable.ic_bg_round_right_top : R.drawable.ic_bg_round_right_top_night;
 
         // bubble directions 0 and 2 keep the tail on the left
-        int res = pangu_mapbiz_drawable_bg_round_left_top;
+        int res = leftTopTailRes;
         float tailLeft = left;
         // Any direction other than 0 or 2 uses the right-top tail, shifted left by the tail
         // offset.
         if (bubbleDirection != 0 && bubbleDirection != 2) {
-            res = pangu_mapbiz_drawable_bg_round_right_top;
+            res = rightTopTailRes;
             tailLeft -= DimensionUtil.dp2px(SIZE_CAMERA_CIRCLE_TAIL_OFFSET, scale);
         }
-        Bitmap circleTailRes = DrawUtil.getIcon(res, ctx, scale);
+        Bitmap circleTail = DrawUtil.getIcon(res, ctx, scale);
 
         // draw circle
-        if (circleTailRes != null) {
+        if (circleTail != null) {
             // If the tail background is missing, the icon is not drawn either.
-            canvas.drawBitmap(circleTailRes, tailLeft, top, paint);
+            canvas.drawBitmap(circleTail, tailLeft, top, paint);
             canvas.drawBitmap(icon, left, top, paint);
         }
     }
@@ -426,8 +426,8 @@ public class DrawCameraTask {
                             ctx,
                             DimensionUtil.getDensityDpi(cameraDrawDescriptor.getMapScreenDensity())));
         }
-        Context lCtx = sLocalizedContext.get();
-        if (lCtx == null) {
+        Context localizedContext = sLocalizedContext.get();
+        if (localizedContext == null) {
             MBLogUtil.e(TAG + " local context is null");
             return null;
         }
@@ -435,9 +435,9 @@ public class DrawCameraTask {
         // Inflated once and reused. Every call rewrites the background, padding, colors and text
         // on these shared views.
         if (mSpotCameraSpeedTest == null) {
-            LayoutInflater infalter = LayoutInflater.from(lCtx);
+            LayoutInflater inflater = LayoutInflater.from(localizedContext);
             mSpotCameraSpeedTest = (ViewGroup)
-                    infalter.inflate(R.layout.mapbiz_camera_inter_spot_speed_view, null);
+                    inflater.inflate(R.layout.mapbiz_camera_inter_spot_speed_view, null);
             mSpotCameraTitle =
                     mSpotCameraSpeedTest.findViewById(R.id.id_inter_spot_speed_title_text);
             mSpeedText =
@@ -447,11 +447,11 @@ public class DrawCameraTask {
         }
 
         // Density is truncated to int here, so 2.75 becomes 2 for the background and padding.
-        refreshSpotCameraBg(lCtx,
+        refreshSpotCameraBg(localizedContext,
                 cameraDrawDescriptor.getBubbleDirection(),
                 cameraDrawDescriptor.isDayMode(),
                 (int) cameraDrawDescriptor.getMapScreenDensity());
-        refreshSpotSpeedCameraText(lCtx,
+        refreshSpotSpeedCameraText(localizedContext,
                 cameraDrawDescriptor.isDayMode(),
                 cameraDrawDescriptor.getLanguage());
 
@@ -473,15 +473,15 @@ public class DrawCameraTask {
      * For example, "ic_monitor_lowestspeed" in night mode with needLanguage and "en" gives
      * "ic_monitor_lowestspeed_night_en.png". The language suffix is added only for zh-tw and en.
      */
-    private static String formatIconName(String origin, boolean isDayMode, boolean needLanguage, String mLanguage) {
+    private static String formatIconName(String origin, boolean isDayMode, boolean needLanguage, String language) {
         StringBuilder strBuilder = new StringBuilder(origin);
         if (!isDayMode) {
             strBuilder.append("_");
             strBuilder.append("night");
         }
-        if (needLanguage && ("zh-tw".equals(mLanguage) || "en".equals(mLanguage))) {
+        if (needLanguage && ("zh-tw".equals(language) || "en".equals(language))) {
             strBuilder.append("_");
-            strBuilder.append(mLanguage);
+            strBuilder.append(language);
         }
         strBuilder.append(".png");
         return strBuilder.toString();
@@ -690,7 +690,7 @@ public class DrawCameraTask {
 
     private static WeakReference<Context> sLocalizedContext;
 
-    private static void refreshIconContainerForSpotSpeedCamera(int h_type, float scale) {
+    private static void refreshIconContainerForSpotSpeedCamera(int direction, float scale) {
         View iconContainer = mSpotCameraSpeedTest.findViewById(R.id.id_inter_spot_speed_camera_layout);
         if (iconContainer == null) return;
         // The tail side gets 16 + 17 = 33 dp horizontally, and the bottom gets 14 + 17 = 31 dp.
@@ -705,14 +705,14 @@ public class DrawCameraTask {
 
         // Direction 0 puts the wider padding on the right and 1 puts it on the left. Other values
         // leave the previous call's padding in place.
-        if (h_type == 0) {
+        if (direction == 0) {
             iconContainer.setPadding(
                     mapbiz_camera_inter_spot_right_padding,
                     mapbiz_camera_inter_spot_top_padding,
                     mapbiz_camera_inter_spot_left_padding,
                     mapbiz_camera_inter_spot_bottom_padding);
             mSpotCameraTitle.setPadding(0, 0, mapbiz_camera_inter_spot_right_offset, 0);
-        } else if (h_type == 1) {
+        } else if (direction == 1) {
             iconContainer.setPadding(
                     mapbiz_camera_inter_spot_left_padding,
                     mapbiz_camera_inter_spot_top_padding,
@@ -722,13 +722,13 @@ public class DrawCameraTask {
         }
     }
 
-    private static void refreshSpotCameraBg(Context ctx, int h_type, boolean isDayMode, int density) {
+    private static void refreshSpotCameraBg(Context ctx, int direction, boolean isDayMode, int density) {
         // Only directions 0 and 1 have a background; any other value passes resource 0.
         int res = 0;
-        if (h_type == 0) { // left top
+        if (direction == 0) { // left top
             res = isDayMode ? R.drawable.ic_speedtest_bg_day_left_top :
                     R.drawable.ic_speedtest_bg_night_left_top;
-        } else if (h_type == 1) { // right top
+        } else if (direction == 1) { // right top
             res = isDayMode ? R.drawable.ic_speedtest_bg_day_right_top :
                     R.drawable.ic_speedtest_bg_night_right_top;
         } else {
@@ -739,7 +739,7 @@ public class DrawCameraTask {
         Drawable backgroundDrawable = DimensionUtil.getDensityDrawableIfNeed(ctx, density, res);
         mSpotCameraSpeedTest.setBackground(backgroundDrawable);
 
-        refreshIconContainerForSpotSpeedCamera(h_type, density);
+        refreshIconContainerForSpotSpeedCamera(direction, density);
 
         refreshSpotCameraIconView(ctx, isDayMode, density);
     }
