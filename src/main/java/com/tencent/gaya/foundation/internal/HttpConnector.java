@@ -55,11 +55,11 @@ public class HttpConnector implements NetAdapter {
     }
 
     @Override
-    public boolean cancel(long commandId) {
-        ConnectionHolder connectionHolder = activeConnections.get(commandId);
+    public boolean cancel(long requestId) {
+        ConnectionHolder connectionHolder = activeConnections.get(requestId);
         if (connectionHolder == null) {
             if (debuggable) {
-                Log.e(logTag, "cancel not contains: " + commandId);
+                Log.e(logTag, "cancel not contains: " + requestId);
             }
             return false;
         }
