@@ -763,18 +763,18 @@ public class DrawCameraTask {
      * 设置文本：“最近的限速点测速" + 左数字 + 右数字
      */
     private static void refreshSpotSpeedCameraText(Context ctx, boolean isDayMode, String language) {
-        int title = 0;
-        int first_num = 0;
-        int point_color = 0;
+        int titleColor = 0;
+        int speedColor = 0;
+        int pointColor = 0;
         SpannableString titleStr = null;
         if (isDayMode) {
-            title = ctx.getResources().getColor(R.color.mapbiz_camera_inter_spot_camera_title_day);
-            first_num = ctx.getResources().getColor(R.color.mapbiz_camera_inter_spot_text_color);
-            point_color = ctx.getResources().getColor(R.color.mapbiz_camera_inter_spot_text_point_color);
+            titleColor = ctx.getResources().getColor(R.color.mapbiz_camera_inter_spot_camera_title_day);
+            speedColor = ctx.getResources().getColor(R.color.mapbiz_camera_inter_spot_text_color);
+            pointColor = ctx.getResources().getColor(R.color.mapbiz_camera_inter_spot_text_point_color);
         } else {
-            title = ctx.getResources().getColor(R.color.mapbiz_camera_inter_spot_camera_title_night);
-            first_num = ctx.getResources().getColor(R.color.mapbiz_camera_inter_spot_text_color_night);
-            point_color = ctx.getResources().getColor(R.color.mapbiz_camera_inter_spot_text_point_color_night);
+            titleColor = ctx.getResources().getColor(R.color.mapbiz_camera_inter_spot_camera_title_night);
+            speedColor = ctx.getResources().getColor(R.color.mapbiz_camera_inter_spot_text_color_night);
+            pointColor = ctx.getResources().getColor(R.color.mapbiz_camera_inter_spot_text_point_color_night);
         }
 
         if ("zh-tw".equals(language)) {
@@ -796,9 +796,9 @@ public class DrawCameraTask {
 
 
         // set colors
-        mSpotCameraTitle.setTextColor(title);
-        mSpeedText.setTextColor(first_num);
-        mSpeedPointText.setTextColor(point_color);
+        mSpotCameraTitle.setTextColor(titleColor);
+        mSpeedText.setTextColor(speedColor);
+        mSpeedPointText.setTextColor(pointColor);
 
         // set texts
         mSpotCameraTitle.setText(titleStr);
