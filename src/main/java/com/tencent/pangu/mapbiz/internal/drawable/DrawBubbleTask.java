@@ -803,13 +803,13 @@ public class DrawBubbleTask {
     }
 
     // Splits the name into one or two lines; characters below 0xFF count as 1, others as 2.
-    private static String[] processDestName(String top) {
-        if (TextUtils.isEmpty(top)) {
+    private static String[] processDestName(String destName) {
+        if (TextUtils.isEmpty(destName)) {
             return null;
         }
         int charNum = 0;
-        for (int i = 0; i < top.length(); i++) {
-            if (top.charAt(i) < 255) {
+        for (int i = 0; i < destName.length(); i++) {
+            if (destName.charAt(i) < 255) {
                 charNum = charNum + 1;
             } else {
                 charNum = charNum + 2;
@@ -817,7 +817,7 @@ public class DrawBubbleTask {
         }
         // A total weight of 12 or less stays on one line, e.g. six weight-2 characters.
         if (charNum <= 12) {
-            return new String[]{top};
+            return new String[]{destName};
         }
 
         // Names heavier than 24 are cut before the character that brings the running weight to 24
@@ -826,15 +826,15 @@ public class DrawBubbleTask {
         boolean hasEllipsis = false;
         if (charNum > 24) {
             int currentCharNum = 0;
-            for (int i = 0; i < top.length(); i++) {
-                if (top.charAt(i) < 255) {
+            for (int i = 0; i < destName.length(); i++) {
+                if (destName.charAt(i) < 255) {
                     currentCharNum = currentCharNum + 1;
                 } else {
                     currentCharNum = currentCharNum + 2;
                 }
                 if (currentCharNum >= 24) {
-                    charNum = currentCharNum - (top.charAt(i) < 255 ? 1 : 2);
-                    top = top.substring(0, i);
+                    charNum = currentCharNum - (destName.charAt(i) < 255 ? 1 : 2);
+                    destName = destName.substring(0, i);
                     hasEllipsis = true;
                     break;
                 }
@@ -846,8 +846,8 @@ public class DrawBubbleTask {
         // giving lines of six and five characters. Fourteen ASCII letters split seven and seven.
         int midNum = (charNum + 1) / 2;
         int endIndex = 0;
-        for (int midIndex = 0, currentCharNum = 0; midIndex < top.length(); midIndex++) {
-            if (top.charAt(midIndex) < 255) {
+        for (int midIndex = 0, currentCharNum = 0; midIndex < destName.length(); midIndex++) {
+            if (destName.charAt(midIndex) < 255) {
                 currentCharNum = currentCharNum + 1;
             } else {
                 currentCharNum = currentCharNum + 2;
@@ -859,8 +859,8 @@ public class DrawBubbleTask {
         }
 
         String[] retText = new String[2];
-        retText[0] = top.substring(0, endIndex);
-        retText[1] = top.substring(endIndex);
+        retText[0] = destName.substring(0, endIndex);
+        retText[1] = destName.substring(endIndex);
         // Only a truncated name gets the ellipsis, and only on the second line.
         if (hasEllipsis) {
             retText[1] += "...";
