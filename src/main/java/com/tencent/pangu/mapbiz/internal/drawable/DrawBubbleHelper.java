@@ -387,14 +387,14 @@ public class DrawBubbleHelper {
             // empty.
             boolean onlyTime = MBStringUtil.isEmpty(descriptor.distance_diff) && TextUtils.isEmpty(descriptor.fee_diff) && TextUtils.isEmpty(descriptor.light_diff);
             boolean isNight = !descriptor.isDayMode();
-            boolean is_recommended = descriptor.is_recommended;
+            boolean isRecommended = descriptor.is_recommended;
             // Truncated like the other density casts, so 2.75 becomes 2. It is used for icon
             // scaling and the 16 dp padding below.
             int density = (int) descriptor.getMapScreenDensity();
-            int color_text;
-            int color_second_line;
+            int textColor;
+            int secondLineColor;
             int dividerColor;
-            View companionBubbleView = createCompanionBubbleView(context, direction, isNight, is_recommended, descriptor);
+            View companionBubbleView = createCompanionBubbleView(context, direction, isNight, isRecommended, descriptor);
             ImageView ivRecommend = companionBubbleView.findViewById(R.id.recommend_icon);
             TextView tvTag = companionBubbleView.findViewById(R.id.recommend_tag_text);
             View tvDivider = companionBubbleView.findViewById(R.id.follow_time_tag_divider);
@@ -404,20 +404,20 @@ public class DrawBubbleHelper {
             TextView tvDynamicLight = companionBubbleView.findViewById(R.id.dynamic_light);
             if (isNight) {
                 // 夜态
-                if (is_recommended) {
+                if (isRecommended) {
                     dividerColor = context.getResources().getColor(R.color.mapbiz_companion_divider_color_recommend_night);
                 } else {
                     dividerColor = context.getResources().getColor(R.color.mapbiz_companion_divider_color_not_recommend_night);
                 }
-                if (is_recommended) {
-                    color_text = context.getResources().getColor(R.color.mapbiz_companion_text_color_night);
+                if (isRecommended) {
+                    textColor = context.getResources().getColor(R.color.mapbiz_companion_text_color_night);
                 } else {
-                    color_text = context.getResources().getColor(R.color.mapbiz_companion_text_color_not_recommend_night);
+                    textColor = context.getResources().getColor(R.color.mapbiz_companion_text_color_not_recommend_night);
                 }
-                if (is_recommended) {
-                    color_second_line = context.getResources().getColor(R.color.mapbiz_companion_text_color_night);
+                if (isRecommended) {
+                    secondLineColor = context.getResources().getColor(R.color.mapbiz_companion_text_color_night);
                 } else {
-                    color_second_line = context.getResources().getColor(R.color.mapbiz_companion_second_line_text_color_not_recommend_night);
+                    secondLineColor = context.getResources().getColor(R.color.mapbiz_companion_second_line_text_color_not_recommend_night);
                 }
                 // Language codes are compared exactly: "en" and "zh-tw" get their own recommend
                 // icons, and anything else gets the default one.
@@ -430,21 +430,21 @@ public class DrawBubbleHelper {
                 }
             } else {
                 //昼态
-                if (is_recommended) {
+                if (isRecommended) {
                     dividerColor = context.getResources().getColor(R.color.mapbiz_companion_divider_color_recommend_day);
                 } else {
                     dividerColor = context.getResources().getColor(R.color.mapbiz_companion_divider_color_not_recommend_day);
                 }
-                if (is_recommended) {
-                    color_text = context.getResources().getColor(R.color.mapbiz_companion_text_color);
+                if (isRecommended) {
+                    textColor = context.getResources().getColor(R.color.mapbiz_companion_text_color);
                 } else {
-                    color_text = context.getResources().getColor(R.color.mapbiz_companion_text_color_not_recommend_day);
+                    textColor = context.getResources().getColor(R.color.mapbiz_companion_text_color_not_recommend_day);
                 }
-                if (is_recommended) {
-                    color_second_line = context.getResources().getColor(R.color.mapbiz_companion_text_color);
+                if (isRecommended) {
+                    secondLineColor = context.getResources().getColor(R.color.mapbiz_companion_text_color);
 
                 } else {
-                    color_second_line = context.getResources().getColor(R.color.mapbiz_companion_second_line_text_color_not_recommend_day);
+                    secondLineColor = context.getResources().getColor(R.color.mapbiz_companion_second_line_text_color_not_recommend_day);
                 }
                 if (descriptor.getLanguage().equals("en")) {
                     ivRecommend.setImageBitmap(MBBitmapUtil.scaleBitmap(context.getResources(), R.drawable.ic_recommend_en, density));
@@ -480,7 +480,7 @@ public class DrawBubbleHelper {
                 }
             }
             // Tag and divider appear only for a recommended route with a non-empty label.
-            if (!MBStringUtil.isEmpty(descriptor.recommend_label) && is_recommended) {
+            if (!MBStringUtil.isEmpty(descriptor.recommend_label) && isRecommended) {
                 tvDivider.setVisibility(View.VISIBLE);
                 tvTag.setVisibility(View.VISIBLE);
                 tvTag.setText(descriptor.recommend_label);
@@ -488,12 +488,12 @@ public class DrawBubbleHelper {
                 tvDivider.setVisibility(View.GONE);
                 tvTag.setVisibility(View.GONE);
             }
-            ivRecommend.setVisibility(is_recommended ? View.VISIBLE : View.GONE);
+            ivRecommend.setVisibility(isRecommended ? View.VISIBLE : View.GONE);
             TextView tvDynamicText = companionBubbleView.findViewById(R.id.dynamic_text);
-            tvDynamicText.setTextColor(color_text);
-            tvDynamicDistance.setTextColor(color_second_line);
-            tvDynamicLight.setTextColor(color_second_line);
-            tvTag.setTextColor(color_text);
+            tvDynamicText.setTextColor(textColor);
+            tvDynamicDistance.setTextColor(secondLineColor);
+            tvDynamicLight.setTextColor(secondLineColor);
+            tvTag.setTextColor(textColor);
             tvDivider.setBackgroundColor(dividerColor);
             tvDynamicText.setText(descriptor.time_diff);
             tvDynamicText.setTextSize(descriptor.getFontSizeForMainTitle());
