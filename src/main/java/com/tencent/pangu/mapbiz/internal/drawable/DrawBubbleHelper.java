@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,7 @@ public class DrawBubbleHelper {
     private static final String TAG = "[DrawBubbleHelper]";
 
     public static Context ctx;
-    public static Resources MapBizResource;
+    public static Resources mapBizResources;
 
     /**
      * 初始化资源
@@ -49,7 +50,7 @@ public class DrawBubbleHelper {
     }
 
     public static synchronized void init(Resources res) {
-        MapBizResource = res;
+        mapBizResources = res;
     }
 
     /**
@@ -64,7 +65,7 @@ public class DrawBubbleHelper {
         }
         // The dpi given to the wrapper comes from the map density, not the device. Since 160 is
         // Android's baseline dpi, a map density of 2.0 gives 320 and 2.75 gives 440.
-        ContextWrapper wrapper = LocalizedContextWrapper.wrap(ctx, (int) (160 * descriptor.getMapScreenDensity()));
+        ContextWrapper wrapper = LocalizedContextWrapper.wrap(ctx, (int) (DisplayMetrics.DENSITY_DEFAULT * descriptor.getMapScreenDensity()));
         Bitmap bubbleBitmap = null;
         // Types 2, 6, 11 and 12 are cast to their descriptor subclasses, so a descriptor with one
         // of these codes must be that subclass or the cast throws ClassCastException. Any other
@@ -386,37 +387,37 @@ public class DrawBubbleHelper {
             // empty.
             boolean onlyTime = MBStringUtil.isEmpty(descriptor.distance_diff) && TextUtils.isEmpty(descriptor.fee_diff) && TextUtils.isEmpty(descriptor.light_diff);
             boolean isNight = !descriptor.isDayMode();
-            boolean is_recommended = descriptor.is_recommended;
+            boolean isRecommended = descriptor.is_recommended;
             // Truncated like the other density casts, so 2.75 becomes 2. It is used for icon
             // scaling and the 16 dp padding below.
             int density = (int) descriptor.getMapScreenDensity();
-            int color_text;
-            int color_second_line;
-            int backGround;
-            View companionBubbleView = createCompanionBubbleView(context, direction, isNight, is_recommended, descriptor);
+            int textColor;
+            int secondLineColor;
+            int dividerColor;
+            View companionBubbleView = createCompanionBubbleView(context, direction, isNight, isRecommended, descriptor);
             ImageView ivRecommend = companionBubbleView.findViewById(R.id.recommend_icon);
             TextView tvTag = companionBubbleView.findViewById(R.id.recommend_tag_text);
             View tvDivider = companionBubbleView.findViewById(R.id.follow_time_tag_divider);
-            LinearLayout linearLayout = companionBubbleView.findViewById(R.id.id_companion_bubble_second_layout);
+            LinearLayout secondLineLayout = companionBubbleView.findViewById(R.id.id_companion_bubble_second_layout);
             TextView tvDynamicDistance = companionBubbleView.findViewById(R.id.dynamic_distance);
             ImageView dynamicLightImg = companionBubbleView.findViewById(R.id.dynamic_light_img);
             TextView tvDynamicLight = companionBubbleView.findViewById(R.id.dynamic_light);
             if (isNight) {
                 // 夜态
-                if (is_recommended) {
-                    backGround = context.getResources().getColor(R.color.mapbiz_companion_divider_color_recommend_night);
+                if (isRecommended) {
+                    dividerColor = context.getResources().getColor(R.color.mapbiz_companion_divider_color_recommend_night);
                 } else {
-                    backGround = context.getResources().getColor(R.color.mapbiz_companion_divider_color_not_recommend_night);
+                    dividerColor = context.getResources().getColor(R.color.mapbiz_companion_divider_color_not_recommend_night);
                 }
-                if (is_recommended) {
-                    color_text = context.getResources().getColor(R.color.mapbiz_companion_text_color_night);
+                if (isRecommended) {
+                    textColor = context.getResources().getColor(R.color.mapbiz_companion_text_color_night);
                 } else {
-                    color_text = context.getResources().getColor(R.color.mapbiz_companion_text_color_not_recommend_night);
+                    textColor = context.getResources().getColor(R.color.mapbiz_companion_text_color_not_recommend_night);
                 }
-                if (is_recommended) {
-                    color_second_line = context.getResources().getColor(R.color.mapbiz_companion_text_color_night);
+                if (isRecommended) {
+                    secondLineColor = context.getResources().getColor(R.color.mapbiz_companion_text_color_night);
                 } else {
-                    color_second_line = context.getResources().getColor(R.color.mapbiz_companion_second_line_text_color_not_recommend_night);
+                    secondLineColor = context.getResources().getColor(R.color.mapbiz_companion_second_line_text_color_not_recommend_night);
                 }
                 // Language codes are compared exactly: "en" and "zh-tw" get their own recommend
                 // icons, and anything else gets the default one.
@@ -429,21 +430,21 @@ public class DrawBubbleHelper {
                 }
             } else {
                 //昼态
-                if (is_recommended) {
-                    backGround = context.getResources().getColor(R.color.mapbiz_companion_divider_color_recommend_day);
+                if (isRecommended) {
+                    dividerColor = context.getResources().getColor(R.color.mapbiz_companion_divider_color_recommend_day);
                 } else {
-                    backGround = context.getResources().getColor(R.color.mapbiz_companion_divider_color_not_recommend_day);
+                    dividerColor = context.getResources().getColor(R.color.mapbiz_companion_divider_color_not_recommend_day);
                 }
-                if (is_recommended) {
-                    color_text = context.getResources().getColor(R.color.mapbiz_companion_text_color);
+                if (isRecommended) {
+                    textColor = context.getResources().getColor(R.color.mapbiz_companion_text_color);
                 } else {
-                    color_text = context.getResources().getColor(R.color.mapbiz_companion_text_color_not_recommend_day);
+                    textColor = context.getResources().getColor(R.color.mapbiz_companion_text_color_not_recommend_day);
                 }
-                if (is_recommended) {
-                    color_second_line = context.getResources().getColor(R.color.mapbiz_companion_text_color);
+                if (isRecommended) {
+                    secondLineColor = context.getResources().getColor(R.color.mapbiz_companion_text_color);
 
                 } else {
-                    color_second_line = context.getResources().getColor(R.color.mapbiz_companion_second_line_text_color_not_recommend_day);
+                    secondLineColor = context.getResources().getColor(R.color.mapbiz_companion_second_line_text_color_not_recommend_day);
                 }
                 if (descriptor.getLanguage().equals("en")) {
                     ivRecommend.setImageBitmap(MBBitmapUtil.scaleBitmap(context.getResources(), R.drawable.ic_recommend_en, density));
@@ -454,9 +455,9 @@ public class DrawBubbleHelper {
                 }
             }
             if (onlyTime) {
-                linearLayout.setVisibility(View.GONE);
+                secondLineLayout.setVisibility(View.GONE);
             } else {
-                linearLayout.setVisibility(View.VISIBLE);
+                secondLineLayout.setVisibility(View.VISIBLE);
                 if (!MBStringUtil.isEmpty(descriptor.distance_diff)) {
                     tvDynamicDistance.setText(descriptor.distance_diff);
                     tvDynamicDistance.setVisibility(View.VISIBLE);
@@ -479,7 +480,7 @@ public class DrawBubbleHelper {
                 }
             }
             // Tag and divider appear only for a recommended route with a non-empty label.
-            if (!MBStringUtil.isEmpty(descriptor.recommend_label) && is_recommended) {
+            if (!MBStringUtil.isEmpty(descriptor.recommend_label) && isRecommended) {
                 tvDivider.setVisibility(View.VISIBLE);
                 tvTag.setVisibility(View.VISIBLE);
                 tvTag.setText(descriptor.recommend_label);
@@ -487,13 +488,13 @@ public class DrawBubbleHelper {
                 tvDivider.setVisibility(View.GONE);
                 tvTag.setVisibility(View.GONE);
             }
-            ivRecommend.setVisibility(is_recommended ? View.VISIBLE : View.GONE);
+            ivRecommend.setVisibility(isRecommended ? View.VISIBLE : View.GONE);
             TextView tvDynamicText = companionBubbleView.findViewById(R.id.dynamic_text);
-            tvDynamicText.setTextColor(color_text);
-            tvDynamicDistance.setTextColor(color_second_line);
-            tvDynamicLight.setTextColor(color_second_line);
-            tvTag.setTextColor(color_text);
-            tvDivider.setBackgroundColor(backGround);
+            tvDynamicText.setTextColor(textColor);
+            tvDynamicDistance.setTextColor(secondLineColor);
+            tvDynamicLight.setTextColor(secondLineColor);
+            tvTag.setTextColor(textColor);
+            tvDivider.setBackgroundColor(dividerColor);
             tvDynamicText.setText(descriptor.time_diff);
             tvDynamicText.setTextSize(descriptor.getFontSizeForMainTitle());
             tvTag.setTextSize(descriptor.getFontSizeForMainTitle());
@@ -557,7 +558,7 @@ public class DrawBubbleHelper {
          */
         private static final Map<Integer, View> destNameBubbleViews = new HashMap<>();
 
-        private static View createCompanionBubbleView(Context context, int direction, boolean isNight) {
+        private static View createDestNameEtaBubbleView(Context context, int direction, boolean isNight) {
             View bubbleView = destNameBubbleViews.get(direction);
             if (bubbleView == null) {
                 bubbleView = LayoutInflater.from(context).inflate(
@@ -578,7 +579,7 @@ public class DrawBubbleHelper {
             boolean isNight = !descriptor.isDayMode();
             // Every property of the cached view (sizes, colors, stroke, gravity, visibility and
             // text) is set again below on each draw.
-            View destBubbleView = createCompanionBubbleView(context, direction, isNight);
+            View destBubbleView = createDestNameEtaBubbleView(context, direction, isNight);
 
             StrokeTextView mainBubbleTv = destBubbleView.findViewById(R.id.tv_dest_name);
             StrokeTextView subBubbleTv = destBubbleView.findViewById(R.id.tv_dest_name2);
@@ -868,8 +869,8 @@ public class DrawBubbleHelper {
          */
         private static final Map<Integer, TextView> hdLongSolidBubbleViews = new HashMap<>();
 
-        private static final int Long_Solid_BUBBLE_TEXT_SIZE = 28;
-        private static final int Long_Solid_BUBBLE_TEXT_CCOLOR = 0xff333333;
+        private static final int LONG_SOLID_BUBBLE_TEXT_SIZE = 28;
+        private static final int LONG_SOLID_BUBBLE_TEXT_COLOR = 0xff333333;
 
         /**
          * 创建大气泡的bitmap
@@ -901,8 +902,8 @@ public class DrawBubbleHelper {
                 }
                 textView.setLayoutParams(layoutParams);
                 textView.setGravity(Gravity.CENTER);
-                textView.setTextSize(Long_Solid_BUBBLE_TEXT_SIZE);
-                textView.setTextColor(Long_Solid_BUBBLE_TEXT_CCOLOR);
+                textView.setTextSize(LONG_SOLID_BUBBLE_TEXT_SIZE);
+                textView.setTextColor(LONG_SOLID_BUBBLE_TEXT_COLOR);
                 hdLongSolidBubbleViews.put(direction, textView);
             }
             Drawable bubbleDrawable;

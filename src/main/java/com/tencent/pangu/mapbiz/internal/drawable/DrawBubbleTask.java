@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -87,23 +88,23 @@ public class DrawBubbleTask {
         short bubbleType = bubbleDrawDescriptor.getBubbleType();
         switch (bubbleType) {
             case 0:
-                bubbleBitmap = (ArrayList<Object>) drawRouteNameBubble(bubbleDrawDescriptor);
+                bubbleBitmap = drawRouteNameBubble(bubbleDrawDescriptor);
                 break;
             case 2:
                 // Type 2 must carry a CompanionBubbleDrawDescriptor, or the cast throws
                 // ClassCastException.
-                bubbleBitmap = (ArrayList<Object>) drawRouteCompanionBubble((CompanionBubbleDrawDescriptor) bubbleDrawDescriptor);
+                bubbleBitmap = drawRouteCompanionBubble((CompanionBubbleDrawDescriptor) bubbleDrawDescriptor);
                 break;
             case 7:
-                bubbleBitmap = (ArrayList<Object>) drawRouteLabelBubble(bubbleDrawDescriptor);
+                bubbleBitmap = drawRouteLabelBubble(bubbleDrawDescriptor);
                 break;
             case 10:
-                bubbleBitmap = (ArrayList<Object>) drawTurnArrowBubble(bubbleDrawDescriptor);
+                bubbleBitmap = drawTurnArrowBubble(bubbleDrawDescriptor);
                 break;
             case 6:
                 // Type 6 must carry a DestNameEtaDrawDescriptor, or the cast throws
                 // ClassCastException.
-                bubbleBitmap = (ArrayList<Object>) drawDestNameEtaBubble((DestNameEtaDrawDescriptor) bubbleDrawDescriptor);
+                bubbleBitmap = drawDestNameEtaBubble((DestNameEtaDrawDescriptor) bubbleDrawDescriptor);
                 break;
             default:
         }
@@ -139,11 +140,11 @@ public class DrawBubbleTask {
 
 
     /**
-     * Decodes an asset as ARGB_8888 and scales it to width dp at density dpi. Example: width 64 at
-     * dpi 3 targets 192 px, so a 128 px wide asset is scaled by 1.5. Returns null on an empty
+     * Decodes an asset as ARGB_8888 and scales it to width dp at density. Example: width 64 at
+     * density 3 targets 192 px, so a 128 px wide asset is scaled by 1.5. Returns null on an empty
      * name, null context, missing asset, undecodable data or OutOfMemoryError.
      */
-    private static Bitmap getTurnArrowIcon(String iconName, Context context, float dpi, int width) {
+    private static Bitmap getTurnArrowIcon(String iconName, Context context, float density, int width) {
 
         if (MBStringUtil.isEmpty(iconName) || context == null) {
             return null;
@@ -177,9 +178,9 @@ public class DrawBubbleTask {
             }
         }
 
-        // Tags the bitmap with 160 * dpi, e.g. 480 for dpi 3.
-        iconBitmap.setDensity(getDensityDpi(dpi));
-        float scaleFactor = (float) (width * dpi) / iconBitmap.getWidth();
+        // Tags the bitmap with 160 * density, e.g. 480 for density 3.
+        iconBitmap.setDensity(getDensityDpi(density));
+        float scaleFactor = (float) (width * density) / iconBitmap.getWidth();
         return MBBitmapUtil.scaleBitmap(iconBitmap, scaleFactor);
     }
 
@@ -187,19 +188,18 @@ public class DrawBubbleTask {
      * Returns the given drawable when non-null, otherwise loads resID through ctx, so ctx must be
      * set. Every field passed in here is null, so each call loads from resources.
      */
-    private static NinePatchDrawable getNinePatchDrawable(NinePatchDrawable name, int resID) {
-        return name != null ? name : (NinePatchDrawable) ctx.getResources().getDrawable(resID);
+    private static NinePatchDrawable getNinePatchDrawable(NinePatchDrawable cached, int resID) {
+        return cached != null ? cached : (NinePatchDrawable) ctx.getResources().getDrawable(resID);
     }
 
     /**
      * Example: density 3 gives a factor of 3 / 2 = 1.5. Callers pass the map density truncated to
      * int, so 2.75 becomes 2 and the image keeps factor 1.0.
      */
-    private static Bitmap getBitmap(int resID, float desginDensity) {
+    private static Bitmap getBitmap(int resID, float density) {
         // scale the decoded image from the design density to the given density
         BitmapFactory.Options opt = new BitmapFactory.Options();
-        Bitmap bmp = MBBitmapUtil.scaleBitmap(BitmapFactory.decodeResource(ctx.getResources(), resID, opt), desginDensity / DEFAULT_DESIGN_ICON_DENSITY);
-        return bmp;
+        return MBBitmapUtil.scaleBitmap(BitmapFactory.decodeResource(ctx.getResources(), resID, opt), density / DEFAULT_DESIGN_ICON_DENSITY);
     }
 
     /* 路线名称气泡 */
@@ -207,13 +207,13 @@ public class DrawBubbleTask {
         // Paddings are raw pixels, not scaled by density. Direction 0 uses the defaults; bottom
         // directions (2, 3) swap top and bottom padding, and right directions (1, 3) swap left and
         // right. Any other direction leaves bubble null and the method returns null.
-        boolean DayMode = bubbleDrawDescriptor.isDayMode();
+        boolean dayMode = bubbleDrawDescriptor.isDayMode();
         NinePatchDrawable bubble = null;
         int topPadding = 10;
         int leftPadding = 18;
         int bottomPadding = 22;
         int rightPadding = 30;
-        if (DayMode) {
+        if (dayMode) {
             switch (bubbleDrawDescriptor.getBubbleDirection()) {
                 case 0:
                     bubble = getNinePatchDrawable(name_bubble_day_left_top, R.drawable.name_bubble_day_left_top);
@@ -317,13 +317,13 @@ public class DrawBubbleTask {
         // Same layout as the route name bubble but with the companion drawables. Only the bottom
         // padding changes with direction: 16 for directions 0 and 1, 12 for 2 and 3. Other
         // directions return null.
-        boolean DayMode = bubbleDrawDescriptor.isDayMode();
+        boolean dayMode = bubbleDrawDescriptor.isDayMode();
         NinePatchDrawable bubble = null;
         int topPadding = 22;
         int leftPadding = 20;
         int bottomPadding = 16;
         int rightPadding = 22;
-        if (DayMode) {
+        if (dayMode) {
             switch (bubbleDrawDescriptor.getBubbleDirection()) {
                 case 0:
                     bubble = getNinePatchDrawable(companion_bubble_day_better_left_top, R.drawable.companion_bubble_day_better_left_top);
@@ -418,18 +418,18 @@ public class DrawBubbleTask {
         if (bubbleDrawDescriptor == null || !bubbleDrawDescriptor.isValid())
             return null;
 
-        Bitmap better_traffic_icon = null;
-        Bitmap ic_rmb = null;
-        Bitmap ic_better = null;
-        boolean is_recommend = bubbleDrawDescriptor.is_recommended;
-        boolean DayMode = bubbleDrawDescriptor.isDayMode();
+        Bitmap trafficLightIcon = null;
+        Bitmap rmbIcon = null;
+        Bitmap recommendIcon = null;
+        boolean isRecommended = bubbleDrawDescriptor.is_recommended;
+        boolean dayMode = bubbleDrawDescriptor.isDayMode();
 
         NinePatchDrawable bubble = null;
         int topPadding = 0;
         int leftPadding = 0;
         int bottomPadding = 0;
         int rightPadding = 0;
-        if (DayMode) {  // day mode
+        if (dayMode) {  // day mode
             switch (bubbleDrawDescriptor.getBubbleDirection()) {
                 case 0:
                     bubble = getNinePatchDrawable(companion_bubble_day_better_left_top, R.drawable.companion_bubble_day_better_left_top);
@@ -463,21 +463,21 @@ public class DrawBubbleTask {
                     break;
             }
 
-            // Only recommended routes get ic_better, which adds the left icon column. Both modes
+            // Only recommended routes get recommendIcon, which adds the left icon column. Both modes
             // load the traffic-light and currency icons.
-            if (is_recommend) {
-                ic_better = getBitmap(R.drawable.ic_recommend, (int) bubbleDrawDescriptor.getMapScreenDensity());
-                better_traffic_icon = getBitmap(R.drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
-                ic_rmb = getBitmap(R.drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
+            if (isRecommended) {
+                recommendIcon = getBitmap(R.drawable.ic_recommend, (int) bubbleDrawDescriptor.getMapScreenDensity());
+                trafficLightIcon = getBitmap(R.drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
+                rmbIcon = getBitmap(R.drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
             } else {
-                better_traffic_icon = getBitmap(R.drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
-                ic_rmb = getBitmap(R.drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
+                trafficLightIcon = getBitmap(R.drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
+                rmbIcon = getBitmap(R.drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
             }
         } else  // night mode
         {
             switch (bubbleDrawDescriptor.getBubbleDirection()) {
                 case 0:
-                    bubble = is_recommend ? getNinePatchDrawable(companion_bubble_night_better_left_top, R.drawable.companion_bubble_night_better_left_top) :
+                    bubble = isRecommended ? getNinePatchDrawable(companion_bubble_night_better_left_top, R.drawable.companion_bubble_night_better_left_top) :
                             getNinePatchDrawable(companion_bubble_night_normal_left_top, R.drawable.companion_bubble_night_better_left_top);
                     topPadding = 22;
                     leftPadding = 20;
@@ -485,7 +485,7 @@ public class DrawBubbleTask {
                     rightPadding = 22;
                     break;
                 case 2:
-                    bubble = is_recommend ? getNinePatchDrawable(companion_bubble_night_better_left_bottom, R.drawable.companion_bubble_night_better_left_bottom) :
+                    bubble = isRecommended ? getNinePatchDrawable(companion_bubble_night_better_left_bottom, R.drawable.companion_bubble_night_better_left_bottom) :
                             getNinePatchDrawable(companion_bubble_night_normal_left_bottom, R.drawable.companion_bubble_night_better_left_bottom);
 
                     topPadding = 22;
@@ -494,7 +494,7 @@ public class DrawBubbleTask {
                     rightPadding = 22;
                     break;
                 case 1:
-                    bubble = is_recommend ? getNinePatchDrawable(companion_bubble_night_better_right_top, R.drawable.companion_bubble_night_better_right_top) :
+                    bubble = isRecommended ? getNinePatchDrawable(companion_bubble_night_better_right_top, R.drawable.companion_bubble_night_better_right_top) :
                             getNinePatchDrawable(companion_bubble_night_normal_right_top, R.drawable.companion_bubble_night_better_right_top);
                     topPadding = 22;
                     leftPadding = 20;
@@ -502,7 +502,7 @@ public class DrawBubbleTask {
                     rightPadding = 22;
                     break;
                 case 3:
-                    bubble = is_recommend ? getNinePatchDrawable(companion_bubble_night_better_right_bottom, R.drawable.companion_bubble_night_better_right_bottom) :
+                    bubble = isRecommended ? getNinePatchDrawable(companion_bubble_night_better_right_bottom, R.drawable.companion_bubble_night_better_right_bottom) :
                             getNinePatchDrawable(companion_bubble_night_normal_right_bottom, R.drawable.companion_bubble_night_better_right_bottom);
                     topPadding = 22;
                     leftPadding = 20;
@@ -512,11 +512,11 @@ public class DrawBubbleTask {
                 default:
                     break;
             }
-            if (is_recommend) {
-                ic_better = getBitmap(R.drawable.ic_recommend, (int) bubbleDrawDescriptor.getMapScreenDensity());
+            if (isRecommended) {
+                recommendIcon = getBitmap(R.drawable.ic_recommend, (int) bubbleDrawDescriptor.getMapScreenDensity());
             }
-            better_traffic_icon = getBitmap(R.drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
-            ic_rmb = getBitmap(R.drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
+            trafficLightIcon = getBitmap(R.drawable.ic_traffic_light, (int) bubbleDrawDescriptor.getMapScreenDensity());
+            rmbIcon = getBitmap(R.drawable.ic_rmb, (int) bubbleDrawDescriptor.getMapScreenDensity());
         }
 
         if (bubble == null) {
@@ -526,8 +526,8 @@ public class DrawBubbleTask {
 
         String topText = bubbleDrawDescriptor.time_diff;
         String bottomText = bubbleDrawDescriptor.distance_diff;
-        String bottomText2 = bubbleDrawDescriptor.fee_diff;
-        String bottomText2_1 = bubbleDrawDescriptor.light_diff;
+        String feeText = bubbleDrawDescriptor.fee_diff;
+        String lightText = bubbleDrawDescriptor.light_diff;
 
         //calc recommend label
         if (!TextUtils.isEmpty(bubbleDrawDescriptor.recommend_label)) {
@@ -561,9 +561,9 @@ public class DrawBubbleTask {
         int text_spacing = 0;
 
         // The icon column is the icon width plus an 8 px gap to the text.
-        if (ic_better != null) {
-            icon_width = ic_better.getWidth();
-            icon_height = ic_better.getHeight();
+        if (recommendIcon != null) {
+            icon_width = recommendIcon.getWidth();
+            icon_height = recommendIcon.getHeight();
             icon_width = icon_width + 8;
         }
 
@@ -573,47 +573,42 @@ public class DrawBubbleTask {
         int bottomWidth = 0;
 
         Paint.FontMetrics metrics = p.getFontMetrics();
-        int topWidthTmp = (int) p.measureText(topText);
-        topWidth = topWidthTmp;
+        topWidth = (int) p.measureText(topText);
         topHeight = (int) (Math.ceil(metrics.descent - metrics.ascent));
-        int bottom2Width = 0;
-        int bottom2Height = 0;
-        int bottomHeightTmp = 0;
-        int bottomWidthTmp = 0;
+        int feeWidth = 0;
+        int feeHeight = 0;
 
-        int bottom3Height = 0;
-        int bottom3Width = 0;
+        int lightHeight = 0;
+        int lightWidth = 0;
 
         // bottomText must be non-null. An empty string leaves the bottom line's width and height
         // at zero and text_spacing at 0 unless a second row is measured.
         if (bottomText.length() > 0) {
             p.setTextSize(DimensionUtil.sp2px(bottomSize, bubbleDrawDescriptor.getMapScreenDensity()));
             metrics = p.getFontMetrics();
-            bottomWidthTmp = (int) p.measureText(bottomText);
-            bottomHeightTmp = (int) (Math.ceil(metrics.descent - metrics.ascent));
-            bottomWidth = bottomWidthTmp;
-            bottomHeight = bottomHeightTmp;
+            bottomWidth = (int) p.measureText(bottomText);
+            bottomHeight = (int) (Math.ceil(metrics.descent - metrics.ascent));
             text_spacing = 5;
         }
 
         // The fee row takes precedence; the light row is measured only when there is no fee text
         // or no currency icon. The 8 px gap is counted only when the distance text has width.
-        if (!TextUtils.isEmpty(bottomText2) && ic_rmb != null) {
+        if (!TextUtils.isEmpty(feeText) && rmbIcon != null) {
             p.setTextSize(DimensionUtil.sp2px(bottomSize, bubbleDrawDescriptor.getMapScreenDensity()));
             metrics = p.getFontMetrics();
-            bottom2Width = ic_rmb.getWidth() + (int) p.measureText(bottomText2) + (bottomWidth > 0 ? 8 : 0);
-            bottom2Height = (int) (Math.ceil(metrics.descent - metrics.ascent));
+            feeWidth = rmbIcon.getWidth() + (int) p.measureText(feeText) + (bottomWidth > 0 ? 8 : 0);
+            feeHeight = (int) (Math.ceil(metrics.descent - metrics.ascent));
             text_spacing = 5;
-        } else if (!TextUtils.isEmpty(bottomText2_1) && better_traffic_icon != null) {
+        } else if (!TextUtils.isEmpty(lightText) && trafficLightIcon != null) {
             p.setTextSize(DimensionUtil.sp2px(bottomSize, bubbleDrawDescriptor.getMapScreenDensity()));
             metrics = p.getFontMetrics();
-            bottom3Width = (int) p.measureText(bottomText2_1) + better_traffic_icon.getWidth() + (bottomWidth > 0 ? 8 : 0);
-            bottom3Height = (int) (Math.ceil(metrics.descent - metrics.ascent));
+            lightWidth = (int) p.measureText(lightText) + trafficLightIcon.getWidth() + (bottomWidth > 0 ? 8 : 0);
+            lightHeight = (int) (Math.ceil(metrics.descent - metrics.ascent));
             text_spacing = 5;
         }
 
-        int textWidth = icon_width + Math.max(topWidth, bottomWidth + Math.max(bottom2Width, bottom3Width));
-        int textHeight = Math.max(icon_height, topHeight + text_spacing + Math.max(bottomHeight, Math.max(bottom2Height, bottom3Height)));
+        int textWidth = icon_width + Math.max(topWidth, bottomWidth + Math.max(feeWidth, lightWidth));
+        int textHeight = Math.max(icon_height, topHeight + text_spacing + Math.max(bottomHeight, Math.max(feeHeight, lightHeight)));
 
         width = textWidth + leftPadding + rightPadding;
         height = textHeight + topPadding + bottomPadding;
@@ -625,9 +620,9 @@ public class DrawBubbleTask {
         bubble.draw(canvas);
 
         int startX = leftPadding;
-        if (ic_better != null) {
+        if (recommendIcon != null) {
             // The icon is centred vertically in the whole bubble, not in the text block.
-            canvas.drawBitmap(ic_better, (float) leftPadding, (height - (float) ic_better.getHeight()) / 2, p);
+            canvas.drawBitmap(recommendIcon, leftPadding, (height - (float) recommendIcon.getHeight()) / 2, p);
             startX = startX + icon_width;
         }
 
@@ -643,7 +638,7 @@ public class DrawBubbleTask {
             canvas.drawText(bottomText, xPos, yPos, p);
         }
 
-        if (!TextUtils.isEmpty(bottomText2) && ic_rmb != null) {
+        if (!TextUtils.isEmpty(feeText) && rmbIcon != null) {
             p.setTextSize(DimensionUtil.sp2px(bottomSize, bubbleDrawDescriptor.getMapScreenDensity()));
             metrics = p.getFontMetrics();
             // The row starts 8 px after the distance text, and its text is drawn 2 px right of the
@@ -651,17 +646,17 @@ public class DrawBubbleTask {
             xPos = startX + (int) p.measureText(bottomText) + 8;
             // The baseline is recomputed from the bottom-size metrics, independent of yPos above.
             yPos = topPadding - metrics.ascent + 1 + (metrics.descent - metrics.ascent) + text_spacing;
-            canvas.drawText(bottomText2, xPos + ic_rmb.getWidth() + 2, yPos, p);
+            canvas.drawText(feeText, xPos + rmbIcon.getWidth() + 2, yPos, p);
             // The icon top is the top of the bottom row, moved up by half the gap between the
             // font's top and ascent.
-            canvas.drawBitmap(ic_rmb, xPos, topPadding + topHeight + text_spacing - (metrics.ascent - metrics.top) / 2, p);
-        } else if (!TextUtils.isEmpty(bottomText2_1) && better_traffic_icon != null) {
+            canvas.drawBitmap(rmbIcon, xPos, topPadding + topHeight + text_spacing - (metrics.ascent - metrics.top) / 2, p);
+        } else if (!TextUtils.isEmpty(lightText) && trafficLightIcon != null) {
             p.setTextSize(DimensionUtil.sp2px(bottomSize, bubbleDrawDescriptor.getMapScreenDensity()));
             metrics = p.getFontMetrics();
             xPos = startX + (int) p.measureText(bottomText) + 8;
             yPos = topPadding - metrics.ascent + 1 + (metrics.descent - metrics.ascent) + text_spacing;
-            canvas.drawText(bottomText2_1, xPos + better_traffic_icon.getWidth() + 2, yPos, p);
-            canvas.drawBitmap(better_traffic_icon, xPos, topPadding + topHeight + text_spacing - (metrics.ascent - metrics.top) / 2, p);
+            canvas.drawText(lightText, xPos + trafficLightIcon.getWidth() + 2, yPos, p);
+            canvas.drawBitmap(trafficLightIcon, xPos, topPadding + topHeight + text_spacing - (metrics.ascent - metrics.top) / 2, p);
         }
         ArrayList<Object> bubbleBitmap = new ArrayList<>();
         bubbleBitmap.add(result);
@@ -673,32 +668,32 @@ public class DrawBubbleTask {
     /* 拐向箭头气泡 */
     public static synchronized ArrayList<Object> drawTurnArrowBubble(BubbleDrawDescriptor bubbleDrawDescriptor) {
         Bitmap bubble = null;
-        Bitmap mg = null;
-        float dpi = bubbleDrawDescriptor.getMapScreenDensity();
-        int mgTopPadding = (int) (12f * dpi);
-        int mgLeftPadding = (int) (20f * dpi);
+        Bitmap arrowIcon = null;
+        float density = bubbleDrawDescriptor.getMapScreenDensity();
+        int arrowTopPadding = (int) (12f * density);
+        int arrowLeftPadding = (int) (20f * density);
 
         // Only directions 0 and 1 have a background; any other direction leaves bubble null and
         // returns null. The background is 64 dp wide and the arrow icon 32 dp. The icon sits 12 dp
         // down and 20 dp in, or 12 dp in for direction 0.
         switch (bubbleDrawDescriptor.getBubbleDirection()) {
             case 0:
-                bubble = getTurnArrowIcon("turn_bubble_bg_left_top.png", ctx, dpi, 64);
-                mgLeftPadding = mgTopPadding;
+                bubble = getTurnArrowIcon("turn_bubble_bg_left_top.png", ctx, density, 64);
+                arrowLeftPadding = arrowTopPadding;
                 break;
             case 1:
-                bubble = getTurnArrowIcon("turn_bubble_bg_right_top.png", ctx, dpi, 64);
+                bubble = getTurnArrowIcon("turn_bubble_bg_right_top.png", ctx, density, 64);
                 break;
             default:
-                mgTopPadding = 0;
-                mgLeftPadding = 0;
+                arrowTopPadding = 0;
+                arrowLeftPadding = 0;
                 break;
         }
 
         // Locale.US keeps the number in ASCII digits, so the asset name is the same in every
         // locale.
-        mg = getTurnArrowIcon(String.format(Locale.US, "navi_icon_%d.png", bubbleDrawDescriptor.getOptionalType()), ctx, dpi, 32);
-        if (bubble == null || mg == null) {
+        arrowIcon = getTurnArrowIcon(String.format(Locale.US, "navi_icon_%d.png", bubbleDrawDescriptor.getOptionalType()), ctx, density, 32);
+        if (bubble == null || arrowIcon == null) {
             MBLogUtil.e(TAG + "Failed to load bubble image");
             return null;
         }
@@ -711,15 +706,15 @@ public class DrawBubbleTask {
         width = bubble.getWidth();
         height = bubble.getHeight();
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        result.setDensity(getDensityDpi(dpi));
+        result.setDensity(getDensityDpi(density));
         Canvas canvas = new Canvas(result);
         PaintFlagsDrawFilter pdf = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         canvas.setDrawFilter(pdf);
-        canvas.drawBitmap(bubble, (float) 0, (float) 0, p);
-        canvas.drawBitmap(mg, (float) mgLeftPadding, (float) mgTopPadding, p);
+        canvas.drawBitmap(bubble, 0, 0, p);
+        canvas.drawBitmap(arrowIcon, arrowLeftPadding, arrowTopPadding, p);
         // Both sources are recycled once drawn into result and must not be used after this.
         bubble.recycle();
-        mg.recycle();
+        arrowIcon.recycle();
         ArrayList<Object> bubbleBitmap = new ArrayList<>();
         bubbleBitmap.add(result);
         bubbleBitmap.add(width);
@@ -734,11 +729,11 @@ public class DrawBubbleTask {
         // The layout is inflated through a context wrapped with the map density's dpi rather than
         // ctx directly.
         LayoutInflater layoutInflater = LayoutInflater.from(LocalizedContextWrapper.wrap(ctx, getDensityDpi(bubbleDrawDescriptor.getMapScreenDensity())));
-        LinearLayout mDestNameEtaLayout = (LinearLayout)layoutInflater.inflate(R.layout.dest_name_eta_layout, null);
+        LinearLayout destNameEtaLayout = (LinearLayout)layoutInflater.inflate(R.layout.dest_name_eta_layout, null);
 
-        StrokeTextView tvDestName = (StrokeTextView) mDestNameEtaLayout.findViewById(R.id.tv_dest_name);
-        StrokeTextView tvDestName2 = (StrokeTextView) mDestNameEtaLayout.findViewById(R.id.tv_dest_name2);
-        TextView tvDestEta = (TextView) mDestNameEtaLayout.findViewById(R.id.tv_dest_eta);
+        StrokeTextView tvDestName = destNameEtaLayout.findViewById(R.id.tv_dest_name);
+        StrokeTextView tvDestName2 = destNameEtaLayout.findViewById(R.id.tv_dest_name2);
+        TextView tvDestEta = destNameEtaLayout.findViewById(R.id.tv_dest_eta);
         tvDestName.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtil.sp2px(bubbleDrawDescriptor.getFontSizeForMainTitle(), bubbleDrawDescriptor.getMapScreenDensity()));
         tvDestName.setTextColor(bubbleDrawDescriptor.getFontColor());
         tvDestName.setStrokeWidthAndColor(bubbleDrawDescriptor.destNameStrokeWidth, bubbleDrawDescriptor.destNameStrokeColor);
@@ -751,9 +746,9 @@ public class DrawBubbleTask {
         GradientDrawable shapeDrawable = (GradientDrawable)tvDestEta.getBackground();
         shapeDrawable.setColor(bubbleDrawDescriptor.arriveBackgroundColor);
 
-        LinearLayout llDestName = (LinearLayout) mDestNameEtaLayout.findViewById(R.id.ll_dest_name);
-        LinearLayout llDestName2 = (LinearLayout) mDestNameEtaLayout.findViewById(R.id.ll_dest_name2);
-        LinearLayout llDestEta = (LinearLayout) mDestNameEtaLayout.findViewById(R.id.ll_dest_eta);
+        LinearLayout llDestName = destNameEtaLayout.findViewById(R.id.ll_dest_name);
+        LinearLayout llDestName2 = destNameEtaLayout.findViewById(R.id.ll_dest_name2);
+        LinearLayout llDestEta = destNameEtaLayout.findViewById(R.id.ll_dest_eta);
         // Direction 5 aligns all rows to the end, 7 to the start, and every other direction
         // centres them.
         if (bubbleDrawDescriptor.getBubbleDirection() == 5) {
@@ -792,7 +787,7 @@ public class DrawBubbleTask {
 
         // The layout is rendered to a bitmap and its own size is returned; a null capture returns
         // null.
-        Bitmap bitmap = MBBitmapUtil.getViewDrawingCache(mDestNameEtaLayout);
+        Bitmap bitmap = MBBitmapUtil.getViewDrawingCache(destNameEtaLayout);
         if(bitmap == null){
             return null;
         }
@@ -808,13 +803,13 @@ public class DrawBubbleTask {
     }
 
     // Splits the name into one or two lines; characters below 0xFF count as 1, others as 2.
-    private static String[] processDestName(String top) {
-        if (TextUtils.isEmpty(top)) {
+    private static String[] processDestName(String destName) {
+        if (TextUtils.isEmpty(destName)) {
             return null;
         }
         int charNum = 0;
-        for (int i = 0; i < top.length(); i++) {
-            if (top.charAt(i) < 255) {
+        for (int i = 0; i < destName.length(); i++) {
+            if (destName.charAt(i) < 255) {
                 charNum = charNum + 1;
             } else {
                 charNum = charNum + 2;
@@ -822,7 +817,7 @@ public class DrawBubbleTask {
         }
         // A total weight of 12 or less stays on one line, e.g. six weight-2 characters.
         if (charNum <= 12) {
-            return new String[]{top};
+            return new String[]{destName};
         }
 
         // Names heavier than 24 are cut before the character that brings the running weight to 24
@@ -831,15 +826,15 @@ public class DrawBubbleTask {
         boolean hasEllipsis = false;
         if (charNum > 24) {
             int currentCharNum = 0;
-            for (int i = 0; i < top.length(); i++) {
-                if (top.charAt(i) < 255) {
+            for (int i = 0; i < destName.length(); i++) {
+                if (destName.charAt(i) < 255) {
                     currentCharNum = currentCharNum + 1;
                 } else {
                     currentCharNum = currentCharNum + 2;
                 }
                 if (currentCharNum >= 24) {
-                    charNum = currentCharNum - (top.charAt(i) < 255 ? 1 : 2);
-                    top = top.substring(0, i);
+                    charNum = currentCharNum - (destName.charAt(i) < 255 ? 1 : 2);
+                    destName = destName.substring(0, i);
                     hasEllipsis = true;
                     break;
                 }
@@ -851,8 +846,8 @@ public class DrawBubbleTask {
         // giving lines of six and five characters. Fourteen ASCII letters split seven and seven.
         int midNum = (charNum + 1) / 2;
         int endIndex = 0;
-        for (int midIndex = 0, currentCharNum = 0; midIndex < top.length(); midIndex++) {
-            if (top.charAt(midIndex) < 255) {
+        for (int midIndex = 0, currentCharNum = 0; midIndex < destName.length(); midIndex++) {
+            if (destName.charAt(midIndex) < 255) {
                 currentCharNum = currentCharNum + 1;
             } else {
                 currentCharNum = currentCharNum + 2;
@@ -864,8 +859,8 @@ public class DrawBubbleTask {
         }
 
         String[] retText = new String[2];
-        retText[0] = top.substring(0, endIndex);
-        retText[1] = top.substring(endIndex);
+        retText[0] = destName.substring(0, endIndex);
+        retText[1] = destName.substring(endIndex);
         // Only a truncated name gets the ellipsis, and only on the second line.
         if (hasEllipsis) {
             retText[1] += "...";
@@ -877,7 +872,7 @@ public class DrawBubbleTask {
     /**
      * Converts a density scale to dpi on the 160-dpi baseline, truncating, so 2.75 gives 440.
      */
-    private static int getDensityDpi(float dpi) {
-        return (int)(160F * dpi);
+    private static int getDensityDpi(float density) {
+        return (int)(DisplayMetrics.DENSITY_DEFAULT * density);
     }
 }
